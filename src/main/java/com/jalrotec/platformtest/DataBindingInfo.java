@@ -1,0 +1,7 @@
+package com.jalrotec.platformtest;
+
+/**
+ * Empty marker class.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,5 @@
+package com.jalrotec.tac.apiRetrofit
+
+import java.io.IOException
+
+class UnauthorizedUserException(message: String) : IOException(message)

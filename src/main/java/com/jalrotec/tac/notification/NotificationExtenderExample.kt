@@ -1,0 +1,23 @@
+package com.jalrotec.tac.notification
+
+import androidx.core.app.NotificationCompat
+
+import com.onesignal.NotificationExtenderService
+import com.onesignal.OSNotificationReceivedResult
+
+class NotificationExtenderExample : NotificationExtenderService() {
+
+    override fun onNotificationProcessing(notification: OSNotificationReceivedResult): Boolean {
+
+        val overrideSettings = NotificationExtenderService.OverrideSettings()
+        overrideSettings.extender = (
+                NotificationCompat.Extender { builder ->
+                    // Change how long a notification stays visible (10000 = 10 seconds).
+                    builder?.setTimeoutAfter(10000)
+
+                    builder
+                })
+        // Returning false leaves showing the notification to OneSignal.
+        return false
+    }
+}
