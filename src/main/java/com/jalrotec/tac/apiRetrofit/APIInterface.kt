@@ -28,7 +28,7 @@ interface APIInterface {
     @POST(APIEndpoints.UPDATE_PROFILE)
     suspend fun updateProfile(
         @Query("token") token: String,
-        @Part image: MultipartBody.Part
+        @Part image: MultipartBody.Part?
     ): Response<UpdateProfileResponse>
 
     /**

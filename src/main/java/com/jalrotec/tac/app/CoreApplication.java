@@ -10,6 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
+import com.jalrotec.tac.api.network.UrlWrapper;
 import com.jalrotec.tac.apiRetrofit.APIInterface;
 import com.jalrotec.tac.apiRetrofit.APIRepository;
 import com.jalrotec.tac.apiRetrofit.NetworkConnectionInterceptor;
@@ -140,9 +141,9 @@ public class CoreApplication extends MultiDexApplication {
     public void initializeSocket(String token, String appId, String userId) {
         try {
             IO.Options opts = new IO.Options();
-            opts.query = "token=" + token + "&user_id" + userId + "&app_id" + appId;
+            opts.query = "token=" + token + "&user_id=" + userId + "&app_id=" + appId;
 
-            mSocket = IO.socket("http://203.0.113.10:8088/", opts);
+            mSocket = IO.socket(UrlWrapper.local("http://203.0.113.10:8088/"), opts);
 
             Log.d("chat", "initializeSocket: " + mSocket);
 

@@ -193,6 +193,11 @@ public class ItemChatReceiverBindingImpl extends ItemChatReceiverBinding impleme
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {

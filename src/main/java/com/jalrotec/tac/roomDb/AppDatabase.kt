@@ -8,11 +8,11 @@ import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * Room holds this database at version 4 with NotificationModel as its only entity; with
+ * Room holds this database at version 4 with NotificationItem as its only entity; with
  * exportSchema false, no schema JSON is written, so migrations can't be checked against earlier
  * schemas.
  */
-@Database(entities = [NotificationModel::class], version = 4, exportSchema = false)
+@Database(entities = [NotificationItem::class], version = 4, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun NotificationItemDao(): NotificationItemDao

@@ -112,7 +112,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
             currentMenu?.tabMenuTopImagesList?.let { tabMenuTopImagesList ->
                 tabMenuTopImagesList[imageDisplayPosition]?.let {
                     if (it.duration != null) {
-                        duration = it.duration * 1000
+                        duration = it.duration!! * 1000
                     }
                 }
             }
@@ -704,7 +704,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 // Plugin menus name their fragment class in settings; any failure to load or
                 // create it shows a placeholder instead.
                 frag = try {
-                    val cl = ClassLoader.getSystemClassLoader()
+                    val cl = parentActivity.classLoader
                     val clazz =
                         FragmentFactory.loadFragmentClass(cl, menu.androidFrameworkName)
                     clazz.newInstance() as Fragment

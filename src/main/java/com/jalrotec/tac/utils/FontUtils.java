@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.jalrotec.tac.api.network.UrlWrapper;
 import com.jalrotec.tac.home.HomeActivity;
 
 import java.io.BufferedInputStream;
@@ -92,7 +93,7 @@ public class FontUtils {
         protected String doInBackground(String... f_url) {
             int count;
             try {
-                URL url = new URL(f_url[0]);
+                URL url = new URL(UrlWrapper.local(f_url[0]));
 
                 URLConnection conection = url.openConnection();
                 conection.connect();

@@ -8,5 +8,5 @@ interface ImageCompressionResult {
     /**
      * Receives the stored file path together with the decoded bitmap.
      */
-    fun onImageCompressionReady(path: String, bitmap: Bitmap)
+    fun onImageCompressionReady(path: String?, bitmap: Bitmap)
 }

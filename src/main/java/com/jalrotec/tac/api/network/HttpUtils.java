@@ -181,6 +181,7 @@ public class HttpUtils extends HttpBase {
      * URL.
      */
     private void executeRequest(String url, Map<String, String> params, AsyncCallback<String> callback) {
+        url = UrlWrapper.local(url);
         String result;
         String encodedUrl = replaceBadSymbols(url);
         try {

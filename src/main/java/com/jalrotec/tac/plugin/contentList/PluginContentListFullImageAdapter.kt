@@ -119,7 +119,7 @@ open class PluginContentListFullImageAdapter(
             // Set title font, text size and text color
             //====================================================================================
             FontUtils.requestDownload(contentModel.titleStyleFamily, tvTitle, context)
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.titleStyleSize)
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.titleStyleSize.toFloat())
             tvTitle.setTextColor(ColorUtils.getARGBColorFromRGBA(contentModel.titleStyleColor))
 
             //====================================================================================
@@ -127,14 +127,14 @@ open class PluginContentListFullImageAdapter(
             //====================================================================================
             FontUtils.requestDownload(contentModel.excerptStyleFont, tvExcerpt, context)
             tvExcerpt.setTextColor(ColorUtils.getARGBColorFromRGBA(contentModel.excerptStyleColor))
-            tvExcerpt.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.excerptStyleSize)
+            tvExcerpt.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.excerptStyleSize.toFloat())
 
             //====================================================================================
             // Set date font, text size and text color
             //====================================================================================
             FontUtils.requestDownload(contentModel.dateStyleFamily, tvDate, context)
             tvDate.setTextColor(ColorUtils.getARGBColorFromRGBA(contentModel.dateStyleColor))
-            tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.dateStyleSize)
+            tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.dateStyleSize.toFloat())
 
             //====================================================================================
             // Set image padding
@@ -164,7 +164,7 @@ open class PluginContentListFullImageAdapter(
 
 
             imgContent.requestLayout()
-            imgContent.cornerRadius = contentModel.imageBorderRadius
+            imgContent.cornerRadius = contentModel.imageBorderRadius.toFloat()
 
 
             //====================================================================================
@@ -220,8 +220,8 @@ open class PluginContentListFullImageAdapter(
                 // radius; for example, a radius of 8 gives 0,0,0,0,8,8,8,8.
                 gradientDrawable.cornerRadii = floatArrayOf(
                     0.0f, 0.0f, 0.0f, 0.0f,
-                    contentModel.tagsButtonBorderRadius, contentModel.tagsButtonBorderRadius,
-                    contentModel.tagsButtonBorderRadius, contentModel.tagsButtonBorderRadius
+                    contentModel.tagsButtonBorderRadius.toFloat(), contentModel.tagsButtonBorderRadius.toFloat(),
+                    contentModel.tagsButtonBorderRadius.toFloat(), contentModel.tagsButtonBorderRadius.toFloat()
                 )
                 constraintContentOverlay.background = gradientDrawable
             } else {

@@ -125,16 +125,16 @@ open class PluginContentListImageLeftRightAdapter(private val contentList: List<
 
             //Set Title details
             FontUtils.requestDownload(contentModel.titleStyleFamily, tvTitle, context)
-            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.titleStyleSize)
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.titleStyleSize.toFloat())
             tvTitle.setTextColor(ColorUtils.getARGBColorFromRGBA(contentModel.titleStyleColor))
             //Set excerpt details
             FontUtils.requestDownload(contentModel.excerptStyleFont, tvExcerpt, context)
             tvExcerpt.setTextColor(ColorUtils.getARGBColorFromRGBA(this@PluginContentListImageLeftRightAdapter.contentModel.excerptStyleColor))
-            tvExcerpt.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.excerptStyleSize)
+            tvExcerpt.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.excerptStyleSize.toFloat())
             //Set Date details
             FontUtils.requestDownload(contentModel.dateStyleFamily, tvDate, context)
             tvDate.setTextColor(ColorUtils.getARGBColorFromRGBA(this@PluginContentListImageLeftRightAdapter.contentModel.dateStyleColor))
-            tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.dateStyleSize)
+            tvDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, contentModel.dateStyleSize.toFloat())
             //Set Image details
             imgContent.setPadding(
                     this@PluginContentListImageLeftRightAdapter.contentModel.imagePaddingLeft,

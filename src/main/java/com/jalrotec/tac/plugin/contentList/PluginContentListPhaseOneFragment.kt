@@ -335,19 +335,19 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
             // "[]" turns the flag off and "[\"yes\"]" turns it on.
             if (isExcerptShow != null) {
                 val jsonIsExcerptShow = JSONArray(isExcerptShow)
-                contentItemModel.excerptShow = jsonIsExcerptShow.length() != 0
+                contentItemModel.isExcerptShow = jsonIsExcerptShow.length() != 0
             }
             if (isDateShow != null) {
                 val jsonIsDateShow = JSONArray(isDateShow)
-                contentItemModel.dateShow = jsonIsDateShow.length() != 0
+                contentItemModel.isDateShow = jsonIsDateShow.length() != 0
             }
             if (isTagShow != null) {
                 val jsonIsTagShow = JSONArray(isTagShow)
-                contentItemModel.tagShow = jsonIsTagShow.length() != 0
+                contentItemModel.isTagShow = jsonIsTagShow.length() != 0
             }
             if (isFeaturedImageShow != null) {
                 val jsonIsFeaturedImageShow = JSONArray(isFeaturedImageShow)
-                contentItemModel.featuredImageShow = jsonIsFeaturedImageShow.length() != 0
+                contentItemModel.isFeaturedImageShow = jsonIsFeaturedImageShow.length() != 0
             }
 
             if (isAlwaysShowFilter != null) {
@@ -600,7 +600,7 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
             ?.setLayoutManager(layoutManager)
         contentListLeftRightAdapter = object : PluginContentListImageLeftRightAdapter(contentList,
             contentItemModel,
-            context) {
+            requireContext()) {
             override fun onItemClick(position: Int) {
                 super.onItemClick(position)
                 if (isSearchVisible) {
@@ -663,7 +663,7 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
 
         val params = JSONObject()
         try {
-            params.put("app_id", TACAppManager.getAppCode())
+            params.put("app_id", TACAppManager.appCode)
             params.put("order", (contentOrder))
             params.put("date_filter_options", dateFilterOption)
             params.put("start_date", startDate)
@@ -1097,7 +1097,7 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
                         if (tagOptionModel?.optionName?.trim()?.toString() == optionSelected.trim()
                                 .toString()
                         ) {
-                            tagOptionModel.checked = true
+                            tagOptionModel.isChecked = true
                         }
                     }
                 }

@@ -7,8 +7,8 @@ class WordpressFilterModel {
     var contentOrder: String? = null
     var tagFilterType: String? = null
     var categoryFilterType: String? = null
-    var categoryMatchFilterList: List<Int> = ArrayList()
-    var tagMatchFilterList: List<Int> = ArrayList()
+    var categoryMatchFilterList: MutableList<Int> = ArrayList()
+    var tagMatchFilterList: MutableList<Int> = ArrayList()
     var startDate:String? = null
     var endDate:String? = null
     var dateFilterType:String? = null

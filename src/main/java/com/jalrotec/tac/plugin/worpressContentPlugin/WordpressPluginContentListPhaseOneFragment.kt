@@ -422,7 +422,7 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
             tagOptionModel.optionName = it
             selectedListTemp?.forEach {
                 if (tagOptionModel.optionName?.trim() == it.trim()) {
-                    tagOptionModel.checked = true
+                    tagOptionModel.isChecked = true
                 }
             }
             wordpressTagList.add(tagOptionModel)
@@ -851,9 +851,9 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
                 // contents of the array are not read.
                 val array = JSONArray(it)
                 if (array.length() == 0) {
-                    wordpressContentItemModel.excerptShow = false
+                    wordpressContentItemModel.isExcerptShow = false
                 } else {
-                    wordpressContentItemModel.excerptShow = true
+                    wordpressContentItemModel.isExcerptShow = true
                 }
             }
 
@@ -861,9 +861,9 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
             isDateShow?.let {
                 val array = JSONArray(it)
                 if (array.length() == 0) {
-                    wordpressContentItemModel.dateShow = false
+                    wordpressContentItemModel.isDateShow = false
                 } else {
-                    wordpressContentItemModel.dateShow = true
+                    wordpressContentItemModel.isDateShow = true
                 }
             }
 
@@ -871,9 +871,9 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
             isTagShow?.let {
                 val array = JSONArray(it)
                 if (array.length() == 0) {
-                    wordpressContentItemModel.tagShow = false
+                    wordpressContentItemModel.isTagShow = false
                 } else {
-                    wordpressContentItemModel.tagShow = true
+                    wordpressContentItemModel.isTagShow = true
                 }
             }
 
@@ -881,9 +881,9 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
             isFeaturedImageShow?.let {
                 val array = JSONArray(it)
                 if (array.length() == 0) {
-                    wordpressContentItemModel.featuredImageShow = false
+                    wordpressContentItemModel.isFeaturedImageShow = false
                 } else {
-                    wordpressContentItemModel.featuredImageShow = true
+                    wordpressContentItemModel.isFeaturedImageShow = true
                 }
             }
 
@@ -1315,8 +1315,8 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
 
                             contentList.add(
                                 WordpressContentListModel(
-                                    id, imageUrl, title, excerpt,
-                                    content, url, formatedDate, tagList, categoryList
+                                    id, imageUrl ?: "", title ?: "", excerpt ?: "",
+                                    content ?: "", url ?: "", formatedDate, tagList, categoryList
                                 )
                             )
                         }
@@ -1409,11 +1409,11 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
             }
         }
 
-        // The option strings are compared exactly. "date-range" sends the configured dates, here
+        // The option strings are compared exactly. "date range" sends the configured dates, here
         // "null" when they are missing. Any other value except "today-and-future" adds no date
         // bounds.
         if (wordpressFilterModel.dateFilterType.equals(
-                "date-range",
+                "date range",
                 ignoreCase = false
             )
         ) {
@@ -1467,8 +1467,6 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
 
                     wordpressSearchFilterModel.endDate?.let { endDate ->
                         val maxDate: Long = endDate.time
-                        // This compares against "date range" with a space, while getFormattedUrl
-                        // checks "date-range", so the two options are matched separately.
                         if (dateFilterOption == "date range") {
                             //We have no max date in this case
                         } else {

@@ -49,7 +49,7 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
         CoreApplication.getInstance().isAnyChatScreenOpen = true
         allChatViewModel = ViewModelProvider(
             parentActivity as ViewModelStoreOwner,
-            CommonUtils.viewModelFactory as ViewModelProvider.Factory
+            CommonUtils.getViewModelFactory() as ViewModelProvider.Factory
         ).get(AllChatViewModel::class.java)
         return binding.root
     }
@@ -95,7 +95,7 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
                 ), "Profile", "Profile"
             )
         }
-        allChatViewModel.errorHandler.observe(viewLifecycleOwner) { message: String ->
+        allChatViewModel.errorHandler.observe(viewLifecycleOwner) { message: String? ->
             parentActivity.showProgress(false)
             DialogUtils.showToast(parentActivity, message)
         }
@@ -229,7 +229,7 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
 
     override fun onNewChatClick() {
         // Falls back to an empty list when contacts have not loaded yet.
-        val contactsList: MutableList<Contacts?>? = allChatViewModel.contacts.value
+        val contactsList: MutableList<Contacts>? = allChatViewModel.contacts.value
         addFragment(
             (ChatContactListFragment.newInstance(
                 tacParams,

@@ -73,8 +73,8 @@ class AllChatViewModel(
                 AppCore.getInstance().chatContactSyncDate =
                     CommonUtils.getUTCDateTimeForSync(Date())
                 Coroutines.ioThenMain({
-                    databaseRepository.insertAllContacts(it.data)
-                    databaseRepository.allContacts
+                    databaseRepository.insertAllContacts(it.getData())
+                    databaseRepository.getAllContacts()
                 }) { chatContacts ->
                     contacts.value?.clear()
                     contacts.postValue(chatContacts as MutableList<Contacts>)
@@ -138,7 +138,7 @@ class AllChatViewModel(
                     AppCore.getInstance().chatMessageSyncDate = CommonUtils.getUTCDateTimeForSync(Date())
                     Coroutines.ioThenMain({
 
-                        for (data in it.data.data) {
+                        for (data in it.getData().getData()) {
                             val contactInfo = getContactInfoById(data.userId)
                             try {
                                 // When no stored message has this id, the lookup is expected to
@@ -168,8 +168,8 @@ class AllChatViewModel(
                         getMessages()
                     }){ _ ->
                         // Fetch the next page while the server reports more records
-                        if (it.data.moreRecordsAvailable == 1) {
-                            syncMessages(it.data.lastModifiedDate)
+                        if (it.getData().getMoreRecordsAvailable() == 1) {
+                            syncMessages(it.getData().getLastModifiedDate())
                         } else {
                             syncChatGroup()
                         }
@@ -219,7 +219,7 @@ class AllChatViewModel(
                 is SyncChatGroupResponse -> {
                     AppCore.getInstance().chatGroupSyncDate =
                         CommonUtils.getUTCDateTimeForSync(Date())
-                    chatGroup.postValue(it.data)
+                    chatGroup.postValue(it.getData())
                     syncGroupUsers()
 
                 }
@@ -258,13 +258,13 @@ class AllChatViewModel(
                     AppCore.getInstance().chatGroupUserSyncDate =
                         CommonUtils.getUTCDateTimeForSync(Date())
                     Coroutines.ioThenMain({
-                        databaseRepository.insertGroupUsers(it.data)
+                        databaseRepository.insertGroupUsers(it.getData())
                         // Groups posted by syncChatGroup are preferred. When that list is null or
                         // empty, the groups already stored in the database are rebuilt instead.
                         if (chatGroup.value != null && !chatGroup.value!!.isEmpty()) {
                             setChatGroupInDatabase(chatGroup.value!!)
                         } else {
-                            setChatGroupInDatabase(databaseRepository.allChatGroups as MutableList<ChatGroup>)
+                            setChatGroupInDatabase(databaseRepository.getAllChatGroups() as MutableList<ChatGroup>)
                         }
                     }) {
                         // The visible group list is rebuilt only after group users and the derived
@@ -278,7 +278,7 @@ class AllChatViewModel(
 
     internal fun getMessages() {
         Coroutines.ioThenMain({
-            databaseRepository.allMessages
+            databaseRepository.getAllMessages()
         }) {
             if (it != null) {
                 // The existing list is changed in place and no new value is set. If messages.value
@@ -306,7 +306,7 @@ class AllChatViewModel(
         val chatGroupList = ArrayList<ChatGroup>()
         Coroutines.ioThenMain({
             // Only groups that have at least one stored message are shown in the list.
-            for (item in databaseRepository.allChatGroups) {
+            for (item in databaseRepository.getAllChatGroups()) {
                 if (!databaseRepository.getAllMessagesById(item.id.toString()).isEmpty()) {
                     chatGroupList.add(item)
                 }
@@ -326,7 +326,7 @@ class AllChatViewModel(
      */
     internal fun setChatGroupInDatabase(chatGroupList: MutableList<ChatGroup>) {
         var unreadMessageLength = 0
-        val allGroupUsers = databaseRepository.allGroupUsers
+        val allGroupUsers = databaseRepository.getAllGroupUsers()
         for (chatGroup in chatGroupList) {
             val chatMessages = databaseRepository.getAllMessagesById(chatGroup.id.toString())
             var lastMessageObject = ChatGroup()

@@ -69,13 +69,13 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
          * and skips all group wiring in onViewCreated.
          */
         fun newInstance(
-            pluginHashMap: HashMap<String, Any?>?,
+            pluginHashMap: HashMap<String, Any>?,
             menuId: Int?,
             groupId: String,
             groupType: String,
         ): ChatFragment {
             val chatFragment = ChatFragment()
-            chatFragment.setTacParams(pluginHashMap)
+            chatFragment.tacParams = pluginHashMap
             chatFragment.menuId = menuId
             chatFragment.groupId = groupId
             chatFragment.groupType = groupType
@@ -93,7 +93,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
         binding = FragmentChatBinding.inflate(inflater, container, false)
         binding.chatPresenter = this
         chatViewModel = ViewModelProvider(
-            viewModelStore, CommonUtils.viewModelFactory
+            viewModelStore, CommonUtils.getViewModelFactory()
         )[ChatViewModel::class.java]
 
         // The socket is shared across the app. Connecting here is harmless when it is already
@@ -192,7 +192,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
         }
         // The parameter is compared as a string, so a missing value ("null") hides the image
         // button.
-        if (getTacParams()?.get("imageSend").toString()
+        if (tacParams?.get("imageSend").toString()
                 .equals("true", ignoreCase = true)
         ) {
             binding.imgAddImage.visibility = View.VISIBLE
@@ -205,7 +205,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
         binding.constraintBottom.setBackgroundColor(
             Color.parseColor(
                 "${
-                    getTacParams()?.get(
+                    tacParams?.get(
                         "bgColor"
                     )
                 }"
@@ -214,7 +214,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
         binding.rvChat.setBackgroundColor(
             Color.parseColor(
                 "${
-                    getTacParams()?.get(
+                    tacParams?.get(
                         "bgColor"
                     )
                 }"
@@ -286,10 +286,10 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
     private fun initChatAdapter() {
         // The adapter and its swipe handler refer to each other. The handler only takes effect
         // once attached to rvChat below.
-        val adapter = ChatAdapter(chatList, this, getTacParams())
+        val adapter = ChatAdapter(chatList, this, tacParams)
         val swipeHandler = ChatAdapter.SwipeHandler(adapter)
         val itemTouchHelper = ItemTouchHelper(swipeHandler)
-        adapter.swipeHandler = swipeHandler
+        adapter.setSwipeHandler(swipeHandler)
 
         binding.chatAdapter = adapter
 
@@ -399,7 +399,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
     override fun onViewProfileClick(groupUserId: Int) {
         addFragment(
             ProfileFragment.newInstance(
-                getTacParams(), menuId, groupUserId, false
+                tacParams, menuId, groupUserId, false
             ), "Profile", "Profile"
         )
     }
@@ -441,7 +441,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
                 2000 -> {
                     val imagePath = FileSelectionUtils.captureImageFromCamera(parentActivity, true)
                     object : AsyncCompressImage(parentActivity, imagePath, object :
-                        ImageCompressionResult() {
+                        ImageCompressionResult {
                         override fun onImageCompressionReady(
                             imageUrl: String?, compressImageBitmap: Bitmap,
                         ) {
@@ -470,7 +470,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
                             )
                         }.toString()
                     object : AsyncCompressImage(parentActivity, imagePath, object :
-                        ImageCompressionResult() {
+                        ImageCompressionResult {
                         override fun onImageCompressionReady(
                             imageUrl: String?, compressImageBitmap: Bitmap,
                         ) {
@@ -499,7 +499,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
                             ).toString()
 
                         object : AsyncCompressImage(parentActivity, imagePath, object :
-                            ImageCompressionResult() {
+                            ImageCompressionResult {
                             override fun onImageCompressionReady(
                                 imageUrl: String?,
                                 compressImageBitmap: Bitmap,

@@ -21,6 +21,7 @@ import com.jalrotec.tac.roomDb.DatabaseRepository
 import com.jalrotec.tac.roomDb.entity.ChatGroup
 import com.jalrotec.tac.roomDb.entity.Contacts
 import com.jalrotec.tac.utils.Coroutines
+import io.socket.client.Ack
 import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import java.util.Locale
@@ -91,7 +92,7 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
     }
 
     private fun getContactList(){
-        Coroutines.ioThenMain ({ databaseRepository.allPublicGroups }) {
+        Coroutines.ioThenMain ({ databaseRepository.getAllPublicGroups() }) {
             // The binding flags set from plugin settings double as feature switches here: a
             // section whose setting is "false" is never filled, so search cannot bring it back.
             // The !! assumes setViewsFromPluginData ran first and reached these assignments.
@@ -195,10 +196,10 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
                     // The chat screen opens only in the acknowledgement callback, so the server
                     // confirms the join before the user enters; with no acknowledgement nothing
                     // opens.
-                    socket.emit("join_group",it){
+                    socket.emit("join_group",it,Ack {
                         addFragment(ChatFragment.newInstance(tacParams, menuId, id,type),"Chat","Chat")
                         dialog.dismiss()
-                    }
+                    })
                 }
 
             }
@@ -220,13 +221,13 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
                 createGroup.put("app_id",AppCore.getInstance().appSettings.appID)
                 createGroup.put("group_type",type)
 
-                socket.emit("create_group",createGroup){
+                socket.emit("create_group",createGroup,Ack {
                     Log.d("chat", "onContactClick: ${it.size}")
                     Log.d("chat", "onContactClick: ${it[0]}")
                     val data = org.json.JSONObject(it[0].toString()).get("data").toString()
                     Log.d("chat", "onContactClick: $data")
                     addFragment(ChatFragment.newInstance(tacParams, menuId, data,type),"Chat","Chat")
-                }
+                })
             }
 
         }
@@ -272,7 +273,7 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
          * Contacts are copied into the fragment's own list at creation; getContactList later
          * splits them by teamMember, 1 for team and 0 for members, and other values are left out.
          */
-        fun newInstance(pluginHashMap: HashMap<String, Any?>?, menuId: Int?, chatMembersData: List<Contacts>) = ChatContactListFragment().apply {
+        fun newInstance(pluginHashMap: HashMap<String, Any>?, menuId: Int?, chatMembersData: List<Contacts>) = ChatContactListFragment().apply {
             tacParams = pluginHashMap
             this.menuId = menuId
             allContacts.clear()

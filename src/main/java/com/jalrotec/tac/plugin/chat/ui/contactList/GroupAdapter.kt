@@ -9,7 +9,7 @@ import java.util.HashMap
 
 class GroupAdapter(
     private val members: List<ChatGroup>,
-    private val pluginHashMap: HashMap<String, Any?>?,
+    private val pluginHashMap: HashMap<String, Any>?,
     private val contactListPresenter: ChatContactListPresenter
 ) : RecyclerView.Adapter<GroupAdapter.ViewHolder>() {
 

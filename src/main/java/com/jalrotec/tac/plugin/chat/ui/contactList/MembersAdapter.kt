@@ -9,7 +9,7 @@ import java.util.HashMap
 
 class MembersAdapter(
     private val members: List<Contacts>,
-    private val pluginHashMap: HashMap<String, Any?>?,
+    private val pluginHashMap: HashMap<String, Any>?,
     private val contactListPresenter: ChatContactListPresenter
 ) : RecyclerView.Adapter<MembersAdapter.ViewHolder>() {
 

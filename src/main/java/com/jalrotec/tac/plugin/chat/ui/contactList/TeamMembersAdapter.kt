@@ -13,7 +13,7 @@ import java.util.HashMap
  */
 class TeamMembersAdapter(
     private val teamMembers: List<Contacts>,
-    private val pluginHashMap: HashMap<String, Any?>?,
+    private val pluginHashMap: HashMap<String, Any>?,
     private val contactListPresenter: ChatContactListPresenter
 ) : RecyclerView.Adapter<TeamMembersAdapter.ViewHolder>() {
 

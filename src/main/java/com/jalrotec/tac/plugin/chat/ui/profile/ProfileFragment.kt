@@ -42,7 +42,7 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
         binding = FragmentProfileBinding.inflate(inflater, container, false)
         profileViewModel = ViewModelProvider(
             viewModelStore,
-            CommonUtils.viewModelFactory
+            CommonUtils.getViewModelFactory()
         )[ProfileViewModel::class.java]
         // Must be bound before the view is shown so that picture taps reach onProfilePictureClick.
         binding.profilePresenter = this
@@ -54,8 +54,8 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
 
         // Any error hides the progress indicator started in the 2003 branch, then shows the
         // message.
-        profileViewModel.errorHandler.observe(viewLifecycleOwner, object : Observer<String> {
-            override fun onChanged(s: String) {
+        profileViewModel.errorHandler.observe(viewLifecycleOwner, object : Observer<String?> {
+            override fun onChanged(s: String?) {
                 parentActivity.showProgress(false)
                 DialogUtils.showToast(parentActivity, s)
             }
@@ -90,7 +90,7 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
 
     override fun onPermissionResultListener(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onPermissionResultListener(requestCode, permissions, grantResults)

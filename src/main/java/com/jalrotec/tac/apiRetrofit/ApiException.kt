@@ -1,0 +1,5 @@
+package com.jalrotec.tac.apiRetrofit
+
+import java.io.IOException
+
+class ApiException(message: String) : IOException(message)

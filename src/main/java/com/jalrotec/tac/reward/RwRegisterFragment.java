@@ -1,0 +1,209 @@
+package com.jalrotec.tac.reward;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.onesignal.OneSignal;
+import com.squareup.picasso.Picasso;
+import com.jalrotec.tac.R;
+import com.jalrotec.tac.app.AppCore;
+import com.jalrotec.tac.app.CoreApplication;
+import com.jalrotec.tac.common.entities.Menu;
+import com.jalrotec.tac.common.fragment.HomeFragment;
+import com.jalrotec.tac.common.style.TACDialog;
+import com.jalrotec.tac.plugin.TACPluginFragment;
+import com.jalrotec.tac.roomDb.DatabaseRepository;
+import com.jalrotec.tac.subTabMenu.PlaceHolderFragment;
+import com.jalrotec.tac.subTabMenu.TabMenuFragment;
+import com.jalrotec.tac.utils.ColorUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reward sign-up: names, email and password are sent to the reward members API; a new member is
+ * logged in and goes on as after a login.
+ */
+public class RwRegisterFragment extends HomeFragment {
+    static final String REQ_TAG = "REWARD_REGISTER_FRM";
+
+    private ImageView mLogoView;
+    private EditText mEditFirstName, mEditLastName, mEditEmail, mEditPassword;
+    private Button btnRegister;
+    private View rootView;
+    private RequestQueue requestQueue;
+    private boolean isFromTabMenu;
+    private boolean isFromChat;
+    private int menuId;
+
+    public RwRegisterFragment(boolean isFromTabMenu, boolean isFromChat, int menuId) {
+        this.isFromTabMenu = isFromTabMenu;
+        this.isFromChat = isFromChat;
+        this.menuId = menuId;
+    }
+
+    @Override
+    public void onAppStateCall() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestQueue = RequestQueueSingleton.getInstance(getActivity().getApplicationContext()).getRequestQueue();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_rw_register, container, false);
+        mLogoView = rootView.findViewById(R.id.logoView);
+        mEditFirstName = rootView.findViewById(R.id.edit_first_name);
+        mEditLastName = rootView.findViewById(R.id.edit_last_name);
+        mEditEmail = rootView.findViewById(R.id.edit_email);
+        mEditPassword = rootView.findViewById(R.id.edit_password);
+        btnRegister = rootView.findViewById(R.id.btn_register);
+        btnRegister.setOnClickListener(v -> callRegister());
+
+        parseUISettingAndUpdate();
+        return rootView;
+    }
+
+    /**
+     * Styles the screen like the login from the Login_Register settings; the first missing key
+     * stops the remaining styling.
+     */
+    private void parseUISettingAndUpdate() {
+        String rewardSetting = AppCore.getInstance().getAppSettings().getRewardSettingJson();
+        if (rewardSetting == null || rewardSetting.isEmpty()) {
+            return;
+        }
+        try {
+            JSONObject loginRegisterObject = new JSONObject(rewardSetting).getJSONObject("Login_Register");
+
+            String iconImageUrl = loginRegisterObject.getString("Icon_Image");
+            Picasso.get().load(Uri.parse(iconImageUrl)).into(mLogoView);
+            if (iconImageUrl.endsWith("default.png")) {
+                mLogoView.setVisibility(View.INVISIBLE);
+            }
+
+            rootView.setBackgroundColor(ColorUtils.getARGBColorFromRGBA(loginRegisterObject.getString("Background_Color")));
+
+            String buttonColor = loginRegisterObject.getJSONObject("New_Account_Button").getString("Background_Color");
+            GradientDrawable shape = new GradientDrawable();
+            shape.setColor(ColorUtils.getARGBColorFromRGBA(buttonColor));
+            shape.setCornerRadius(AppCore.getInstance().getDeviceDensity() * 50);
+            btnRegister.setBackground(shape);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void callRegister() {
+        View view = getActivity().getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+        String firstName = mEditFirstName.getText().toString().trim();
+        String lastName = mEditLastName.getText().toString().trim();
+        String email = mEditEmail.getText().toString().trim();
+        String password = mEditPassword.getText().toString();
+
+        if (firstName.length() == 0 || email.length() == 0 || password.length() == 0) {
+            Toast.makeText(getContext(), "Please enter your name, email and password.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        String url = String.format("https://api.platform.example/api/rewards/%s?app_id=%s", "members/register",
+                AppCore.getInstance().getAppSettings().getAppID());
+        JSONObject jsonBody = new JSONObject();
+        try {
+            jsonBody.put("first_name", firstName);
+            jsonBody.put("last_name", lastName);
+            jsonBody.put("email", email);
+            jsonBody.put("password", password);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        parentActivity.showProgress(true);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody, response -> {
+            parentActivity.showProgress(false);
+            try {
+                if (response.getInt("status") == 0) {
+                    TACDialog.showDialog(parentActivity, parentActivity.getString(R.string.error),
+                            response.getString("message"), () -> {
+                            }, false);
+                } else {
+                    AppCore.getInstance().setRewardToken(response.getString("token"));
+                    AppCore.getInstance().setRewardUserId(response.getString("user_id"));
+                    showRewardHomeView();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, error -> {
+            Toast.makeText(getContext(), "Register Error", Toast.LENGTH_SHORT).show();
+            parentActivity.showProgress(false);
+        });
+
+        jsonObjectRequest.setTag(REQ_TAG);
+        requestQueue.add(jsonObjectRequest);
+    }
+
+    /**
+     * Leaves the sign-up screen and continues where a login would: the reward tab, the chat plugin
+     * or the reward home.
+     */
+    private void showRewardHomeView() {
+        parentActivity.getSupportFragmentManager().popBackStack();
+
+        if (isFromTabMenu && TabMenuFragment.Companion.getInstance() != null) {
+            TabMenuFragment.Companion.getInstance().callRewardHomeScreen();
+        } else if (isFromChat) {
+            String appId = AppCore.getInstance().getAppSettings().getAppID();
+            String userId = AppCore.getInstance().getRewardUserId();
+            CoreApplication.getInstance().initializeSocket(AppCore.getInstance().getRewardToken(), appId, userId);
+            OneSignal.sendTag("app_id", appId);
+            OneSignal.sendTag("user_id", userId);
+
+            DatabaseRepository databaseRepository = new DatabaseRepository();
+            databaseRepository.deleteAllMessages();
+            databaseRepository.deleteAllChatGroups();
+            databaseRepository.deleteAllGroupUsers();
+
+            Menu menu = AppCore.getInstance().getAppSettings().findMenuWithID(menuId);
+            Fragment fragment;
+            try {
+                fragment = (Fragment) FragmentFactory.loadFragmentClass(parentActivity.getClassLoader(),
+                        menu.androidFrameworkName).newInstance();
+            } catch (Exception e) {
+                e.printStackTrace();
+                fragment = new PlaceHolderFragment();
+            }
+            if (fragment instanceof TACPluginFragment) {
+                ((TACPluginFragment) fragment).setTacParams(menu.pluginData);
+                ((TACPluginFragment) fragment).setMenuId(menuId);
+            }
+            parentActivity.replaceFragment(fragment, "PLUGIN_Frm", menu.title);
+        } else {
+            parentActivity.replaceFragment(new RWHomeFragment(isFromTabMenu), "Rw_Home_Frm");
+        }
+    }
+}

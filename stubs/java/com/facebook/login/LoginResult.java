@@ -1,0 +1,31 @@
+// Stand-in for the Facebook Android SDK login (com.facebook: the real SDK needs its app id, SDK
+// initialisation and the network).
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+import java.util.Set;
+
+public class LoginResult {
+    private final AccessToken mAccessToken;
+    private final Set<String> mRecentlyGrantedPermissions;
+    private final Set<String> mRecentlyDeniedPermissions;
+
+    LoginResult(AccessToken accessToken, Set<String> recentlyGrantedPermissions, Set<String> recentlyDeniedPermissions) {
+        mAccessToken = accessToken;
+        mRecentlyGrantedPermissions = recentlyGrantedPermissions;
+        mRecentlyDeniedPermissions = recentlyDeniedPermissions;
+    }
+
+    public AccessToken getAccessToken() {
+        return mAccessToken;
+    }
+
+    public Set<String> getRecentlyGrantedPermissions() {
+        return mRecentlyGrantedPermissions;
+    }
+
+    public Set<String> getRecentlyDeniedPermissions() {
+        return mRecentlyDeniedPermissions;
+    }
+}

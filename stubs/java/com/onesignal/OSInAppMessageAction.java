@@ -1,0 +1,7 @@
+// Stand-in for the OneSignal 3.x SDK (com.onesignal: the served 3.x needs FCM, Google Play services and
+// the network, and its NotificationExtenderService uses the old support library).
+// Handed to the in-app message click handler, which only logs it.
+package com.onesignal;
+
+public class OSInAppMessageAction {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the old Android YouTube player library (com.pierfrancescosoffritti.youtubeplayer: not
+// served by the registry, and the real one plays through a WebView and the network).
+package com.pierfrancescosoffritti.youtubeplayer.player;
+
+public interface YouTubePlayerInitListener {
+    void onInitSuccess(YouTubePlayer youTubePlayer);
+}
