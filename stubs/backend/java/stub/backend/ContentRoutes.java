@@ -68,7 +68,11 @@ final class ContentRoutes {
     // ---- content list plugin
 
     private Response contentList(Request request) {
-        JsonObject body = request.body.length == 0 ? new JsonObject() : request.json().getAsJsonObject();
+        JsonElement json = request.body.length == 0 ? new JsonObject() : request.json();
+        if (!json.isJsonObject()) {
+            return Response.error(400, "the body is not a JSON object");
+        }
+        JsonObject body = json.getAsJsonObject();
         JsonObject content = mData.json("content/items.json").getAsJsonObject();
         String appId = string(body, "app_id");
         List<JsonObject> items = new ArrayList<>();

@@ -16,7 +16,8 @@
  *   POST /api/rewards/redeems?token=&app_id=      {passcode, bonus_id}: spends the bonus' cost
  *   GET  /api/rewards/redeems?token=&app_id=      {status, redeems: [{name, description, cost, image, redemption_date}]}
  *   GET  /api/getConditionPageData?page=&app_id=  {"data": {page: html}}
- * Login tokens and user ids are those the chat plugin is then given (reward_token, reward_user_id).
+ * Login tokens and user ids are those the chat plugin is then given (reward_token, reward_user_id): ChatRoutes asks
+ * memberOfToken who a token's member is.
  */
 package stub.backend;
 
@@ -48,6 +49,20 @@ final class RewardRoutes {
 
     RewardRoutes(BackendData data) {
         mData = data;
+    }
+
+    /** The member signed in with a login token, as the chat sees them ({id, email, first_name, last_name}), or null. */
+    synchronized JsonObject memberOfToken(String token) {
+        Member member = mTokens.get(token);
+        if (member == null) {
+            return null;
+        }
+        JsonObject fields = new JsonObject();
+        fields.addProperty("id", member.userId);
+        fields.addProperty("email", member.email);
+        fields.addProperty("first_name", member.firstName);
+        fields.addProperty("last_name", member.lastName);
+        return fields;
     }
 
     /** The answer to a rewards request, or null when the path is not one of them. */
@@ -137,11 +152,13 @@ final class RewardRoutes {
     private Map<String, Program> programs() {
         if (mPrograms == null) {
             mPrograms = new LinkedHashMap<>();
-            for (JsonElement element : mData.json("rewards/programs.json").getAsJsonObject().getAsJsonArray("programs")) {
+            JsonObject seed = mData.json("rewards/programs.json").getAsJsonObject();
+            mLastUserId = seed.get("first_new_user_id").getAsInt() - 1;
+            for (JsonElement element : seed.getAsJsonArray("programs")) {
                 JsonObject data = element.getAsJsonObject();
                 Program program = new Program(data.get("app_id").getAsString(), data);
-                for (JsonElement seed : data.getAsJsonArray("members")) {
-                    JsonObject fields = seed.getAsJsonObject();
+                for (JsonElement memberSeed : data.getAsJsonArray("members")) {
+                    JsonObject fields = memberSeed.getAsJsonObject();
                     Member member = new Member(program, fields.get("user_id").getAsInt(), fields.get("email").getAsString(),
                             fields.get("password").getAsString(), fields.get("first_name").getAsString(),
                             fields.get("last_name").getAsString());
@@ -166,7 +183,6 @@ final class RewardRoutes {
 
     /** The logged-in member of the request's token, or null when the token is unknown or of another app. */
     private Member member(Request request) {
-        programs();
         Member member = mTokens.get(String.valueOf(request.param("token")));
         String appId = request.param("app_id");
         return member == null || (appId != null && !appId.equals(member.program.appId)) ? null : member;

@@ -10,6 +10,7 @@
  *   GET  /youtube/v3/playlistItems, /youtube/v3/videos   YouTube Data API v3 answers from youtube.json
  *   /api/rewards/*, /api/getConditionPageData                   RewardRoutes (rewards program)
  *   /api/v1/getAppContentListByFilter, .../wp-json/tac-app/...  ContentRoutes (content list, WordPress)
+ *   /socket.io/, /api/v1/chat/*, /api/get_member_by_app_id/*, /api/update_profile, /chat/files/*   ChatRoutes (chat)
  *   GET  any other path                    the file www/{path} (images, PDF, fonts, pages, feeds)
  */
 package stub.backend;
@@ -51,11 +52,17 @@ final class Routes {
     private final Map<String, Integer> mYouTubeUnitsUsed = new HashMap<>();
     private final RewardRoutes mRewardRoutes;
     private final ContentRoutes mContentRoutes;
+    private final ChatRoutes mChatRoutes;
 
     Routes(BackendData data) {
         mData = data;
         mRewardRoutes = new RewardRoutes(data);
         mContentRoutes = new ContentRoutes(data);
+        mChatRoutes = new ChatRoutes(data, mRewardRoutes::memberOfToken);
+    }
+
+    ChatRoutes chat() {
+        return mChatRoutes;
     }
 
     synchronized List<JsonObject> getAnalyticsEvents() {
@@ -70,6 +77,9 @@ final class Routes {
         matcher = VERSION.matcher(request.path);
         if (matcher.matches()) {
             return version(matcher.group(1));
+        }
+        if (ChatRoutes.handles(request.path)) {
+            return mChatRoutes.handle(request);
         }
         Response routed = mRewardRoutes.handle(request);
         if (routed == null) {

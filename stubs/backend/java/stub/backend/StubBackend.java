@@ -87,6 +87,11 @@ public class StubBackend {
         return mRoutes.getAnalyticsEvents();
     }
 
+    /** The chat server: its test hooks (push a message, read a group's messages, count a user's sockets). */
+    public ChatRoutes getChat() {
+        return mRoutes.chat();
+    }
+
     /** Every request received, as "METHOD target", oldest first. */
     public List<String> getRequests() {
         synchronized (mRequests) {
