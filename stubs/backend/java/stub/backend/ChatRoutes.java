@@ -64,8 +64,8 @@ public final class ChatRoutes {
     private boolean mSeeded;
 
     /**
-     * @param rewardMember the reward member signed in with a token ({@code id}, and {@code email}, {@code first_name},
-     *                     {@code last_name} when known), or null for an unknown token
+     * @param rewardMember the reward member signed in with a token ({@code id}, and {@code app_id}, {@code email},
+     *                     {@code first_name}, {@code last_name} when known), or null for an unknown token
      */
     ChatRoutes(BackendData data, Function<String, JsonObject> rewardMember) {
         mData = data;
@@ -182,6 +182,9 @@ public final class ChatRoutes {
             return null;
         }
         JsonObject reward = mRewardMember.apply(token);
+        if (reward != null && reward.has("app_id") && !reward.get("app_id").getAsString().equals(appId)) {
+            reward = null;
+        }
         synchronized (this) {
             return reward != null && reward.has("id") ? Integer.valueOf(chatMember(reward, appId)) : seededUser(token, appId);
         }
@@ -361,6 +364,9 @@ public final class ChatRoutes {
         String token = request.param("token");
         JsonObject reward = token == null ? null : mRewardMember.apply(token);
         synchronized (this) {
+            if (reward != null && reward.has("app_id")) {
+                chatMember(reward, reward.get("app_id").getAsString());
+            }
             List<JsonObject> members = new ArrayList<>();
             for (JsonObject member : mMembers) {
                 boolean seeded = member.has("token") && member.get("token").getAsString().equals(token);

@@ -11,7 +11,7 @@
  *   /api/rewards/*, /api/getConditionPageData                   RewardRoutes (rewards program)
  *   /api/v1/getAppContentListByFilter, .../wp-json/tac-app/...  ContentRoutes (content list, WordPress)
  *   /socket.io/, /api/v1/chat/*, /api/get_member_by_app_id/*, /api/update_profile, /chat/files/*   ChatRoutes (chat)
- *   GET  any other path                    the file www/{path} (images, PDF, fonts, pages, feeds)
+ *   GET  any other path                    the file www/{path} (images, PDF, fonts, pages, feeds, video)
  */
 package stub.backend;
 
@@ -469,6 +469,7 @@ final class Routes {
                     case "png": type = "image/png"; break;
                     case "jpg": case "jpeg": type = "image/jpeg"; break;
                     case "pdf": type = "application/pdf"; break;
+                    case "mp4": type = "video/mp4"; break;
                     case "ttf": type = "font/ttf"; break;
                     case "otf": type = "font/otf"; break;
                     default: type = "application/octet-stream"; break;

@@ -19,6 +19,7 @@ import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.constants.AppConstants;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.parser.JsonParser;
+import com.jalrotec.tac.plugin.TACAppManager;
 import com.jalrotec.tac.reward.RequestQueueSingleton;
 import com.jalrotec.tac.utils.FontUtils;
 
@@ -107,6 +108,7 @@ public class TACMainActivity extends BaseActivity {
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
                 return;
             }
+            TACAppManager.Companion.setAppCode(code);
             loadVersion(code, response.optJSONArray("fonts"));
         }, error -> {
             mProgressBar.setVisibility(View.GONE);

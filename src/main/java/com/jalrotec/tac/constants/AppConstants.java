@@ -45,16 +45,15 @@ public interface AppConstants extends ServerConstants, ParserConstants {
 	public String REWARD_SETTING_API = "settings";
 
 	/**
-	 * The WordPress base URL is captured once, when the interface is initialized. Settings loaded
-	 * or changed afterwards are not reflected here.
+	 * The first %s is the WordPress base URL of the loaded settings, given where the URL is used.
 	 */
-	public String APP_WORDPRESS_URL = AppCore.getInstance().getAppSettings().getWordPressUrl()
+	public String APP_WORDPRESS_URL = "%s"
 			+ "/wp-json/tac-app/api/v1/%s/?incs[]=image&incs[]=tags&incs[]=cats&incs[]=excerpt&incs[]=date";
 
 	/**
-	 * Needs two format arguments: a string path segment, then an integer for %d.
+	 * Needs three format arguments: the WordPress base URL, a string path segment, then an integer for %d.
 	 */
-	public String APP_WORDPRESS_CONTENT_DETAILS_URL = AppCore.getInstance().getAppSettings().getWordPressUrl()
+	public String APP_WORDPRESS_CONTENT_DETAILS_URL = "%s"
 			+ "/wp-json/tac-app/api/v1/%s/%d?display_type=content";
 
 	public String BASE_URL_TAC_ANALYTICS = BASE_URL+ "/api/%s" ;

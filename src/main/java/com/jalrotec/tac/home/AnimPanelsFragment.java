@@ -210,7 +210,7 @@ public class AnimPanelsFragment extends HomeFragment implements AnimPanelAdapter
         Animation animation = null;
 
         float fromAnimScale = (float) currentMenu.kbSettings.kbAnim_ScaleFrom;
-        float toAnimScale = (float) currentMenu.kbSettings.kbAnim_ScaleFrom;
+        float toAnimScale = (float) currentMenu.kbSettings.kbAnim_ScaleTo;
         boolean isViewLoaded[] = {false};
         // The configured duration in seconds is converted to milliseconds. For example, 2 seconds
         // gives 2000 ms.
@@ -220,10 +220,10 @@ public class AnimPanelsFragment extends HomeFragment implements AnimPanelAdapter
             AnimatedPanelItemView view = (AnimatedPanelItemView) mListLayout.getChildAt(i);
             view.setVisibility(View.VISIBLE);
 
-            // Each panel scales up to full size around its own centre.
+            // Each panel scales from the "from" to the "to" scale around its own centre.
             animation = new ScaleAnimation(
-                    fromAnimScale, 1.0f,
-                    toAnimScale, 1.0f,
+                    fromAnimScale, toAnimScale,
+                    fromAnimScale, toAnimScale,
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
 

@@ -1400,7 +1400,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
         }
 
         // Log menu click
-        AppCore.getInstance().getTacAnalytics().logEvent("open_item", menu.id, menu.title, menu.type);
+        AppCore.getInstance().getTacAnalytics().logEvent("open_item", menu.id, menu.type, menu.title);
     }
 
     private void menuAction(Menu menu)
@@ -1556,7 +1556,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
         }
 
         // Log menu click
-        AppCore.getInstance().getTacAnalytics().logEvent("open_item", menu.id, menu.title,  menu.type);
+        AppCore.getInstance().getTacAnalytics().logEvent("open_item", menu.id, menu.type,  menu.title);
     }
 
     private void buildTabNavigation()
@@ -1911,10 +1911,12 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
     @Override
     public void onNotificationOpened(String groupId, String groupType, String userId) {
-        // Opens every chat menu (type 18 or 19) found at the top level. In tab mode the list index
-        // is passed as the tab position, so index 0 highlights no tab.
+        // Opens every chat menu (type 18 or 19) found at the top level. In tab mode its tab slot
+        // (1 for the first tab_show menu) is highlighted; a menu without a tab changes no highlight.
         ArrayList<Menu> mMenuArrayList = new ArrayList<Menu>(AppCore.getInstance().getAppSettings().getMenuArrayList());
+        int tabSlot = 0;
         for (int i = 0; i < mMenuArrayList.size(); i++) {
+            if (mMenuArrayList.get(i).tab_show.contentEquals("1")) tabSlot++;
             if (CoreApplication.getInstance().chatNotificationReceived) {
                 Menu menu = mMenuArrayList.get(i);
                 if (menu.menuTypeId == 18 || menu.menuTypeId == 19){
@@ -1926,7 +1928,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                     if (useDrawMenu) {
                         processSideMenuAction(menu);
                     } else {
-                        processTabMenuAction(menu, i);
+                        processTabMenuAction(menu, menu.tab_show.contentEquals("1") ? tabSlot : 0);
                     }
                 }
             }

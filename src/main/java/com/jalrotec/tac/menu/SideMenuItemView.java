@@ -141,9 +141,7 @@ public class SideMenuItemView extends RelativeLayout implements View.OnClickList
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiSettings.getSideMenu_main_fontSize());
             FontUtils.requestDownload(uiSettings.getSideMenu_main_fontName(), titleView, parentContext);
 
-            // The bottom padding reuses paddingTop, so paddingBottom is stored but has no effect
-            // here.
-            containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
+            containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
             isExpandable = menuInfo.menuTypeId == 4;
 
@@ -156,7 +154,7 @@ public class SideMenuItemView extends RelativeLayout implements View.OnClickList
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, uiSettings.getSideMenu_sub_fontSize());
             FontUtils.requestDownload(uiSettings.getSideMenu_sub_fontName(), titleView, parentContext);
 
-            containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingTop);
+            containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
             isExpandable = menuInfo.menuTypeId == 4;
 

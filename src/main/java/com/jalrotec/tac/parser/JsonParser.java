@@ -757,10 +757,8 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
         uiSettings.setSideMenu_sub_fontName(getValue(subMenu, "fontName"));
         uiSettings.setSideMenu_sub_paddingLeft(StringUtils.getValueFromPX(getValue(subMenu, "paddingLeft")));
         uiSettings.setSideMenu_sub_paddingTop(StringUtils.getValueFromPX(getValue(subMenu, "paddingTop")));
-        // Three calls use setSideMenu_sub_paddingTop, so the stored top padding ends up as the
-        // parsed paddingBottom value.
-        uiSettings.setSideMenu_sub_paddingTop(StringUtils.getValueFromPX(getValue(subMenu, "paddingRight")));
-        uiSettings.setSideMenu_sub_paddingTop(StringUtils.getValueFromPX(getValue(subMenu, "paddingBottom")));
+        uiSettings.setSideMenu_sub_paddingRight(StringUtils.getValueFromPX(getValue(subMenu, "paddingRight")));
+        uiSettings.setSideMenu_sub_paddingBottom(StringUtils.getValueFromPX(getValue(subMenu, "paddingBottom")));
         uiSettings.setSideMenu_sub_selectedColor(ColorUtils.getARGBColorFromRGBA(getValue(subMenu, "selectedColor")));
         uiSettings.setSideMenu_sub_selectedFontColor(ColorUtils.getARGBColorFromRGBA(getValue(subMenu, "selectedFontColor")));
         uiSettings.setSideMenu_sub_nonSelectedColor(ColorUtils.getARGBColorFromRGBA(getValue(subMenu, "nonSelectedColor")));

@@ -35,7 +35,7 @@ abstract class HttpBase {
     }
 
     /**
-     * A null charset makes the response decode as US-ASCII.
+     * A null charset makes the response decode as UTF-8.
      */
     static String executeGetHttpRequest(String url, String charset) throws IOException {
         Log.d(TAG, "Http Get: " + url);
@@ -89,7 +89,7 @@ abstract class HttpBase {
             os.write(bytes);
             os.close();
 
-            // Responses to POST are always decoded as US-ASCII.
+            // Responses to POST are always decoded as UTF-8.
             return HttpBase.readStream(connection.getInputStream());
         } finally {
             if (connection != null) {
@@ -135,7 +135,7 @@ abstract class HttpBase {
      * readLine drops line breaks, so a multi-line body comes back joined into one line.
      */
     private static String readStream(InputStream is, String targetCharset) throws IOException {
-        String cs = targetCharset == null ? "US-ASCII" : targetCharset;
+        String cs = targetCharset == null ? "UTF-8" : targetCharset;
         Charset charset = Charset.forName(cs);
         BufferedReader br = new BufferedReader(new InputStreamReader(is, charset));
         StringBuilder sb = new StringBuilder();

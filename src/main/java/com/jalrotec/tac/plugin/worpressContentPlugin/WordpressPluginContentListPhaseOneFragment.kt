@@ -25,6 +25,7 @@ import com.android.volley.Response
 import com.android.volley.toolbox.JsonArrayRequest
 import com.jalrotec.tac.OnSearchClickListener
 import com.jalrotec.tac.R
+import com.jalrotec.tac.app.AppCore
 import com.jalrotec.tac.constants.AppConstants
 import com.jalrotec.tac.plugin.TACPluginFragment
 import com.jalrotec.tac.plugin.contentList.WordpressContentListModel
@@ -1207,7 +1208,7 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
         val queue = RequestQueueSingleton.getInstance(context).requestQueue
         // wordpressContentType was set to "posts" by default in getTACParams, which must run
         // before this.
-        val url: String =String.format(AppConstants.APP_WORDPRESS_URL, wordpressContentType )
+        val url: String =String.format(AppConstants.APP_WORDPRESS_URL, AppCore.getInstance().appSettings.wordPressUrl, wordpressContentType )
 
 
         // This appends "&" parameters, so APP_WORDPRESS_URL must already contain a query string.

@@ -14,6 +14,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.jalrotec.tac.R
+import com.jalrotec.tac.app.AppCore
 import com.jalrotec.tac.common.fragment.HomeFragment
 import com.jalrotec.tac.constants.AppConstants
 import com.jalrotec.tac.contentEditor.MyWebChromeClient
@@ -117,9 +118,9 @@ class WordpressWebviewFragment  : HomeFragment(){
 
     private fun callContentDetailsAPI() {
         val requestQueue = RequestQueueSingleton.getInstance(context).requestQueue
-        // The format string takes the content type first and the menu id second, so the argument
-        // order must match it.
-        val url = String.format(AppConstants.APP_WORDPRESS_CONTENT_DETAILS_URL, contentType, menuId)
+        // The format string takes the WordPress base URL, the content type, then the post id (kept
+        // as menuId), so the argument order must match it.
+        val url = String.format(AppConstants.APP_WORDPRESS_CONTENT_DETAILS_URL, AppCore.getInstance().appSettings.wordPressUrl, contentType, menuId)
         Log.d("AppContentPhaseOne", url)
         val jsonObjectRequest = JsonObjectRequest(Request.Method.GET, url, JSONObject(),
                 object : Response.Listener<JSONObject> {

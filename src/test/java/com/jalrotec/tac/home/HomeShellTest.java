@@ -1,0 +1,110 @@
+package com.jalrotec.tac.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrotec.platformtest.MainActivity;
+import com.jalrotec.tac.R;
+import com.jalrotec.tac.buttonMenu.ButtonMenuFragment;
+import com.jalrotec.tac.content.ContentViewFragment;
+import com.jalrotec.tac.menu.SideMenuItemView;
+import com.jalrotec.tac.rss.RssFeedFragment;
+import com.jalrotec.tac.subTabMenu.TabMenuFragment;
+import com.jalrotec.tac.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J2: HomeActivity, opened by the launcher, builds the drawer or the tab bar from the settings and navigates. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeShellTest {
+
+    @Test
+    public void drawerHoldsTheMenusOpensTheFirstAndNavigates() {
+        HomeActivity home = openHome("sample");
+        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            titles.add(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title);
+        }
+        // "Media" is an inline sub-menu: its children follow it; "More" is a full-screen list.
+        assertEquals(Arrays.asList("Home", "More", "Media", "Photos", "Brochure", "Website", "About", "Rewards",
+                "Plugin", "Custom plugin"), titles);
+        assertTrue(shown(home) instanceof AnimPanelsFragment);
+        assertEquals("Home", header(home));
+
+        // A panel of the home screen opens its menu on top; back returns to the home screen.
+        Backend.waitUntil(() -> home.findViewById(R.id.list_layout) != null
+                && ((ViewGroup) home.findViewById(R.id.list_layout)).getChildCount() == 3);
+        ((ViewGroup) home.findViewById(R.id.list_layout)).findViewWithTag(113).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof RssFeedFragment);
+        assertEquals("News", header(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_back).getVisibility());
+        home.onBackPressed();
+        Backend.waitUntil(() -> home.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        assertTrue(shown(home) instanceof AnimPanelsFragment);
+        assertEquals("Home", header(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_menu).getVisibility());
+
+        // Another drawer item replaces the screen.
+        home.findViewById(R.id.btn_menu).performClick();
+        drawer.getChildAt(titles.indexOf("About")).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ContentViewFragment);
+        assertEquals("About", header(home));
+    }
+
+    @Test
+    public void tabBarShowsTheTabMenusAndATapOpensItsScreen() {
+        HomeActivity home = openHome("sampletabs");
+        int[] tabs = {R.id.tab_item_01, R.id.tab_item_02, R.id.tab_item_03, R.id.tab_item_04, R.id.tab_item_05};
+        List<String> titles = new ArrayList<>();
+        for (int id : tabs) {
+            titles.add(((TextView) home.findViewById(id).findViewById(R.id.tab_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Tabs", "Map", "Buttons", "Content", "Blog"), titles);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tab_layer).getVisibility());
+        assertTrue(shown(home) instanceof TabMenuFragment);
+        assertTrue(home.findViewById(R.id.tab_item_01).findViewById(R.id.tab_title).isSelected());
+
+        home.findViewById(R.id.tab_item_03).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ButtonMenuFragment);
+        assertEquals("Buttons", header(home));
+        assertTrue(home.findViewById(R.id.tab_item_03).findViewById(R.id.tab_title).isSelected());
+    }
+
+    /** Types the app code in the launcher and starts the HomeActivity that the launcher asks for. */
+    private static HomeActivity openHome(String code) {
+        Backend.start();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText(code);
+        launcher.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        Backend.waitUntil(() -> shown(home) != null);
+        return home;
+    }
+
+    private static Fragment shown(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
+    }
+
+    private static String header(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.home_header_title)).getText().toString();
+    }
+}

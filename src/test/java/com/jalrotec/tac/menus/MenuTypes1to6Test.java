@@ -1,0 +1,201 @@
+package com.jalrotec.tac.menus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrotec.platformtest.MainActivity;
+import com.jalrotec.tac.R;
+import com.jalrotec.tac.home.AnimPanelsFragment;
+import com.jalrotec.tac.home.AnimatedPanelItemView;
+import com.jalrotec.tac.home.HomeActivity;
+import com.jalrotec.tac.menu.MenuListFragment;
+import com.jalrotec.tac.menu.SideMenuItemView;
+import com.jalrotec.tac.notification.NotificationListFragment;
+import com.jalrotec.tac.roomDb.AppDatabase;
+import com.jalrotec.tac.rss.RssDetailFragment;
+import com.jalrotec.tac.rss.RssFeedFragment;
+import com.jalrotec.tac.testing.Backend;
+import com.jalrotec.tac.tutorial.TutorialActivity;
+import com.jalrotec.tac.youtube.YouTubeActivity;
+import com.jalrotec.tac.youtube.YouTubeListFragment;
+import com.onesignal.OneSignal;
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** J3-J8: menu types 1 to 6 of the sample app, opened as a user opens them from Home. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTypes1to6Test {
+    private HomeActivity home;
+
+    @Before
+    public void openHome() {
+        Backend.start();
+        OneSignal.reset();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
+        launcher.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+    }
+
+    @Test
+    public void type1PanelsShowTheChildrenAndOpenTheTappedOne() {
+        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        Backend.waitUntil(() -> panels.getChildAt(0).getVisibility() == View.VISIBLE);
+        assertEquals("Welcome video|Video list|News", panelTitles(panels));
+
+        // The zoom ends at the settings' kenburnAnimation.to (1.2).
+        Animation zoom = ((AnimatedPanelItemView) panels.getChildAt(0)).contentView.getAnimation();
+        zoom.initialize(100, 100, 100, 100);
+        Transformation end = new Transformation();
+        zoom.getTransformation(zoom.getStartTime() + zoom.getDuration(), end);
+        float[] values = new float[9];
+        end.getMatrix().getValues(values);
+        assertEquals(1.2f, values[Matrix.MSCALE_X], 0.001f);
+
+        panels.getChildAt(1).performClick();
+        waitForScreen(YouTubeListFragment.class);
+    }
+
+    @Test
+    public void type2VideoPlaysTheLinkedVideo() {
+        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        panels.getChildAt(0).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(YouTubeActivity.class.getName(), intent.getComponent().getClassName());
+
+        YouTubeActivity video = Robolectric.buildActivity(YouTubeActivity.class, intent).setup().get();
+        YouTubePlayerView player = video.findViewById(R.id.youtube_player_view);
+        Backend.waitUntil(() -> "Welcome to the sample app".equals(player.getPlayerUIController().getVideoTitle()));
+        assertEquals("sampleVid01", player.getVideoId());
+        assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void type3PlaylistListsItsVideosAndOpensOne() {
+        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        panels.getChildAt(1).performClick();
+        RecyclerView list = waitForScreen(YouTubeListFragment.class).requireView().findViewById(R.id.recycler_view);
+        // The private video of the playlist is left out.
+        assertEquals("Welcome to the sample app|How to use the menus|Behind the scenes", rowTitles(list, R.id.txt_title));
+
+        list.getChildAt(2).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(YouTubeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("sampleVid03", intent.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void type4ListShowsTheChildrenAndOpensTheTappedOne() {
+        RecyclerView list = openMore().requireView().findViewById(R.id.menu_recycler);
+        assertEquals("Alerts|Tutorial|Contact", rowTitles(list, R.id.txt_title));
+
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(122, intent.getIntExtra("menu_id", 0));
+    }
+
+    @Test
+    public void type5FeedListsTheArticlesAndOpensOne() {
+        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        panels.getChildAt(2).performClick();
+        RecyclerView list = waitForScreen(RssFeedFragment.class).requireView().findViewById(R.id.list);
+        assertEquals("Opening day|Café corner|Summer hours", rowTitles(list, R.id.title));
+
+        list.getChildAt(1).performClick();
+        View article = waitForScreen(RssDetailFragment.class).requireView();
+        assertEquals("Café corner", ((TextView) article.findViewById(R.id.title)).getText().toString());
+        assertEquals("Coffee and cake all week.", ((TextView) article.findViewById(R.id.description)).getText().toString());
+        WebView page = article.findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/article-2.html"));
+    }
+
+    @Test
+    public void type6ChannelSwitchesAreKeptAndSentAsTags() {
+        RecyclerView more = openMore().requireView().findViewById(R.id.menu_recycler);
+        layOut(more);
+        more.getChildAt(0).performClick();
+        RecyclerView list = waitForScreen(NotificationListFragment.class).requireView().findViewById(R.id.recycler_view);
+        assertEquals("News|Offers", rowTitles(list, R.id.txt_title));
+        Switch news = list.getChildAt(0).findViewById(R.id.switch_button);
+        Switch offers = list.getChildAt(1).findViewById(R.id.switch_button);
+        // Channel defaults from the settings: News on, Offers off.
+        assertTrue(news.isChecked());
+        assertFalse(offers.isChecked());
+        assertEquals(Map.of("news", "true"), OneSignal.getTags());
+
+        news.performClick();
+        offers.performClick();
+        assertEquals(Map.of("offers", "true"), OneSignal.getTags());
+        assertFalse(AppDatabase.getAppDatabase(home).NotificationItemDao().getItem("News").isEnabled());
+        assertTrue(AppDatabase.getAppDatabase(home).NotificationItemDao().getItem("Offers").isEnabled());
+    }
+
+    /** Taps "More" in the drawer. */
+    private MenuListFragment openMore() {
+        waitForScreen(AnimPanelsFragment.class);
+        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (((SideMenuItemView) drawer.getChildAt(i)).getMenuId() == 102) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        return waitForScreen(MenuListFragment.class);
+    }
+
+    private <T extends Fragment> T waitForScreen(Class<T> type) {
+        Fragment[] top = new Fragment[1];
+        Backend.waitUntil(() -> type.isInstance(top[0] = home.getSupportFragmentManager().findFragmentById(R.id.main_layer))
+                && top[0].getView() != null);
+        return type.cast(top[0]);
+    }
+
+    private static String panelTitles(ViewGroup panels) {
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < panels.getChildCount(); i++) {
+            titles.append(i > 0 ? "|" : "").append(((AnimatedPanelItemView) panels.getChildAt(i)).txtItemName.getText());
+        }
+        return titles.toString();
+    }
+
+    private static String rowTitles(RecyclerView list, int titleId) {
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layOut(list);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.append(i > 0 ? "|" : "").append(((TextView) list.getChildAt(i).findViewById(titleId)).getText());
+        }
+        return titles.toString();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}

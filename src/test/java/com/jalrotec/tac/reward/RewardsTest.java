@@ -1,0 +1,215 @@
+package com.jalrotec.tac.reward;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrotec.platformtest.MainActivity;
+import com.jalrotec.tac.R;
+import com.jalrotec.tac.home.HomeActivity;
+import com.jalrotec.tac.menu.SideMenuItemView;
+import com.jalrotec.tac.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J15–J17: the rewards program of the sample app (drawer menu "Rewards", type 13) against the stand-in's
+ * program 1001 (demo@example.com / secret123, 27 stamps at start, passcode 1234, a reward every 10 stamps).
+ * J16 adds one stamp and J17 redeems a 10-stamp reward, so what each shows holds in either order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+    private HomeActivity home;
+
+    @Test
+    public void j15SignInRegisterAndResetPassword() {
+        openRewards();
+        assertEquals("Sign in to collect stamps", text(R.id.login_title));
+        // Social login is off for this app (and in the demo app at all).
+        assertEquals(View.GONE, view(R.id.btn_facebook).getVisibility());
+        assertEquals(View.GONE, view(R.id.btn_google).getVisibility());
+
+        // Forgot password: the emailed code opens the reset, which returns to the login.
+        tap(R.id.forgot_password);
+        waitFor(RwForgotFragment.class);
+        type(R.id.edit_email, "new@example.com");
+        tap(R.id.btn_resetPass);
+        waitFor(RwOtpFragment.class);
+        type(R.id.edit_otp, "482913");
+        tap(R.id.btn_next);
+        waitFor(RwResetPassFragment.class);
+        type(R.id.edit_newpassword, "renewed123");
+        type(R.id.confirm_password, "renewed123");
+        tap(R.id.btn_resetPass);
+        answerDialog("Your password has been changed. Please log in.");
+        waitFor(RewardLoginFragment.class);
+
+        // The old password is refused now.
+        type(R.id.edit_email, "new@example.com");
+        type(R.id.edit_password, "newbie123");
+        tap(R.id.btn_signIn);
+        answerDialog("The email or password is incorrect.");
+        assertTrue(shown() instanceof RewardLoginFragment);
+
+        // Register: the new member is signed in on an empty card.
+        tap(R.id.btn_register);
+        waitFor(RwRegisterFragment.class);
+        type(R.id.edit_first_name, "Robin");
+        type(R.id.edit_email, "robin@example.com");
+        type(R.id.edit_password, "robin1234");
+        tap(R.id.btn_register);
+        waitForCard();
+        assertEquals("10 STAMPS", text(R.id.txt_stampCounts));
+        assertEquals("Rewards", text(R.id.home_header_title));
+    }
+
+    @Test
+    public void j16CardAndCheckIn() {
+        openRewards();
+        signIn("demo@example.com", "secret123");
+        assertEquals("3 STAMPS", text(R.id.txt_stampCounts));
+        ViewGroup punches = (ViewGroup) view(R.id.rl_punches);
+        assertEquals(2, punches.getChildCount());
+
+        tap(R.id.btn_stampMe);
+        waitFor(RwCheckinFragment.class);
+        type(R.id.edit_passcode, "9999");
+        tap(R.id.btn_stampMe);
+        waitFor(RwResultViewFragment.class);
+        assertEquals("Check-in failed", text(R.id.txt_results));
+        tap(R.id.btn_tryAgain);
+        waitFor(RwCheckinFragment.class);
+
+        type(R.id.edit_passcode, "1234");
+        tap(R.id.btn_stampMe);
+        waitFor(RwResultViewFragment.class);
+        assertEquals("1 Stamp added", text(R.id.txt_results));
+        tap(R.id.btn_continue);
+        waitForCard();
+        assertEquals("2 STAMPS", text(R.id.txt_stampCounts));
+    }
+
+    @Test
+    public void j17RedeemHistoryHelpAndLogout() {
+        openRewards();
+        signIn("demo@example.com", "secret123");
+        tap(R.id.btn_Redeem);
+        ListView list = (ListView) waitFor(RWRewardsFragment.class).getView().findViewById(R.id.rwHistory_List);
+        Backend.waitUntil(() -> list.getAdapter().getCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // A reward dearer than the member's stamps can't be picked.
+        assertEquals("Tote bag", ((TextView) list.getChildAt(2).findViewById(R.id.txt_itemName)).getText().toString());
+        assertFalse(list.getChildAt(2).isEnabled());
+        list.getChildAt(0).performClick();
+        waitFor(RwRedeemFragment.class);
+        type(R.id.edit_passcode, "1234");
+        tap(R.id.btn_Redeem);
+        waitFor(RwResultViewFragment.class);
+        assertEquals("Enjoy your reward!", text(R.id.txt_results));
+        tap(R.id.btn_continue);
+        waitForCard();
+
+        settings(R.id.btn_rwHistory);
+        ListView history = (ListView) waitFor(RwHistoryFragment.class).getView().findViewById(R.id.rwHistory_List);
+        Backend.waitUntil(() -> history.getAdapter().getCount() == 2);
+        assertEquals("Free coffee", ((RwItem) history.getAdapter().getItem(0)).strItemName);
+        home.onBackPressed();
+
+        settings(R.id.btn_rwHelp);
+        Backend.waitUntil(() -> shown() instanceof RwHtmlFragment && text(R.id.tv_html_text).startsWith("How the rewards program works"));
+        home.onBackPressed();
+
+        settings(R.id.btn_rwLogout);
+        waitFor(RewardLoginFragment.class);
+        assertEquals(null, com.jalrotec.tac.app.AppCore.getInstance().getRewardToken());
+    }
+
+    /** Starts the app as the launcher does, opens "sample" and taps its drawer menu "Rewards". */
+    private void openRewards() {
+        Backend.start();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
+        launcher.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if ("Rewards".equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        waitFor(RewardLoginFragment.class);
+    }
+
+    private void signIn(String email, String password) {
+        type(R.id.edit_email, email);
+        type(R.id.edit_password, password);
+        tap(R.id.btn_signIn);
+        waitForCard();
+    }
+
+    private void waitForCard() {
+        Backend.waitUntil(() -> shown() instanceof RWHomeFragment
+                && shown().getView().findViewById(R.id.txt_stampCounts).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps the home screen's gear, then a button of the reward settings dialog. */
+    private void settings(int button) {
+        home.findViewById(R.id.btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** Waits for the dialog with this message and taps its OK. */
+    private void answerDialog(String message) {
+        Backend.waitUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && message.equals(((TextView) dialog.findViewById(R.id.description_view)).getText().toString());
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
+    }
+
+    private <T extends Fragment> T waitFor(Class<T> type) {
+        Backend.waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
+        return type.cast(shown());
+    }
+
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
+    }
+
+    /** A view of the shown screen, or else of the home screen around it. */
+    private View view(int id) {
+        View view = shown().getView().findViewById(id);
+        return view != null ? view : home.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    private void tap(int id) {
+        view(id).performClick();
+    }
+}

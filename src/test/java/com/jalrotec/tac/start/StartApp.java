@@ -1,0 +1,115 @@
+package com.jalrotec.tac.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrotec.platformtest.MainActivity;
+import com.jalrotec.tac.R;
+import com.jalrotec.tac.home.HomeActivity;
+import com.jalrotec.tac.menu.SideMenuItemView;
+import com.jalrotec.tac.testing.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start command, not part of `mvn test`: starts the stand-in backend, launches the app, picks the sample
+ * app from the launcher's list, prints what the launcher and the home screen show, and saves a screenshot of
+ * the home screen to target/home-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws IOException {
+        Backend.start();
+        System.out.println("Stand-in backend: http://" + System.getProperty("tac.server"));
+
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = launcher.findViewById(R.id.app_list);
+        Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+                && list.getChildCount() == list.getAdapter().getItemCount());
+        System.out.println("Launcher shows: " + texts(launcher.getWindow().getDecorView()));
+
+        View sampleRow = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.txt_code);
+            if ("sample".contentEquals(code.getText())) {
+                sampleRow = list.getChildAt(i);
+            }
+        }
+        System.out.println("Tapping the app \"sample\"");
+        sampleRow.performClick();
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        // The first menu's panels appear once their pictures have loaded; then their zoom runs its course.
+        Backend.waitUntil(() -> {
+            ViewGroup panels = home.findViewById(R.id.list_layout);
+            return panels != null && panels.getChildCount() > 0
+                    && panels.getChildAt(0).getVisibility() == View.VISIBLE;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        System.out.println("Home header: " + ((TextView) home.findViewById(R.id.home_header_title)).getText());
+        List<String> menus = new ArrayList<>();
+        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            menus.add(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title);
+        }
+        System.out.println("Drawer menus: " + menus);
+        System.out.println("Home screen shows: " + texts(home.findViewById(R.id.main_layer)));
+
+        View screen = home.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File png = new File("target", "home-screen.png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot of the home screen: " + png.getAbsolutePath()
+                + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    /** The texts of the shown text views under a view, in screen order. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+}
