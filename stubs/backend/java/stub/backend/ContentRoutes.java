@@ -2,7 +2,7 @@
  * Stand-in backend: the content list plugin and the WordPress plugin. Lists are computed from content/items.json and
  * content/wordpress.json, filtered and sorted as each request asks (text search and the optional filters are done by
  * the app itself, on the list it got):
- *   POST /api/v1/getAppContentListByFilter   JSON {app_id?, order "Date|Title|ID ASC|DESC", date_filter_options
+ *   POST /api/v1/getAppContentListByFilter   JSON {app_id, order "Date|Title|ID ASC|DESC", date_filter_options
  *        "none|date range|today and future", start_date, end_date (yyyy-MM-dd), tag_filter ("a,b" or ["a","b"]),
  *        tag_filter_type "any|all"}: {"data": [{id, title, content, excerpt, featured_image, date_created, tags "a,b"}]}
  *   GET  {wordpress_url}/wp-json/tac-app/api/v1/{type}/   incs[] (image, tags, cats, excerpt, date), display_type
@@ -76,7 +76,7 @@ final class ContentRoutes {
         JsonObject content = mData.json("content/items.json").getAsJsonObject();
         String appId = string(body, "app_id");
         List<JsonObject> items = new ArrayList<>();
-        if (appId.isEmpty() || ids(content.getAsJsonArray("app_codes")).contains(appId)) {
+        if (ids(content.getAsJsonArray("app_codes")).contains(appId)) {
             for (JsonElement item : content.getAsJsonArray("items")) {
                 items.add(item.getAsJsonObject());
             }

@@ -421,19 +421,9 @@ public class StubBackend {
             this.body = body;
         }
 
-        /** JSON with every non-ASCII character escaped, since the app reads some answers as US-ASCII. */
         static Response json(int status, JsonElement json) {
             String text = new GsonBuilder().disableHtmlEscaping().create().toJson(json);
-            StringBuilder ascii = new StringBuilder(text.length());
-            for (char c : text.toCharArray()) {
-                if (c < 0x80) {
-                    ascii.append(c);
-                } else {
-                    ascii.append(String.format("\\u%04x", (int) c));
-                }
-            }
-            return new Response(status, "application/json; charset=utf-8",
-                    ascii.toString().getBytes(StandardCharsets.US_ASCII));
+            return new Response(status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         }
 
         static Response error(int status, String message) {

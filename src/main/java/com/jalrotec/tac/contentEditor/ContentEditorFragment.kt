@@ -236,7 +236,6 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
         if (imageUrl != null && imageUrl.isNotEmpty()) {
             (context as HomeActivity).runOnUiThread {
                 parentActivity.showProgress(true)
-            }
             context?.let { context ->
                 Picasso.get().load(imageUrl).into(object : Target {
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
@@ -257,6 +256,7 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
 
                     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
                 })
+            }
             }
 
         } else {

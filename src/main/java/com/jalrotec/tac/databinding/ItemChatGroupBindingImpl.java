@@ -179,7 +179,7 @@ public class ItemChatGroupBindingImpl extends ItemChatGroupBinding implements co
                 contactListPresenterJavaLangObjectNull = (contactListPresenter) != (null);
                 chatGroupDataJavaLangObjectNull = (chatGroupData) != (null);
                 if (contactListPresenterJavaLangObjectNull) {
-                    if (chatGroupDataJavaLangObjectNull) {
+                    if (chatGroupDataJavaLangObjectNull && chatGroupData.getGroupUserId() != null) {
 
                         contactListPresenter.onProfileImageClick(chatGroupData.getGroupUserId());
                     }

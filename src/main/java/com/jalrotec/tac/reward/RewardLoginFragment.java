@@ -373,7 +373,7 @@ public class RewardLoginFragment extends HomeFragment {
                                     if (loginType != 1) {
                                         // social login : normal login not need update user profile so don't need update
                                         ProfileViewModel profileViewModel = new ViewModelProvider(parentActivity, CommonUtils.Companion.getViewModelFactory()).get(ProfileViewModel.class);
-                                        profileViewModel.loginProfileUpdated.observe(parentActivity, isSuccess -> {
+                                        profileViewModel.loginProfileUpdated.observe(this, isSuccess -> {
                                             if (isSuccess) {
                                                 showRewardHomeView();
                                             }

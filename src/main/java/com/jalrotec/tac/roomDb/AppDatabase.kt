@@ -69,13 +69,13 @@ abstract class AppDatabase : RoomDatabase() {
             // The check and the assignment are not synchronized, so two threads calling this at
             // once can each build their own instance.
             if (INSTANCE == null) {
-                // Only MIGRATION_1_3 and MIGRATION_2_3 are registered, so an install stored at
-                // version 1 or 2 needs a path to version 4 from these. Room fails to open the
-                // database when no path reaches the current version.
+                // An install stored at version 1, 2 or 3 reaches version 4 through the migrations
+                // to 4; Room fails to open the database when no path reaches the current version.
                 INSTANCE = Room.databaseBuilder(context.applicationContext, AppDatabase::class.java, "TAC_database")
                         .allowMainThreadQueries()
                         .addMigrations(MIGRATION_1_3)
                         .addMigrations(MIGRATION_2_3)
+                        .addMigrations(MIGRATION_1_4, MIGRATION_2_4, MIGRATION_3_4)
                         .build()
             }
             return INSTANCE

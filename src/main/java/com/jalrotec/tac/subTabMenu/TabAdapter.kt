@@ -8,10 +8,11 @@ import com.jalrotec.tac.reward.RWHomeFragment
 import com.jalrotec.tac.reward.RewardLoginFragment
 
 /**
- * A state adapter saves and recreates fragments as pages change. With this behaviour only the
- * visible page is resumed.
+ * A state adapter saves and recreates fragments as pages change. With this behaviour each page is
+ * told through setUserVisibleHint whether it is the visible one, which the image and button menus
+ * wait for.
  */
-class TabAdapter(fm: FragmentManager, private var listTabMenu: List<TabMenuModel>) : FragmentStatePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class TabAdapter(fm: FragmentManager, private var listTabMenu: List<TabMenuModel>) : FragmentStatePagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
 
     /**
      * Throws if a tab was built with a null fragment.

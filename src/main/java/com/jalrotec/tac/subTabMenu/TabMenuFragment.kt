@@ -297,9 +297,9 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         val fontColor = currentMenu?.subTabMenuCSS?.fontColor ?: Color.BLACK
         val fontSelectedColor = currentMenu?.subTabMenuCSS?.fontSelectedColor ?: Color.BLUE
 
-        // selectedTabMenuId is matched against menu ids here, while onTabSelected later stores a
-        // tab position in selectedTabId; the last matching index wins and 0 is used when nothing
-        // matches.
+        // selectedTabMenuId is a menu id (as restored from the app state); the last matching index
+        // wins and 0 is used when nothing matches. From here on selectedTabId holds that tab
+        // position, as onTabSelected stores it.
         var indexToSelect = 0
         tabMenuItemList?.let {
             for ((index, element) in it.withIndex()) {
@@ -308,6 +308,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 }
             }
         }
+        selectedTabId = indexToSelect
 
         if (listTabMenu.size > 0) {
 

@@ -277,9 +277,8 @@ public class TutorialActivity extends BaseActivity {
     private class TutorialFragmentAdapter extends FragmentPagerAdapter {
 
         TutorialFragmentAdapter(FragmentManager fm) {
-            // Only the visible fragment is resumed; neighbouring pages are still created and get
-            // visibility hints.
-            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+            // Pages get visibility hints, which start and pause their videos.
+            super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         }
 
         @Override

@@ -44,7 +44,12 @@ public class HomeShellTest {
         }
         // "Media" is an inline sub-menu: its children follow it; "More" is a full-screen list.
         assertEquals(Arrays.asList("Home", "More", "Media", "Photos", "Brochure", "Website", "About", "Rewards",
-                "Plugin", "Custom plugin"), titles);
+                "Plugin", "Custom plugin", "Chat"), titles);
+        // Rows take the settings' paddings (main 10/10/10/12, sub top 6, right 8, bottom 8).
+        assertEquals(12, drawer.getChildAt(0).findViewById(R.id.container).getPaddingBottom());
+        View photos = drawer.getChildAt(titles.indexOf("Photos")).findViewById(R.id.container);
+        assertEquals(Arrays.asList(6, 8, 8), Arrays.asList(photos.getPaddingTop(), photos.getPaddingRight(),
+                photos.getPaddingBottom()));
         assertTrue(shown(home) instanceof AnimPanelsFragment);
         assertEquals("Home", header(home));
 

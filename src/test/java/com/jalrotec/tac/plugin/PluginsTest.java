@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -135,8 +137,9 @@ public class PluginsTest {
         assertEquals("https://maps.google.com/?q=Town Hall&t=m", shadowOf(web).getLastLoadedUrl());
 
         home.findViewById(R.id.tab_item_03).performClick();
+        Backend.waitUntil(() -> home.findViewById(R.id.recycler_button_menu) != null
+                && ((RecyclerView) home.findViewById(R.id.recycler_button_menu)).getChildCount() > 0);
         RecyclerView buttons = home.findViewById(R.id.recycler_button_menu);
-        Backend.waitUntil(() -> buttons != null && buttons.getChildCount() > 0);
         buttons.getChildAt(rowTexts(buttons, R.id.tv_button_menu_name).indexOf("Places")).performClick();
         Backend.waitUntil(() -> shown(home) instanceof MapWidgetPhaseFourFragment
                 && ((MapWidgetPhaseFourFragment) shown(home)).getMGoogleMap() != null);
@@ -157,8 +160,9 @@ public class PluginsTest {
         // A marker tap shows its popup; Directions asks for a route to it.
         Marker townHall = map.getMarkers().get(0);
         assertTrue(map.clickMarker(townHall));
-        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != filter && ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup != filter && popup.isShowing());
         assertEquals("Town Hall", ((TextView) popup.findViewById(R.id.title)).getText().toString());
         assertEquals("Open 9 to 5\n\n1 Main Street", ((TextView) popup.findViewById(R.id.description)).getText().toString());
         popup.findViewById(R.id.btn_direction).performClick();

@@ -2,6 +2,7 @@ package com.jalrotec.tac.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
+import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.testing.Backend;
@@ -137,7 +139,7 @@ public class RewardsTest {
 
         settings(R.id.btn_rwLogout);
         waitFor(RewardLoginFragment.class);
-        assertEquals(null, com.jalrotec.tac.app.AppCore.getInstance().getRewardToken());
+        assertNull(AppCore.getInstance().getRewardToken());
     }
 
     /** Starts the app as the launcher does, opens "sample" and taps its drawer menu "Rewards". */

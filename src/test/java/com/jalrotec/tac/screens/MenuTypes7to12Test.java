@@ -36,6 +36,7 @@ import com.jalrotec.tac.picasa.PicasaFragment;
 import com.jalrotec.tac.testing.Backend;
 import com.jalrotec.tac.tutorial.TutorialActivity;
 import com.jalrotec.tac.web.WebViewFragment;
+import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +50,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
 
 import ss.com.bannerslider.views.BannerSlider;
 
@@ -158,10 +158,16 @@ public class MenuTypes7to12Test {
         ViewPager pager = tutorial.findViewById(R.id.content_view);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(View.VISIBLE, pager.findViewById(R.id.tutorialContentView).getVisibility());
+
+        // Swiping on to the last page plays its video.
+        pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         Backend.waitUntil(() -> true);
-        View video = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView().findViewById(R.id.youtube_player_view);
+        Fragment last = tutorial.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::getUserVisibleHint).findFirst().get();
+        YouTubePlayerView video = last.getView().findViewById(R.id.youtube_player_view);
         assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("sampleVid02", video.getVideoId());
 
         // Dragging on past the last page finishes the tutorial.
         pager.beginFakeDrag();

@@ -67,12 +67,16 @@ public class StartApp {
         Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
-        // The first menu's panels appear once their pictures have loaded; then their zoom runs its course.
-        Backend.waitUntil(() -> {
-            ViewGroup panels = home.findViewById(R.id.list_layout);
-            return panels != null && panels.getChildCount() > 0
-                    && panels.getChildAt(0).getVisibility() == View.VISIBLE;
-        });
+        // The first menu's panels appear once their pictures have loaded (Picasso sizes them on a drawn frame,
+        // so the clock moves on while waiting); then their zoom runs its course.
+        long end = System.currentTimeMillis() + 15000;
+        while (!panelsShown(home) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+        // A drawn frame starts the zoom, whose start hides the loading overlay, as on a device's screen.
+        View screen = home.getWindow().getDecorView();
+        draw(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         System.out.println("Home header: " + ((TextView) home.findViewById(R.id.home_header_title)).getText());
@@ -84,9 +88,7 @@ public class StartApp {
         System.out.println("Drawer menus: " + menus);
         System.out.println("Home screen shows: " + texts(home.findViewById(R.id.main_layer)));
 
-        View screen = home.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(screen);
         File png = new File("target", "home-screen.png");
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
@@ -94,6 +96,25 @@ public class StartApp {
         }
         System.out.println("Screenshot of the home screen: " + png.getAbsolutePath()
                 + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    private static Bitmap draw(View screen) {
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static boolean panelsShown(HomeActivity home) {
+        ViewGroup panels = home.findViewById(R.id.list_layout);
+        return panels != null && panels.getChildCount() > 0 && panels.getChildAt(0).getVisibility() == View.VISIBLE;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The texts of the shown text views under a view, in screen order. */

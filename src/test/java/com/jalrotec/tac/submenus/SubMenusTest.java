@@ -1,32 +1,60 @@
 package com.jalrotec.tac.submenus;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageSwitcher;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
 import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.app.AppCore;
+import com.jalrotec.tac.buttonMenu.ButtonMenuFragment;
+import com.jalrotec.tac.content.ContentViewFragment;
+import com.jalrotec.tac.contentEditor.ContentEditorFragment;
 import com.jalrotec.tac.home.HomeActivity;
+import com.jalrotec.tac.imageMenu.ImageMenuFragment;
+import com.jalrotec.tac.reward.RewardLoginFragment;
+import com.jalrotec.tac.rss.RssFeedFragment;
+import com.jalrotec.tac.subTabMenu.TabAdapter;
 import com.jalrotec.tac.subTabMenu.TabMenuFragment;
 import com.jalrotec.tac.testing.Backend;
+import com.jalrotec.tac.web.WebViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
+
+/** J18 to J21: the sample tab app's sub-tab, image-map and button menus and the content editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenusTest {
+    private Intent homeIntent;
     private HomeActivity home;
 
     @Before
@@ -35,35 +63,154 @@ public class SubMenusTest {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sampletabs");
         launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        Backend.waitUntil(() -> (homeIntent = shadowOf(launcher).getNextStartedActivity()) != null);
+        home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
     }
 
+    /** J18: the first tab "Tabs" shows its sub-menus as tabs under the muted header video. */
     @Test
-    public void subTabMenu() {
+    public void subTabMenuShowsTabsUnderTheHeaderVideo() {
         Backend.waitUntil(() -> current() instanceof TabMenuFragment);
         View root = current().requireView();
         TabLayout tabs = root.findViewById(R.id.tab_menu);
-        System.out.println("tabs " + tabs.getTabCount());
-        for (int i = 0; i < tabs.getTabCount(); i++) System.out.println(" tab " + tabs.getTabAt(i).getText() + " " + tabs.getTabAt(i).getCustomView());
-        ViewPager pager = root.findViewById(R.id.viewPager);
-        System.out.println("pager " + pager.getCurrentItem() + " " + pager.getWidth() + "x" + pager.getHeight());
-        for (Fragment f : current().getChildFragmentManager().getFragments()) System.out.println(" child " + f + " " + f.getLifecycle().getCurrentState());
-        System.out.println("header " + root.findViewById(R.id.collapsing_toolbar).getVisibility() + " " + root.findViewById(R.id.img_top_tab).getVisibility());
-        System.out.println("local " + AppCore.getInstance().appLocalStateList);
-        Backend.waitUntil(() -> home.player != null && home.player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY);
-        System.out.println("player vol " + home.player.getVolume() + " state " + home.player.getPlaybackState() + " err " + home.player.getPlayerError());
-        System.out.println("video " + root.findViewById(R.id.constraintVideo).getVisibility() + " mute " + root.findViewById(R.id.imgMuteAudio).getVisibility()+ " prog " + root.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Rewards", tabs.getTabAt(3).getText().toString());
+        TabAdapter pages = (TabAdapter) ((ViewPager) root.findViewById(R.id.viewPager)).getAdapter();
+        assertTrue(pages.getItem(0) instanceof WebViewFragment);
+        assertTrue(pages.getItem(2) instanceof ContentViewFragment);
+
+        Backend.waitUntil(() -> home.player != null && home.player.getPlaybackState() == Player.STATE_READY);
+        assertEquals(1000, home.player.getDuration());
+        assertEquals(0f, home.player.getVolume(), 0f);
         root.findViewById(R.id.constraintVideo).performClick();
-        System.out.println("mute " + root.findViewById(R.id.imgMuteAudio).getVisibility());
-        root.findViewById(R.id.imgMuteAudio).performClick();
-        System.out.println("player vol " + home.player.getVolume());
-        Backend.waitUntil(() -> current().getChildFragmentManager().getFragments().size() == 4 && !(current().getChildFragmentManager().getFragments().get(3) instanceof com.jalrotec.tac.subTabMenu.PlaceHolderFragment));
-        for (Fragment f : current().getChildFragmentManager().getFragments()) System.out.println(" child " + f + " " + f.getLifecycle().getCurrentState());
+        ImageView mute = root.findViewById(R.id.imgMuteAudio);
+        assertEquals(View.VISIBLE, mute.getVisibility());
+        mute.performClick();
+        assertEquals(1f, home.player.getVolume(), 0f);
+
+        // The reward tab is filled once the reward settings arrive: their login title shows.
+        Backend.waitUntil(() -> pages.getItem(3) instanceof RewardLoginFragment
+                && pages.getItem(3).getView() != null);
+        assertEquals("Sign in to collect points",
+                ((TextView) pages.getItem(3).requireView().findViewById(R.id.login_title)).getText().toString());
+
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
-        Backend.waitUntil(() -> true);
-        System.out.println("pager " + pager.getCurrentItem() + " local " + AppCore.getInstance().appLocalStateList + AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
+        assertTrue(pages.getItem(((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem()) instanceof RssFeedFragment);
+        assertEquals("201,212", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
+
+        // The next launch opens the same tab, selected in the selected font colour.
+        home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        TabLayout restored = current().requireView().findViewById(R.id.tab_menu);
+        assertEquals(1, restored.getSelectedTabPosition());
+        assertEquals(0xff336699, ((TextView) restored.getTabAt(1).getCustomView()).getCurrentTextColor());
+    }
+
+    /** J19: the "Map" tab shows the menu image with one tap area per selected area; a tap opens its menu. */
+    @Test
+    public void imageMapTapOpensTheAreasMenu() {
+        ViewGroup areas = openMapAreas();
+        // The 300x200 image fills the width; each 150x200 area is half of it, at x 0 and at the middle.
+        int width = current().requireView().findViewById(R.id.img_menu).getWidth();
+        View form = areas.getChildAt(0);
+        View where = areas.getChildAt(1);
+        assertEquals(221, form.getTag());
+        assertEquals(width / 2, form.getLayoutParams().width);
+        assertEquals(width * 200 / 300, form.getLayoutParams().height);
+        assertEquals(width / 2f, where.getX(), 1f);
+
+        form.performClick();
+        Backend.waitUntil(() -> current() instanceof ContentEditorFragment);
+        assertEquals("202,221", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
+    }
+
+    /** J20: the "Buttons" tab shows one styled button per sub-menu under the slideshow; a tap opens it. */
+    @Test
+    public void buttonMenuTapOpensTheButtonsMenu() {
+        home.findViewById(R.id.tab_item_03).performClick();
+        Backend.waitUntil(() -> current() instanceof ButtonMenuFragment);
+        Fragment buttons = current();
+        RecyclerView list = buttons.requireView().findViewById(R.id.recycler_button_menu);
+        ImageSwitcher slides = buttons.requireView().findViewById(R.id.image_switcher_button_menu);
+        Backend.waitUntil(() -> { System.out.println("DBG " + list.getChildCount() + " " + list.getAdapter() + " " + list.getWidth() + "x" + list.getHeight() + " " + slides.getCurrentView() + " " + ((ImageView) slides.getCurrentView()).getDrawable()); return false; });
+        Backend.waitUntil(() -> list.getChildCount() == 3
+                && ((ImageView) slides.getCurrentView()).getDrawable() instanceof BitmapDrawable);
+        assertEquals(300, ((BitmapDrawable) ((ImageView) slides.getCurrentView()).getDrawable()).getBitmap().getWidth());
+
+        TextView rewards = list.getChildAt(2).findViewById(R.id.tv_button_menu_name);
+        assertEquals("Rewards", rewards.getText().toString());
+        assertEquals(0xffffffff, rewards.getCurrentTextColor());
+        assertEquals(0xff336699, ((GradientDrawable) rewards.getBackground()).getColor().getDefaultColor());
+
+        list.getChildAt(2).performClick();
+        Backend.waitUntil(() -> current() instanceof RewardLoginFragment);
+        assertEquals("203,233", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
+    }
+
+    /** J21: the map's "Form" area opens the content editor; its page's bridge, links and file chooser work. */
+    @Test
+    public void contentEditorSendsTheFormByEmail() throws Exception {
+        openMapAreas().getChildAt(0).performClick();
+        Backend.waitUntil(() -> current() instanceof ContentEditorFragment);
+        WebView web = current().requireView().findViewById(R.id.webview);
+        ShadowWebView page = shadowOf(web);
+        String server = "http://" + System.getProperty("tac.server");
+        assertTrue(page.getLastLoadedUrl().startsWith(server + "/pages/form.html?date="));
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        assertTrue(page.getLastEvaluatedJavascript().contains("style.innerHTML= 'body{color:#222222;}'"));
+
+        // The page's send() posts its fields from the WebView's bridge thread.
+        Object bridge = page.getJavascriptInterface("contactFormData");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        String fields = "[{name:'name',value:'Ann',label:'Name',type:'text'},"
+                + "{name:'photo',value:'" + server + "/img/imagemap.png',label:'photo',type:'file'},"
+                + "{name:'tac_action',value:'email_composer',label:'tac_action',type:'hidden'},"
+                + "{name:'email_subject',value:'Sample form',label:'email_subject',type:'hidden'},"
+                + "{name:'tac_receipients',value:'info@example.com',label:'tac_receipients',type:'hidden'}]";
+        String json = fields.replace('\'', '"');
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                postMessage.invoke(bridge, json);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        Intent[] email = new Intent[1];
+        Backend.waitUntil(() -> (email[0] = shadowOf(home).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_SEND, email[0].getAction());
+        assertEquals("com.google.android.gm", email[0].getPackage());
+        assertArrayEquals(new String[] {"info@example.com"}, email[0].getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Sample form", email[0].getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Name : Ann\n", email[0].getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(email[0].getParcelableExtra(Intent.EXTRA_STREAM));
+
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "mailto:shop@example.com?subject=Hi");
+        assertArrayEquals(new String[] {"shop@example.com"},
+                shadowOf(home).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_EMAIL));
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "tel:+442079460000");
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+442079460000", dial.getDataString());
+
+        // The file chooser's pick is handed back to the page.
+        Uri[][] picked = new Uri[1][];
+        ValueCallback<Uri[]> upload = uris -> picked[0] = uris;
+        page.getWebChromeClient().onShowFileChooser(web, upload, null);
+        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://media/external/images/1");
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        assertArrayEquals(new Uri[] {photo}, picked[0]);
+    }
+
+    /** Opens the "Map" tab and returns the tap areas laid over its image once it has loaded. */
+    private ViewGroup openMapAreas() {
+        home.findViewById(R.id.tab_item_02).performClick();
+        Backend.waitUntil(() -> current() instanceof ImageMenuFragment);
+        ViewGroup main = current().requireView().findViewById(R.id.constraint_main);
+        Backend.waitUntil(() -> main.getChildCount() == 2 && ((ViewGroup) main.getChildAt(1)).getChildCount() == 2);
+        return (ViewGroup) main.getChildAt(1);
     }
 
     private Fragment current() {

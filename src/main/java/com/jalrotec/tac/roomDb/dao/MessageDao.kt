@@ -33,8 +33,8 @@ interface MessageDao {
     fun insertSingleMessage(message: Message)
 
     /**
-     * The same id argument is bound to both placeholders, so the status column receives the
-     * message id.
+     * Marks the messages of the group with this id read; MessageDao_Impl binds the status 1 and
+     * the group id.
      */
     @Query("UPDATE message SET sent_message_status=:id WHERE id=:id")
     fun readMessages(id: String)

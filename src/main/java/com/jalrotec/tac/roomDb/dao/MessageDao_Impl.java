@@ -99,8 +99,8 @@ public final class MessageDao_Impl implements MessageDao {
     this.__preparedStmtOfReadMessages = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Parameters 1 and 2 both take the id argument, as in the DAO's query.
-        final String _query = "UPDATE message SET isRead = ? WHERE id = ?";
+        // Parameter 1 takes the read status 1, parameter 2 the group id argument.
+        final String _query = "UPDATE message SET isRead = ? WHERE chatGroupId = ?";
         return _query;
       }
     };
@@ -143,12 +143,11 @@ public final class MessageDao_Impl implements MessageDao {
   public void readMessages(final String id) {
     __db.assertNotSuspendingTransaction();
     final SupportSQLiteStatement _stmt = __preparedStmtOfReadMessages.acquire();
-    for (int _argIndex = 1; _argIndex <= 2; _argIndex++) {
-      if (id == null) {
-        _stmt.bindNull(_argIndex);
-      } else {
-        _stmt.bindString(_argIndex, id);
-      }
+    _stmt.bindLong(1, 1);
+    if (id == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, id);
     }
     __db.beginTransaction();
     try {

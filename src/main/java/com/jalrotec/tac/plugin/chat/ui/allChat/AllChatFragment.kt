@@ -99,6 +99,10 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
             parentActivity.showProgress(false)
             DialogUtils.showToast(parentActivity, message)
         }
+        allChatViewModel.unauthorizedUserHandler.observe(viewLifecycleOwner) { message: String? ->
+            parentActivity.showProgress(false)
+            DialogUtils.showToast(parentActivity, message)
+        }
         allChatViewModel.isResponseObtained.observe(
             viewLifecycleOwner
         ) { isResponseObtained: Boolean ->

@@ -263,8 +263,9 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
     }
 
     override fun onProfilePictureClick() {
-        // Nothing happens until the profile data has loaded and has a picture.
-        binding.profileData?.profilePic?.let { profilePic ->
+        // Nothing happens until the profile data has loaded; another member's profile also needs a
+        // picture, while the user's own opens without one so that a first picture can be uploaded.
+        binding.profileData?.let { it.profilePic ?: if (isCurrentUser) "" else null }?.let { profilePic ->
             fragmentManager?.let {
                 DialogViewProfilePicture.show(
                     profilePic,

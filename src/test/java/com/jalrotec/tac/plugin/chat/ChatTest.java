@@ -1,0 +1,335 @@
+package com.jalrotec.tac.plugin.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrotec.platformtest.MainActivity;
+import com.jalrotec.tac.R;
+import com.jalrotec.tac.app.CoreApplication;
+import com.jalrotec.tac.databinding.DialogFullScreenImageBinding;
+import com.jalrotec.tac.databinding.FragmentProfileBinding;
+import com.jalrotec.tac.home.HomeActivity;
+import com.jalrotec.tac.menu.SideMenuItemView;
+import com.jalrotec.tac.plugin.chat.ui.allChat.AllChatFragment;
+import com.jalrotec.tac.plugin.chat.ui.chatScreen.ChatFragment;
+import com.jalrotec.tac.plugin.chat.ui.contactList.ChatContactListFragment;
+import com.jalrotec.tac.plugin.chat.ui.cropImage.CropImageActivity;
+import com.jalrotec.tac.plugin.chat.ui.profile.ProfileFragment;
+import com.jalrotec.tac.plugin.chat.ui.showAttachment.WebViewActivity;
+import com.jalrotec.tac.reward.RewardLoginFragment;
+import com.jalrotec.tac.testing.Backend;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stub.backend.StubBackend;
+
+/**
+ * J26-J29: the chat plugin of the sample app (drawer menu "Chat"), opened through the reward login
+ * (demo@example.com, chat user 501), against the stand-in chat server (REST sync and socket.io).
+ * The stand-in keeps its state between the tests, so they run in name order: J27 leaves "General".
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ChatTest {
+    private HomeActivity home;
+    private StubBackend backend;
+
+    /** J26: members, messages (two pages), groups and group users sync into the conversation list. */
+    @Test
+    public void j26ConversationListComesFromTheSync() {
+        openChat();
+        assertEquals(Arrays.asList("General|06-01-2024|Alice: 📷 Image|3",
+                "Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2"), rows(R.id.rvAllChat));
+        // 7 messages of the user's groups (a page holds 5), without the deleted one and other groups'.
+        assertEquals(7, CoreApplication.getInstance().getDatabaseRepository().getAllMessages().size());
+    }
+
+    /** J27: sections, a live message, a sent text and picture, a delete; reading clears the badge; leave. */
+    @Test
+    public void j27ConversationSendsReceivesDeletesAndLeaves() throws IOException {
+        openChat();
+        openConversation("General");
+        assertEquals(Arrays.asList("Fri, 05 Jan, 2024 9:30 AM",
+                "09:30 AM|Alice Martin|Welcome to the General group!",
+                "09:42 AM|Bruno Keller|Opening hours this week: 7am to 9pm.",
+                "10:05 AM|You|Thanks, see you there.",
+                "Sat, 06 Jan, 2024 8:00 AM", "08:00 AM|Alice Martin"), rows(R.id.rvChat));
+
+        backend.getChat().pushMessage(21, 511, "Class moved to 6pm");
+        Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|Alice Martin|Class moved to 6pm"));
+
+        ((EditText) view(R.id.etSendMessage)).setText("  See you at 6 ");
+        view(R.id.imgSendMessage).performClick();
+        Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|See you at 6"));
+        assertEquals("", ((EditText) view(R.id.etSendMessage)).getText().toString());
+
+        // Long press on one's own message, delete, yes: it goes here and on the server.
+        RecyclerView chat = view(R.id.rvChat);
+        chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.constraintMain).performLongClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteMessage).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|Alice Martin|Class moved to 6pm"));
+        assertEquals(1, backend.getChat().getMessages(21).stream()
+                .filter(m -> m.get("message").getAsString().equals("See you at 6") && m.get("is_deleted").getAsInt() == 1).count());
+
+        // A picture from the gallery, cropped, goes out and comes back as an image message.
+        sendPicture(R.id.imgAddImage);
+        Backend.waitUntil(() -> last(R.id.rvChat).matches("\\d\\d:\\d\\d [AP]M\\|You"));
+        String url = backend.getChat().getMessages(21).get(backend.getChat().getMessages(21).size() - 1)
+                .get("message").getAsString();
+        assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/chat/files/\\d+/cropped_\\d+\\.jpg"));
+
+        // Back in the list, the read conversation has no unread badge.
+        home.onBackPressed();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment && rows(R.id.rvAllChat).get(0).startsWith("General"));
+        Backend.waitUntil(() -> rows(R.id.rvAllChat).get(0).matches("General\\|[^|]+\\|You: 📷 Image"));
+
+        openConversation("General");
+        home.findViewById(R.id.ivLeaveGroup).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment
+                && rows(R.id.rvAllChat).equals(Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2")));
+    }
+
+    /** J28: the new-chat list holds public groups, the team and members; join a group; start a direct chat. */
+    @Test
+    public void j28NewChatJoinsAGroupAndStartsADirectChat() {
+        openChat();
+        view(R.id.imgCreateGroup).performClick();
+        Backend.waitUntil(() -> shown() instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
+        assertEquals("Our team", ((TextView) view(R.id.tvTeamLabel)).getText().toString());
+        assertEquals(Arrays.asList("Events", "General"), rows(R.id.rvGroups));
+        assertEquals(Arrays.asList("Alice Martin|Head coach", "Bruno Keller|Front desk"), rows(R.id.rvTeamMembers));
+        assertEquals(Arrays.asList("Demo Member", "New Member", "Chen Li"), rows(R.id.rvMembers));
+
+        // Joining "Events" opens it; back in the list its earlier messages have come along.
+        RecyclerView groups = view(R.id.rvGroups);
+        groups.getChildAt(0).findViewById(R.id.tvGroupName).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitUntil(() -> shown() instanceof ChatFragment);
+        home.onBackPressed();
+        home.onBackPressed();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment && rows(R.id.rvAllChat).contains("Events|07-01-2024|Chen: Yoga on Saturday at 10.|1"));
+
+        // A member's row starts a direct chat with them.
+        view(R.id.imgCreateGroup).performClick();
+        Backend.waitUntil(() -> shown() instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
+        RecyclerView members = view(R.id.rvMembers);
+        members.getChildAt(2).findViewById(R.id.tvMemberName).performClick();
+        Backend.waitUntil(() -> shown() instanceof ChatFragment);
+        ((EditText) view(R.id.etSendMessage)).setText("Hi Chen");
+        view(R.id.imgSendMessage).performClick();
+        Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|Hi Chen"));
+        home.onBackPressed();
+        home.onBackPressed();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment && rows(R.id.rvAllChat).get(0).matches("Chen Li\\|[^|]+\\|You: Hi Chen"));
+    }
+
+    /** J29: own profile and a first picture, another member's profile, the full-screen image, the attachment viewer. */
+    @Test
+    public void j29ProfilesPictureAndViewers() throws IOException {
+        openChat();
+        home.findViewById(R.id.tvProfile).performClick();
+        Backend.waitUntil(() -> shown() instanceof ProfileFragment && !texts(shown().getView()).isEmpty());
+        assertEquals(Arrays.asList("Demo Member", "Member"), texts(shown().getView()));
+
+        // The member has no picture yet: the picture opens the dialog whose "Update" uploads one.
+        view(R.id.imgProfilePic).performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        sendPicture(R.id.tvUpdateProfilePic);
+        FragmentProfileBinding profile = DataBindingUtil.getBinding(shown().getView());
+        Backend.waitUntil(() -> profile.getProfilePicture() != null);
+        assertTrue(profile.getProfilePicture().matches("http://127\\.0\\.0\\.1:\\d+/chat/files/\\d+/cropped_\\d+\\.jpg"));
+
+        // Alice's avatar in the direct chat: her profile, then her picture full screen.
+        home.onBackPressed();
+        openConversation("Alice Martin");
+        RecyclerView chat = view(R.id.rvChat);
+        chat.getChildAt(1).findViewById(R.id.imgReceiverProfile).performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvViewProfile).performClick();
+        Backend.waitUntil(() -> shown() instanceof ProfileFragment && !texts(shown().getView()).isEmpty());
+        assertEquals(Arrays.asList("Alice Martin", "Head coach"), texts(shown().getView()));
+        view(R.id.imgProfilePic).performClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdateProfilePic).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvViewProfilePic).performClick();
+        Backend.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("DialogFullScreenImage") != null);
+        DialogFragment full = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("DialogFullScreenImage");
+        Backend.waitUntil(() -> full.getView() != null);
+        DialogFullScreenImageBinding image = DataBindingUtil.getBinding(full.getView());
+        assertTrue(image.getImageUrl().endsWith("/img/thumb-2.png"));
+        full.dismiss();
+
+        // The attachment opens the viewer.
+        home.onBackPressed();
+        chat = view(R.id.rvChat);
+        chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tvAttachment).performClick();
+        Intent viewer = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), viewer.getComponent().getClassName());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, viewer).setup().get();
+        WebView web = findFirst(page.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://docs.google.com/viewer?url=" + server() + "/docs/brochure.pdf", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Starts the app, opens "sample", taps the drawer's "Chat" and signs in to the rewards, which opens the chat. */
+    private void openChat() {
+        backend = Backend.start();
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
+        launcher.findViewById(R.id.btn_submit).performClick();
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if ("Chat".equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
+                drawer.getChildAt(i).performClick();
+            }
+        }
+        Backend.waitUntil(() -> shown() instanceof RewardLoginFragment && shown().getView() != null);
+        ((EditText) view(R.id.edit_email)).setText("demo@example.com");
+        ((EditText) view(R.id.edit_password)).setText("secret123");
+        view(R.id.btn_signIn).performClick();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment && count(R.id.rvAllChat) > 0);
+    }
+
+    private void openConversation(String name) {
+        List<String> rows = rows(R.id.rvAllChat);
+        int row = 0;
+        while (!rows.get(row).startsWith(name)) {
+            row++;
+        }
+        ((RecyclerView) view(R.id.rvAllChat)).getChildAt(row).findViewById(R.id.clChatItem).performClick();
+        Backend.waitUntil(() -> shown() instanceof ChatFragment && count(R.id.rvChat) > 0);
+    }
+
+    /** Taps the button that offers a picture, picks one from the gallery and crops it. */
+    private void sendPicture(int button) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog().findViewById(button) : view(button)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo_label).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        File photo = new File(home.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent[] crop = new Intent[1];
+        Backend.waitUntil(() -> (crop[0] = nextForResult()) != null);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, new Intent(crop[0])).setup().get();
+        cropper.findViewById(R.id.tvDone).performClick();
+        shadowOf(home).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    private Intent nextForResult() {
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
+        return next == null ? null : next.intent;
+    }
+
+    private String server() {
+        return "http://" + System.getProperty("tac.server");
+    }
+
+    private Fragment shown() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
+    }
+
+    /** A view of the shown screen, or else of the home screen around it. */
+    @SuppressWarnings("unchecked")
+    private <T extends View> T view(int id) {
+        View view = shown().getView() == null ? null : shown().getView().findViewById(id);
+        return (T) (view != null ? view : home.findViewById(id));
+    }
+
+    private int count(int list) {
+        RecyclerView view = view(list);
+        return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
+    }
+
+    /** The texts of each row of a list, laid out in full. */
+    private List<String> rows(int list) {
+        RecyclerView view = view(list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 20000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            rows.add(String.join("|", texts(view.getChildAt(i))));
+        }
+        return rows;
+    }
+
+    private String last(int list) {
+        List<String> rows = rows(list);
+        return rows.isEmpty() ? "" : rows.get(rows.size() - 1);
+    }
+
+    /** The texts of the shown text views under a view, in layout order. */
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static <T extends View> T findFirst(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
