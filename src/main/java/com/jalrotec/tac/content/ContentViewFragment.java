@@ -168,7 +168,7 @@ public class ContentViewFragment extends HomeFragment {
 
                         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                        Picasso.get().load(Uri.parse(url)).into(new Target() {
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 int imgWidth = bitmap.getWidth();
@@ -193,7 +193,10 @@ public class ContentViewFragment extends HomeFragment {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
-                        });
+                        };
+                        // Picasso holds targets weakly: the view keeps this one until its image arrives.
+                        imgView.setTag(target);
+                        Picasso.get().load(Uri.parse(url)).into(target);
 
                         mainContainer.addView(imgView);
                         childCounter_mainContainer++;
@@ -220,7 +223,7 @@ public class ContentViewFragment extends HomeFragment {
                         // backContainerTopMargin and childCounter_mainContainer are read when the
                         // callback runs, not when the load was started. So the margin lands on
                         // whichever mainContainer child is last at that moment.
-                        Picasso.get().load(Uri.parse(url)).into(new Target() {
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 int imgWidth = bitmap.getWidth();
@@ -247,7 +250,10 @@ public class ContentViewFragment extends HomeFragment {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
-                        });
+                        };
+                        // Picasso holds targets weakly: the view keeps this one until its image arrives.
+                        imgView.setTag(target);
+                        Picasso.get().load(Uri.parse(url)).into(target);
                         // Fixed images go into backContainer and are not counted in
                         // childCounter_mainContainer.
                         backContainer.addView(imgView);
@@ -274,7 +280,7 @@ public class ContentViewFragment extends HomeFragment {
 
                         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-                        Picasso.get().load(Uri.parse(url)).into(new Target() {
+                        Target target = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 int imgWidth = bitmap.getWidth();
@@ -296,7 +302,10 @@ public class ContentViewFragment extends HomeFragment {
                             public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                             }
-                        });
+                        };
+                        // Picasso holds targets weakly: the view keeps this one until its image arrives.
+                        imgView.setTag(target);
+                        Picasso.get().load(Uri.parse(url)).into(target);
 
                         res.addView(imgView);
                     }

@@ -6,46 +6,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.TACMainActivity;
+import com.jalrotec.tac.TacFirebaseMessagingService;
 import com.jalrotec.tac.home.AnimPanelsFragment;
 import com.jalrotec.tac.home.HomeActivity;
+import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.notification.NotificationHelper;
+import com.jalrotec.tac.plugin.chat.ui.allChat.AllChatFragment;
+import com.jalrotec.tac.plugin.chat.ui.chatScreen.ChatFragment;
 import com.jalrotec.tac.rss.RssFeedFragment;
 import com.jalrotec.tac.testing.Backend;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
 import com.onesignal.OneSignal;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import android.app.NotificationManager;
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import com.onesignal.OSNotification;
-import com.onesignal.OSNotificationOpenResult;
-import com.google.firebase.messaging.RemoteMessage;
-import com.jalrotec.tac.TacFirebaseMessagingService;
-import com.jalrotec.tac.plugin.chat.ui.allChat.AllChatFragment;
-import com.jalrotec.tac.plugin.chat.ui.chatScreen.ChatFragment;
 
 import stub.backend.StubBackend;
 
@@ -57,9 +60,9 @@ public class BackgroundJobsTest {
 
     @Before
     public void freshProcess() {
-        // Robolectric keeps static state between tests; a new process starts outside demo mode (the Application
-        // reads the flag, so it is reset before Backend.start creates the Application), with no push handlers
-        // and no stored path loaded.
+        // Statics outlive a test in Robolectric's sandbox. A new process starts outside demo mode (CoreApplication
+        // reads the flag, so it is reset before Backend.start creates the Application), with no push handlers or
+        // listeners and no stored path loaded.
         AppCore.isDemoMode = false;
         OneSignal.reset();
         NotificationHelper.Companion.setNotificationOpenedListener(null);
@@ -72,9 +75,8 @@ public class BackgroundJobsTest {
     public void j30_eachMenuOpenPostsAnAnalyticsRecord() {
         int before = backend.getAnalyticsEvents().size();
         HomeActivity home = openHome(launchDemo("sample"));
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
         home.findViewById(R.id.btn_menu).performClick();
-        drawer.getChildAt(1).performClick();
+        drawerItem(home, "More").performClick();
 
         JsonObject[] more = new JsonObject[1];
         Backend.waitUntil(() -> (more[0] = analyticsOf(before, 102)) != null && analyticsOf(before, 101) != null);
@@ -89,15 +91,15 @@ public class BackgroundJobsTest {
     @Test
     public void j31_chatPushReachesTheOpenChatOpensTheChatOrStartsHome() throws Exception {
         // Received while the chat is open (chat user 501, signed in before): the notification is withdrawn and
-        // the chat's listener resyncs the members.
+        // the chat's listener syncs the members again.
         AppCore.getInstance().setRewardToken("demo-chat-token");
         AppCore.getInstance().setRewardUserId("501");
         ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class, launchDemo("sample"));
         HomeActivity home = running.setup().get();
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
         home.findViewById(R.id.btn_menu).performClick();
-        drawer.getChildAt(drawer.getChildCount() - 1).performClick();   // "Chat"
-        Backend.waitUntil(() -> shown(home) instanceof AllChatFragment);
+        drawerItem(home, "Chat").performClick();
+        Backend.waitUntil(() -> shown(home) instanceof AllChatFragment && shown(home).getView() != null
+                && ((RecyclerView) shown(home).getView().findViewById(R.id.rvAllChat)).getAdapter().getItemCount() > 0);
         int before = backend.getRequests().size();
         OneSignal.notificationReceived(chatPush(1));
         assertFalse(OneSignal.getShownNotificationIds().contains(1));
@@ -124,20 +126,6 @@ public class BackgroundJobsTest {
         service.onDeletedMessages();
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
-    }
-
-    private static OSNotification chatPush(int id) throws Exception {
-        OSNotification notification = new OSNotification();
-        notification.androidNotificationId = id;
-        notification.payload.additionalData = new JSONObject()
-                .put("notification_type", "chat").put("chat_group_id", "21").put("group_type", "public").put("user_id", "511");
-        return notification;
-    }
-
-    private static OSNotificationOpenResult opened(OSNotification notification) {
-        OSNotificationOpenResult result = new OSNotificationOpenResult();
-        result.notification = notification;
-        return result;
     }
 
     @Test
@@ -203,6 +191,20 @@ public class BackgroundJobsTest {
         return null;
     }
 
+    private static OSNotification chatPush(int id) throws Exception {
+        OSNotification notification = new OSNotification();
+        notification.androidNotificationId = id;
+        notification.payload.additionalData = new JSONObject().put("notification_type", "chat")
+                .put("chat_group_id", "21").put("group_type", "public").put("user_id", "511");
+        return notification;
+    }
+
+    private static OSNotificationOpenResult opened(OSNotification notification) {
+        OSNotificationOpenResult result = new OSNotificationOpenResult();
+        result.notification = notification;
+        return result;
+    }
+
     /** The live app's start: TACMainActivity opens the app of assets/tac_settings.json. */
     private static Intent launchLive() {
         return startedBy(Robolectric.buildActivity(TACMainActivity.class).setup().get());
@@ -226,6 +228,16 @@ public class BackgroundJobsTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Backend.waitUntil(() -> shown(home) != null);
         return home;
+    }
+
+    private static View drawerItem(HomeActivity home, String title) {
+        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (title.equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
+                return drawer.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no drawer item " + title);
     }
 
     private static Fragment shown(HomeActivity home) {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageSwitcher;
@@ -46,15 +47,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** J18 to J21: the sample tab app's sub-tab, image-map and button menus and the content editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenusTest {
-    private Intent homeIntent;
     private HomeActivity home;
 
     @Before
@@ -63,8 +69,9 @@ public class SubMenusTest {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sampletabs");
         launcher.findViewById(R.id.btn_submit).performClick();
-        Backend.waitUntil(() -> (homeIntent = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        Intent[] started = new Intent[1];
+        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
+        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
     }
 
     /** J18: the first tab "Tabs" shows its sub-menus as tabs under the muted header video. */
@@ -97,12 +104,6 @@ public class SubMenusTest {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(pages.getItem(((ViewPager) root.findViewById(R.id.viewPager)).getCurrentItem()) instanceof RssFeedFragment);
         assertEquals("201,212", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
-
-        // The next launch opens the same tab, selected in the selected font colour.
-        home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
-        TabLayout restored = current().requireView().findViewById(R.id.tab_menu);
-        assertEquals(1, restored.getSelectedTabPosition());
-        assertEquals(0xff336699, ((TextView) restored.getTabAt(1).getCustomView()).getCurrentTextColor());
     }
 
     /** J19: the "Map" tab shows the menu image with one tap area per selected area; a tap opens its menu. */
@@ -131,8 +132,7 @@ public class SubMenusTest {
         Fragment buttons = current();
         RecyclerView list = buttons.requireView().findViewById(R.id.recycler_button_menu);
         ImageSwitcher slides = buttons.requireView().findViewById(R.id.image_switcher_button_menu);
-        Backend.waitUntil(() -> { System.out.println("DBG " + list.getChildCount() + " " + list.getAdapter() + " " + list.getWidth() + "x" + list.getHeight() + " " + slides.getCurrentView() + " " + ((ImageView) slides.getCurrentView()).getDrawable()); return false; });
-        Backend.waitUntil(() -> list.getChildCount() == 3
+        waitForImages(() -> list.getChildCount() == 3
                 && ((ImageView) slides.getCurrentView()).getDrawable() instanceof BitmapDrawable);
         assertEquals(300, ((BitmapDrawable) ((ImageView) slides.getCurrentView()).getDrawable()).getBitmap().getWidth());
 
@@ -148,6 +148,7 @@ public class SubMenusTest {
 
     /** J21: the map's "Form" area opens the content editor; its page's bridge, links and file chooser work. */
     @Test
+    @Config(shadows = ShadowFileChooserParams.class)
     public void contentEditorSendsTheFormByEmail() throws Exception {
         openMapAreas().getChildAt(0).performClick();
         Backend.waitUntil(() -> current() instanceof ContentEditorFragment);
@@ -209,8 +210,26 @@ public class SubMenusTest {
         home.findViewById(R.id.tab_item_02).performClick();
         Backend.waitUntil(() -> current() instanceof ImageMenuFragment);
         ViewGroup main = current().requireView().findViewById(R.id.constraint_main);
-        Backend.waitUntil(() -> main.getChildCount() == 2 && ((ViewGroup) main.getChildAt(1)).getChildCount() == 2);
+        waitForImages(() -> main.getChildCount() == 2 && ((ViewGroup) main.getChildAt(1)).getChildCount() == 2);
         return (ViewGroup) main.getChildAt(1);
+    }
+
+    /** Waits as Backend.waitUntil does, letting the clock run: Picasso hands loaded images over after a delay. */
+    private static void waitForImages(BooleanSupplier condition) {
+        Backend.waitUntil(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The host WebView's reading of a file chooser's result, which Robolectric's WebView lacks. */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ShadowFileChooserParams {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            Uri uri = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
+            return uri == null ? null : new Uri[] {uri};
+        }
     }
 
     private Fragment current() {

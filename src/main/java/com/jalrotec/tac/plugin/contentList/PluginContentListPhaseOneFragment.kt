@@ -726,8 +726,7 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
                                 formattedDate = if (date1 == null) {
                                     date
                                 } else {
-                                    // In this fallback pattern, "m" means minutes, not months.
-                                    SimpleDateFormat("d-m-yyyy", Locale.getDefault()).format(
+                                    SimpleDateFormat("d-M-yyyy", Locale.getDefault()).format(
                                         date1)
                                 }
                             } catch (e: Exception) {

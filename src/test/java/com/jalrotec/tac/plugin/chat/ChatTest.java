@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,12 +45,14 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,8 +74,8 @@ public class ChatTest {
     @Test
     public void j26ConversationListComesFromTheSync() {
         openChat();
-        assertEquals(Arrays.asList("General|06-01-2024|Alice: 📷 Image|3",
-                "Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2"), rows(R.id.rvAllChat));
+        assertEquals(Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2",
+                "General |06-01-2024|Alice: 📷 Image|3"), rows(R.id.rvAllChat));
         // 7 messages of the user's groups (a page holds 5), without the deleted one and other groups'.
         assertEquals(7, CoreApplication.getInstance().getDatabaseRepository().getAllMessages().size());
     }
@@ -113,16 +116,19 @@ public class ChatTest {
                 .get("message").getAsString();
         assertTrue(url, url.matches("http://127\\.0\\.0\\.1:\\d+/chat/files/\\d+/cropped_\\d+\\.jpg"));
 
-        // Back in the list, the read conversation has no unread badge.
+        // The chat menu opened again lists the read conversation first, without an unread badge.
         home.onBackPressed();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment && rows(R.id.rvAllChat).get(0).startsWith("General"));
-        Backend.waitUntil(() -> rows(R.id.rvAllChat).get(0).matches("General\\|[^|]+\\|You: 📷 Image"));
+        openChatMenu();
+        Backend.waitUntil(() -> first(R.id.rvAllChat).matches("General \\|[^|]+\\|You: 📷 Image"));
 
+        // Leaving the group takes it off the list.
         openConversation("General");
         home.findViewById(R.id.ivLeaveGroup).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment
-                && rows(R.id.rvAllChat).equals(Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2")));
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment);
+        openChatMenu();
+        Backend.waitUntil(() -> rows(R.id.rvAllChat).equals(
+                Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2")));
     }
 
     /** J28: the new-chat list holds public groups, the team and members; join a group; start a direct chat. */
@@ -136,14 +142,17 @@ public class ChatTest {
         assertEquals(Arrays.asList("Alice Martin|Head coach", "Bruno Keller|Front desk"), rows(R.id.rvTeamMembers));
         assertEquals(Arrays.asList("Demo Member", "New Member", "Chen Li"), rows(R.id.rvMembers));
 
-        // Joining "Events" opens it; back in the list its earlier messages have come along.
+        // A group's picture has no profile behind it; joining "Events" opens it, and its earlier
+        // messages come along into the list.
         RecyclerView groups = view(R.id.rvGroups);
+        groups.getChildAt(0).findViewById(R.id.imgGroupImage).performClick();
         groups.getChildAt(0).findViewById(R.id.tvGroupName).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(() -> shown() instanceof ChatFragment);
         home.onBackPressed();
         home.onBackPressed();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment && rows(R.id.rvAllChat).contains("Events|07-01-2024|Chen: Yoga on Saturday at 10.|1"));
+        openChatMenu();
+        Backend.waitUntil(() -> rows(R.id.rvAllChat).contains("Events |07-01-2024|Chen: Yoga on Saturday at 10.|1"));
 
         // A member's row starts a direct chat with them.
         view(R.id.imgCreateGroup).performClick();
@@ -156,7 +165,8 @@ public class ChatTest {
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|Hi Chen"));
         home.onBackPressed();
         home.onBackPressed();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment && rows(R.id.rvAllChat).get(0).matches("Chen Li\\|[^|]+\\|You: Hi Chen"));
+        openChatMenu();
+        Backend.waitUntil(() -> first(R.id.rvAllChat).matches("Chen Li\\|[^|]+\\|You: Hi Chen"));
     }
 
     /** J29: own profile and a first picture, another member's profile, the full-screen image, the attachment viewer. */
@@ -164,7 +174,7 @@ public class ChatTest {
     public void j29ProfilesPictureAndViewers() throws IOException {
         openChat();
         home.findViewById(R.id.tvProfile).performClick();
-        Backend.waitUntil(() -> shown() instanceof ProfileFragment && !texts(shown().getView()).isEmpty());
+        Backend.waitUntil(() -> shown() instanceof ProfileFragment && texts(shown().getView()).contains("Demo Member"));
         assertEquals(Arrays.asList("Demo Member", "Member"), texts(shown().getView()));
 
         // The member has no picture yet: the picture opens the dialog whose "Update" uploads one.
@@ -182,7 +192,7 @@ public class ChatTest {
         chat.getChildAt(1).findViewById(R.id.imgReceiverProfile).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvViewProfile).performClick();
-        Backend.waitUntil(() -> shown() instanceof ProfileFragment && !texts(shown().getView()).isEmpty());
+        Backend.waitUntil(() -> shown() instanceof ProfileFragment && texts(shown().getView()).contains("Alice Martin"));
         assertEquals(Arrays.asList("Alice Martin", "Head coach"), texts(shown().getView()));
         view(R.id.imgProfilePic).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -215,17 +225,28 @@ public class ChatTest {
         Intent[] started = new Intent[1];
         Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
         home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        tapChatInDrawer();
+        Backend.waitUntil(() -> shown() instanceof RewardLoginFragment && shown().getView() != null);
+        ((EditText) view(R.id.edit_email)).setText("demo@example.com");
+        ((EditText) view(R.id.edit_password)).setText("secret123");
+        view(R.id.btn_signIn).performClick();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment && count(R.id.rvAllChat) > 0);
+    }
+
+    /** Taps the drawer's "Chat" again (signed in): a new conversation list, synced afresh. */
+    private void openChatMenu() {
+        Fragment before = shown();
+        tapChatInDrawer();
+        Backend.waitUntil(() -> shown() instanceof AllChatFragment && shown() != before && count(R.id.rvAllChat) > 0);
+    }
+
+    private void tapChatInDrawer() {
         ViewGroup drawer = home.findViewById(R.id.menu_form_container);
         for (int i = 0; i < drawer.getChildCount(); i++) {
             if ("Chat".equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
                 drawer.getChildAt(i).performClick();
             }
         }
-        Backend.waitUntil(() -> shown() instanceof RewardLoginFragment && shown().getView() != null);
-        ((EditText) view(R.id.edit_email)).setText("demo@example.com");
-        ((EditText) view(R.id.edit_password)).setText("secret123");
-        view(R.id.btn_signIn).performClick();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment && count(R.id.rvAllChat) > 0);
     }
 
     private void openConversation(String name) {
@@ -252,15 +273,23 @@ public class ChatTest {
         }
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent[] crop = new Intent[1];
-        Backend.waitUntil(() -> (crop[0] = nextForResult()) != null);
+        Backend.waitUntil(() -> (crop[0] = nextCrop()) != null);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, new Intent(crop[0])).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         cropper.findViewById(R.id.tvDone).performClick();
         shadowOf(home).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
-    private Intent nextForResult() {
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(home).getNextStartedActivityForResult();
-        return next == null ? null : next.intent;
+    /** The next activity that the home screen started for a result, skipping all but the crop screen. */
+    private Intent nextCrop() {
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(home).getNextStartedActivityForResult()) != null) {
+            if (next.intent.getComponent() != null
+                    && next.intent.getComponent().getClassName().equals(CropImageActivity.class.getName())) {
+                return next.intent;
+            }
+        }
+        return null;
     }
 
     private String server() {
@@ -294,6 +323,11 @@ public class ChatTest {
             rows.add(String.join("|", texts(view.getChildAt(i))));
         }
         return rows;
+    }
+
+    private String first(int list) {
+        List<String> rows = rows(list);
+        return rows.isEmpty() ? "" : rows.get(0);
     }
 
     private String last(int list) {

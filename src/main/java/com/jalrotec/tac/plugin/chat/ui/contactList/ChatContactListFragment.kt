@@ -197,8 +197,11 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
                     // confirms the join before the user enters; with no acknowledgement nothing
                     // opens.
                     socket.emit("join_group",it,Ack {
-                        addFragment(ChatFragment.newInstance(tacParams, menuId, id,type),"Chat","Chat")
-                        dialog.dismiss()
+                        // The ack arrives on the socket thread; screens change on the UI thread.
+                        parentActivity.runOnUiThread {
+                            addFragment(ChatFragment.newInstance(tacParams, menuId, id,type),"Chat","Chat")
+                            dialog.dismiss()
+                        }
                     })
                 }
 
@@ -226,7 +229,7 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
                     Log.d("chat", "onContactClick: ${it[0]}")
                     val data = org.json.JSONObject(it[0].toString()).get("data").toString()
                     Log.d("chat", "onContactClick: $data")
-                    addFragment(ChatFragment.newInstance(tacParams, menuId, data,type),"Chat","Chat")
+                    parentActivity.runOnUiThread { addFragment(ChatFragment.newInstance(tacParams, menuId, data,type),"Chat","Chat") }
                 })
             }
 

@@ -60,6 +60,12 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
                 DialogUtils.showToast(parentActivity, s)
             }
         })
+        profileViewModel.unauthorizedUserHandler.observe(viewLifecycleOwner, object : Observer<String?> {
+            override fun onChanged(s: String?) {
+                parentActivity.showProgress(false)
+                DialogUtils.showToast(parentActivity, s)
+            }
+        })
 
         // A successful upload also clears the progress indicator and swaps in the new picture URL,
         // which may be null.
