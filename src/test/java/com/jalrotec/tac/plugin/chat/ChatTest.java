@@ -110,7 +110,7 @@ public class ChatTest {
                 .filter(m -> m.get("message").getAsString().equals("See you at 6") && m.get("is_deleted").getAsInt() == 1).count());
 
         // A picture from the gallery, cropped, goes out and comes back as an image message.
-        sendPicture(R.id.imgAddImage);
+        sendPicture(view(R.id.imgAddImage));
         Backend.waitUntil(() -> last(R.id.rvChat).matches("\\d\\d:\\d\\d [AP]M\\|You"));
         String url = backend.getChat().getMessages(21).get(backend.getChat().getMessages(21).size() - 1)
                 .get("message").getAsString();
@@ -180,7 +180,7 @@ public class ChatTest {
         // The member has no picture yet: the picture opens the dialog whose "Update" uploads one.
         view(R.id.imgProfilePic).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        sendPicture(R.id.tvUpdateProfilePic);
+        sendPicture(ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdateProfilePic));
         FragmentProfileBinding profile = DataBindingUtil.getBinding(shown().getView());
         Backend.waitUntil(() -> profile.getProfilePicture() != null);
         assertTrue(profile.getProfilePicture().matches("http://127\\.0\\.0\\.1:\\d+/chat/files/\\d+/cropped_\\d+\\.jpg"));
@@ -212,7 +212,7 @@ public class ChatTest {
         Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), viewer.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, viewer).setup().get();
-        WebView web = findFirst(page.getWindow().getDecorView(), WebView.class);
+        WebView web = page.findViewById(R.id.webView);
         assertEquals("https://docs.google.com/viewer?url=" + server() + "/docs/brochure.pdf", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -260,11 +260,10 @@ public class ChatTest {
     }
 
     /** Taps the button that offers a picture, picks one from the gallery and crops it. */
-    private void sendPicture(int button) throws IOException {
+    private void sendPicture(View button) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                ? ShadowDialog.getLatestDialog().findViewById(button) : view(button)).performClick();
+        button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo_label).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         File photo = new File(home.getCacheDir(), "photo.png");
@@ -275,7 +274,7 @@ public class ChatTest {
         Intent[] crop = new Intent[1];
         Backend.waitUntil(() -> (crop[0] = nextCrop()) != null);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, new Intent(crop[0])).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: its bindings set the clicks
         cropper.findViewById(R.id.tvDone).performClick();
         shadowOf(home).receiveResult(crop[0], shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
@@ -350,20 +349,5 @@ public class ChatTest {
             }
         }
         return found;
-    }
-
-    private static <T extends View> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findFirst(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
