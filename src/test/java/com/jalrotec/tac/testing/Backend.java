@@ -2,6 +2,8 @@ package com.jalrotec.tac.testing;
 
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.jalrotec.tac.api.network.UrlWrapper;
 import com.squareup.picasso.PicassoProvider;
 
@@ -9,7 +11,9 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
@@ -35,6 +39,14 @@ public final class Backend {
         System.setProperty(UrlWrapper.SERVER_PROPERTY, "127.0.0.1:" + backend.getPort());
         // On a device the manifest's PicassoProvider starts with the app; Robolectric starts no provider itself.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalrotec.tac.com.squareup.picasso");
+        // FileProvider keeps the roots it read in a static cache, while Robolectric gives each test new app folders.
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return backend;
     }
 
