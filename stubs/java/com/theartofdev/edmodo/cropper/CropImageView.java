@@ -1,7 +1,7 @@
 // Stand-in for Android-Image-Cropper's CropImageView (com.theartofdev.edmodo.cropper: the real
 // library is not served by the registry). An ImageView that shows the image it is given and hands
-// back the part of the bitmap inside its crop rectangle; the rectangle is the whole image unless
-// one is set, or the largest centred square while the aspect ratio is fixed.
+// back the part of the bitmap inside its crop rectangle: the whole image, or the largest centred
+// square while the aspect ratio is fixed.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class CropImageView extends ImageView {
-    private Rect mCropRect;
     private boolean mFixedAspectRatio;
 
     public CropImageView(Context context, AttributeSet attrs) {
@@ -24,20 +23,13 @@ public class CropImageView extends ImageView {
         mFixedAspectRatio = fixedAspectRatio;
     }
 
-    public void setCropRect(Rect rect) {
-        mCropRect = rect == null ? null : new Rect(rect);
-    }
-
     /** The crop rectangle in bitmap pixels, or null while no bitmap is shown. */
-    public Rect getCropRect() {
+    private Rect getCropRect() {
         Bitmap bitmap = getBitmap();
         if (bitmap == null) {
             return null;
         }
         Rect bounds = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        if (mCropRect != null && bounds.contains(mCropRect) && !mCropRect.isEmpty()) {
-            return new Rect(mCropRect);
-        }
         if (mFixedAspectRatio) {
             int side = Math.min(bounds.width(), bounds.height());
             int left = (bounds.width() - side) / 2;
