@@ -34,10 +34,6 @@ public class TagContainerLayout extends FlexboxLayout {
     private int mTagHorizontalPadding = 8;
     private int mTagVerticalPadding = 4;
 
-    public TagContainerLayout(Context context) {
-        this(context, null);
-    }
-
     public TagContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFlexWrap(FlexWrap.WRAP);

@@ -27,10 +27,6 @@ public class YouTubePlayerView extends FrameLayout implements DefaultLifecycleOb
     private StandInPlayer mPlayer;
     private boolean mFullScreen;
 
-    public YouTubePlayerView(Context context) {
-        this(context, null);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

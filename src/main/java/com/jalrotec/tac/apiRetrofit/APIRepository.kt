@@ -50,8 +50,6 @@ class APIRepository {
     private suspend fun <T : Any> apiRequest(call: suspend () -> Response<T>): T {
         val response = try {
             call()
-        } catch (e: ApiException) {
-            throw e
         } catch (e: NoInternetException) {
             throw e
         } catch (e: IOException) {

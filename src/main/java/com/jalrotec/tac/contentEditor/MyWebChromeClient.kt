@@ -26,8 +26,6 @@ class MyWebChromeClient(private val context: Context?) : WebChromeClient() {
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: FileChooserParams?
     ): Boolean {
-        // A chooser still open is answered with no file so its form field is released.
-        uploadMessage?.onReceiveValue(null)
         uploadMessage = filePathCallback
         val intent = fileChooserParams?.createIntent() ?: Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
         if (!startChooser(intent, REQUEST_SELECT_FILE)) {

@@ -120,7 +120,7 @@ public class PdfViewFragment extends HomeFragment {
 
     private void onPdfDownloaded(File pdfFile, boolean isDownloaded) {
         parentActivity.showProgress(false);
-        if (!isAdded() || mRecyclerView == null) {
+        if (getView() == null) {
             return;
         }
         if (!isDownloaded) {
@@ -133,7 +133,6 @@ public class PdfViewFragment extends HomeFragment {
             parentActivity.setPdfReadyToShare(true, isPdfShare);
         }
         try {
-            closeRenderer();
             mFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
             mRenderer = new PdfRenderer(mFileDescriptor);
             mRecyclerView.setAdapter(new PageAdapter());
@@ -151,7 +150,7 @@ public class PdfViewFragment extends HomeFragment {
             if (mFileDescriptor != null) {
                 mFileDescriptor.close();
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         mRenderer = null;
@@ -175,12 +174,9 @@ public class PdfViewFragment extends HomeFragment {
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            if (mRenderer == null) {
-                return;
-            }
             PdfRenderer.Page page = mRenderer.openPage(position);
-            int width = Math.max(mRecyclerView.getWidth(), page.getWidth());
-            int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
+            int width = mRecyclerView.getWidth();
+            int height = width * page.getHeight() / page.getWidth();
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.jalrotec.tac.BaseActivity;
 import com.jalrotec.tac.R;
@@ -31,9 +30,6 @@ public class FullscreenGalleryActivity extends BaseActivity {
         setContentView(R.layout.activity_fullscreen_gallery);
 
         mData = getIntent().getParcelableArrayListExtra(ARG_MEDIA_PARAM);
-        if (mData == null) {
-            mData = new ArrayList<>();
-        }
 
         ViewPager viewPager = findViewById(R.id.gallery_pager);
         viewPager.setAdapter(new GalleryAdapter());
@@ -41,8 +37,6 @@ public class FullscreenGalleryActivity extends BaseActivity {
     }
 
     private class GalleryAdapter extends PagerAdapter {
-        private final DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true)
-                .cacheOnDisk(true).considerExifParams(true).build();
 
         @Override
         public int getCount() {
@@ -60,7 +54,7 @@ public class FullscreenGalleryActivity extends BaseActivity {
             ImageView imageView = new ImageView(FullscreenGalleryActivity.this);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            ImageLoader.getInstance().displayImage(mData.get(position).strUrl, imageView, options);
+            ImageLoader.getInstance().displayImage(mData.get(position).strUrl, imageView);
             return imageView;
         }
 

@@ -1,16 +1,12 @@
 package com.jalrotec.tac.reward;
 
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +16,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.onesignal.OneSignal;
-import com.squareup.picasso.Picasso;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.app.CoreApplication;
@@ -31,7 +26,6 @@ import com.jalrotec.tac.plugin.TACPluginFragment;
 import com.jalrotec.tac.roomDb.DatabaseRepository;
 import com.jalrotec.tac.subTabMenu.PlaceHolderFragment;
 import com.jalrotec.tac.subTabMenu.TabMenuFragment;
-import com.jalrotec.tac.utils.ColorUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,10 +37,7 @@ import org.json.JSONObject;
 public class RwRegisterFragment extends HomeFragment {
     static final String REQ_TAG = "REWARD_REGISTER_FRM";
 
-    private ImageView mLogoView;
     private EditText mEditFirstName, mEditLastName, mEditEmail, mEditPassword;
-    private Button btnRegister;
-    private View rootView;
     private RequestQueue requestQueue;
     private boolean isFromTabMenu;
     private boolean isFromChat;
@@ -71,47 +62,13 @@ public class RwRegisterFragment extends HomeFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_rw_register, container, false);
-        mLogoView = rootView.findViewById(R.id.logoView);
+        View rootView = inflater.inflate(R.layout.fragment_rw_register, container, false);
         mEditFirstName = rootView.findViewById(R.id.edit_first_name);
         mEditLastName = rootView.findViewById(R.id.edit_last_name);
         mEditEmail = rootView.findViewById(R.id.edit_email);
         mEditPassword = rootView.findViewById(R.id.edit_password);
-        btnRegister = rootView.findViewById(R.id.btn_register);
-        btnRegister.setOnClickListener(v -> callRegister());
-
-        parseUISettingAndUpdate();
+        rootView.findViewById(R.id.btn_register).setOnClickListener(v -> callRegister());
         return rootView;
-    }
-
-    /**
-     * Styles the screen like the login from the Login_Register settings; the first missing key
-     * stops the remaining styling.
-     */
-    private void parseUISettingAndUpdate() {
-        String rewardSetting = AppCore.getInstance().getAppSettings().getRewardSettingJson();
-        if (rewardSetting == null || rewardSetting.isEmpty()) {
-            return;
-        }
-        try {
-            JSONObject loginRegisterObject = new JSONObject(rewardSetting).getJSONObject("Login_Register");
-
-            String iconImageUrl = loginRegisterObject.getString("Icon_Image");
-            Picasso.get().load(Uri.parse(iconImageUrl)).into(mLogoView);
-            if (iconImageUrl.endsWith("default.png")) {
-                mLogoView.setVisibility(View.INVISIBLE);
-            }
-
-            rootView.setBackgroundColor(ColorUtils.getARGBColorFromRGBA(loginRegisterObject.getString("Background_Color")));
-
-            String buttonColor = loginRegisterObject.getJSONObject("New_Account_Button").getString("Background_Color");
-            GradientDrawable shape = new GradientDrawable();
-            shape.setColor(ColorUtils.getARGBColorFromRGBA(buttonColor));
-            shape.setCornerRadius(AppCore.getInstance().getDeviceDensity() * 50);
-            btnRegister.setBackground(shape);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
     }
 
     private void callRegister() {

@@ -19,7 +19,7 @@ class ExoPlayerVideoUtils(private val context: Context) {
 
     /**
      * Plays url from startPosition (ms) with the Player.REPEAT_MODE_* repeatMode; the view falls
-     * back to the root layout set before. Returns null when the player can't be built.
+     * back to the root layout set before.
      */
     fun setupPlayer(
         listener: Player.EventListener,
@@ -29,22 +29,16 @@ class ExoPlayerVideoUtils(private val context: Context) {
         repeatMode: Int,
         playWhenReady: Boolean,
         isMuted: Boolean
-    ): SimpleExoPlayer? {
-        if (url.isEmpty()) return null
-        return try {
-            SimpleExoPlayer.Builder(context).build().apply {
-                addListener(listener)
-                setMediaItem(MediaItem.fromUri(url))
-                this.repeatMode = repeatMode
-                seekTo(startPosition.toLong())
-                if (isMuted) volume = 0F
-                this.playWhenReady = playWhenReady
-                prepare()
-                (playerView ?: videoRootLayout)?.setPlayer(this)
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
+    ): SimpleExoPlayer {
+        return SimpleExoPlayer.Builder(context).build().apply {
+            addListener(listener)
+            setMediaItem(MediaItem.fromUri(url))
+            this.repeatMode = repeatMode
+            seekTo(startPosition.toLong())
+            if (isMuted) volume = 0F
+            this.playWhenReady = playWhenReady
+            prepare()
+            (playerView ?: videoRootLayout)?.setPlayer(this)
         }
     }
 }

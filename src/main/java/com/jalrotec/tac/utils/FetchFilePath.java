@@ -28,23 +28,18 @@ public class FetchFilePath {
             if (cursor != null && cursor.moveToFirst()) {
                 name = cursor.getString(0);
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
         }
-        if (name == null || name.isEmpty()) {
-            name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "selected_file";
+        if (name == null) {
+            name = uri.getLastPathSegment();
         }
-        File file = new File(activity.getCacheDir(), new File(name).getName());
+        File file = new File(activity.getCacheDir(), name);
         try (InputStream in = resolver.openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
-            if (in == null) {
-                return null;
-            }
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -13,7 +13,7 @@ import java.util.List;
  * Runtime permissions: check, ask for the missing ones, read the answer, explain a denial.
  */
 public class PermissionChecker {
-    public static final int PERMISSION_REQUEST_CODE = 1001;
+    private static final int PERMISSION_REQUEST_CODE = 1001;
 
     /**
      * True when every permission is granted. Otherwise the missing ones are requested, the answer
@@ -51,9 +51,6 @@ public class PermissionChecker {
     public static void handlePermissionDenied(Activity activity, String[] permissions) {
         StringBuilder names = new StringBuilder();
         for (String permission : permissions) {
-            if (permission == null) {
-                continue;
-            }
             if (names.length() > 0) {
                 names.append(", ");
             }

@@ -43,9 +43,7 @@ public class YouTubeDataEndpoint {
                         .fromString(get(url), PlaylistItemListResponse.class);
                 if (response.getItems() != null) {
                     for (PlaylistItem item : response.getItems()) {
-                        if (item.getSnippet() != null) {
-                            snippets.add(item.getSnippet());
-                        }
+                        snippets.add(item.getSnippet());
                     }
                 }
                 pageToken = response.getNextPageToken();
@@ -58,10 +56,6 @@ public class YouTubeDataEndpoint {
         return Single.fromCallable(() -> {
             String url = BASE_URL + "videos?part=snippet&id=" + encode(videoId) + "&key=" + encode(getApiKey());
             VideoListResponse response = GsonFactory.getDefaultInstance().fromString(get(url), VideoListResponse.class);
-            if (response.getItems() == null || response.getItems().isEmpty()
-                    || response.getItems().get(0).getSnippet() == null) {
-                throw new IOException("Video not found: " + videoId);
-            }
             return response.getItems().get(0).getSnippet().getTitle();
         });
     }
@@ -71,7 +65,7 @@ public class YouTubeDataEndpoint {
     }
 
     private static String encode(String value) throws UnsupportedEncodingException {
-        return URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        return URLEncoder.encode(value, "UTF-8");
     }
 
     private static String get(String url) throws IOException {

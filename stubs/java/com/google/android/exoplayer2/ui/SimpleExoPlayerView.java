@@ -22,11 +22,6 @@ public class SimpleExoPlayerView extends FrameLayout {
         addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    @Nullable
-    public Player getPlayer() {
-        return mPlayer;
-    }
-
     public void setPlayer(@Nullable Player player) {
         if (mPlayer == player) {
             return;

@@ -36,9 +36,6 @@ public class UrlWrapper {
         if (server == null || server.isEmpty() || url == null || !url.contains("://")) {
             return url;
         }
-        Uri uri = Uri.parse(url);
-        String scheme = uri.getScheme();
-        String local = "ws".equalsIgnoreCase(scheme) || "wss".equalsIgnoreCase(scheme) ? "ws" : "http";
-        return uri.buildUpon().scheme(local).encodedAuthority(server).build().toString();
+        return Uri.parse(url).buildUpon().scheme("http").encodedAuthority(server).build().toString();
     }
 }

@@ -22,11 +22,7 @@ public final class LatLngBounds {
         private double mWest = Double.POSITIVE_INFINITY;
         private double mEast = Double.NEGATIVE_INFINITY;
 
-        /** A null point (a marker that was never added) is left out. */
         public Builder include(LatLng point) {
-            if (point == null) {
-                return this;
-            }
             mSouth = Math.min(mSouth, point.latitude);
             mNorth = Math.max(mNorth, point.latitude);
             mWest = Math.min(mWest, point.longitude);

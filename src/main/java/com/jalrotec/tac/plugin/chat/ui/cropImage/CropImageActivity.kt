@@ -28,13 +28,7 @@ class CropImageActivity : BaseActivity(), CropPresenter {
         binding.cropPresenter = this
 
         binding.cropImageView.setFixedAspectRatio(intent.getBooleanExtra("fixed crop", true))
-        val imagePath = intent.getStringExtra("image url")
-        val bitmap = imagePath?.let { BitmapFactory.decodeFile(it) }
-        if (bitmap == null) {
-            onCancelClick()
-            return
-        }
-        binding.cropImageView.setImageBitmap(bitmap)
+        binding.cropImageView.setImageBitmap(BitmapFactory.decodeFile(intent.getStringExtra("image url")))
     }
 
     override fun onCancelClick() {
@@ -43,11 +37,7 @@ class CropImageActivity : BaseActivity(), CropPresenter {
     }
 
     override fun onDoneClick() {
-        val croppedImage = binding.cropImageView.croppedImage
-        if (croppedImage == null) {
-            onCancelClick()
-            return
-        }
+        val croppedImage = binding.cropImageView.croppedImage ?: return onCancelClick()
         val file = File(CommonUtils.getPrivateAlbumStorageDir(this), "cropped_${System.currentTimeMillis()}.jpg")
         FileOutputStream(file).use { croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, it) }
         setResult(Activity.RESULT_OK, Intent().putExtra("cropped image url", file.absolutePath))
