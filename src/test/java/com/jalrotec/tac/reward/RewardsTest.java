@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -16,17 +17,24 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
+import com.jalrotec.tac.TACMainActivity;
 import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.testing.Backend;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,9 +50,12 @@ public class RewardsTest {
     public void j15SignInRegisterAndResetPassword() {
         openRewards();
         assertEquals("Sign in to collect stamps", text(R.id.login_title));
-        // Social login is off for this app (and in the demo app at all).
-        assertEquals(View.GONE, view(R.id.btn_facebook).getVisibility());
-        assertEquals(View.GONE, view(R.id.btn_google).getVisibility());
+        // The app allows social login, but the demo app only says that it does not work there.
+        tap(R.id.btn_google);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) preview.findViewById(R.id.title_view)).getText().toString()
+                .startsWith("Social login does not work in the preview app"));
+        preview.findViewById(R.id.yes_button).performClick();
 
         // Forgot password: the emailed code opens the reset, which returns to the login.
         tap(R.id.forgot_password);
@@ -142,12 +153,56 @@ public class RewardsTest {
         assertNull(AppCore.getInstance().getRewardToken());
     }
 
+    @Test
+    @LazyApplication(LazyLoad.ON)
+    public void j15SocialLoginOutsideDemoMode() throws Exception {
+        // A live app's process (CoreApplication reads the flag): its launcher opens "sample" (assets/tac_settings.json).
+        AppCore.isDemoMode = false;
+        Backend.start();
+        openRewards(Robolectric.buildActivity(TACMainActivity.class).setup().get());
+        assertEquals(View.VISIBLE, view(R.id.btn_facebook).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.btn_google).getVisibility());
+
+        // Nobody is signed in with Google or Facebook: both sign-ins are cancelled and the login stays.
+        signInWithGoogle();
+        tap(R.id.btn_facebook);
+        Backend.waitUntil(() -> true);
+        assertTrue(shown() instanceof RewardLoginFragment);
+
+        GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("gail@example.com", "Gail", "Green"));
+        signInWithGoogle();
+        waitForCard();
+        assertEquals("10 STAMPS", text(R.id.txt_stampCounts));
+
+        // After a logout, the next login screen signs in with Facebook in the same session.
+        settings(R.id.btn_rwLogout);
+        waitFor(RewardLoginFragment.class);
+        LoginManager.setSignedInUser(new JSONObject().put("id", "7001").put("email", "finn@example.com")
+                .put("first_name", "Finn").put("last_name", "Fox"));
+        tap(R.id.btn_facebook);
+        waitForCard();
+        GoogleSignIn.setSignedInAccount(null);
+        LoginManager.setSignedInUser(null);
+    }
+
+    /** Taps the Google button and hands the sign-in screen's result back to the app. */
+    private void signInWithGoogle() {
+        tap(R.id.btn_google);
+        Intent signIn = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+    }
+
     /** Starts the app as the launcher does, opens "sample" and taps its drawer menu "Rewards". */
     private void openRewards() {
         Backend.start();
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
         launcher.findViewById(R.id.btn_submit).performClick();
+        openRewards(launcher);
+    }
+
+    /** Waits for the launcher to start the home screen, starts it and taps its drawer menu "Rewards". */
+    private void openRewards(TACMainActivity launcher) {
         Intent[] started = new Intent[1];
         Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
         home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
