@@ -1,5 +1,11 @@
 package com.jalrotec.tac.app;
 
+import static com.jalrotec.tac.testing.Screens.drawerItem;
+import static com.jalrotec.tac.testing.Screens.header;
+import static com.jalrotec.tac.testing.Screens.launch;
+import static com.jalrotec.tac.testing.Screens.openHome;
+import static com.jalrotec.tac.testing.Screens.shown;
+import static com.jalrotec.tac.testing.Screens.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,24 +15,19 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.TACMainActivity;
 import com.jalrotec.tac.TacFirebaseMessagingService;
 import com.jalrotec.tac.home.AnimPanelsFragment;
 import com.jalrotec.tac.home.HomeActivity;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.notification.NotificationHelper;
 import com.jalrotec.tac.plugin.chat.ui.allChat.AllChatFragment;
 import com.jalrotec.tac.plugin.chat.ui.chatScreen.ChatFragment;
@@ -74,7 +75,7 @@ public class BackgroundJobsTest {
     @Test
     public void j30_eachMenuOpenPostsAnAnalyticsRecord() {
         int before = backend.getAnalyticsEvents().size();
-        HomeActivity home = openHome(launchDemo("sample"));
+        HomeActivity home = openHome(launch("sample"));
         home.findViewById(R.id.btn_menu).performClick();
         drawerItem(home, "More").performClick();
 
@@ -94,7 +95,7 @@ public class BackgroundJobsTest {
         // the chat's listener syncs the members again.
         AppCore.getInstance().setRewardToken("demo-chat-token");
         AppCore.getInstance().setRewardUserId("501");
-        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class, launchDemo("sample"));
+        ActivityController<HomeActivity> running = Robolectric.buildActivity(HomeActivity.class, launch("sample"));
         HomeActivity home = running.setup().get();
         home.findViewById(R.id.btn_menu).performClick();
         drawerItem(home, "Chat").performClick();
@@ -153,13 +154,13 @@ public class BackgroundJobsTest {
         assertEquals(3, ShadowDialog.getShownDialogs().size());
         assertEquals("Version 2.3 of the app is out.", message((AlertDialog) ShadowDialog.getLatestDialog()));
 
-        openHome(launchDemo("sample"));
+        openHome(launch("sample"));
         assertEquals(3, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void j33_theNextLaunchReopensTheRememberedScreen() {
-        HomeActivity first = openHome(launchDemo("sample"));
+        HomeActivity first = openHome(launch("sample"));
         Backend.waitUntil(() -> first.findViewById(R.id.list_layout) != null
                 && ((ViewGroup) first.findViewById(R.id.list_layout)).getChildCount() == 3);
         ((ViewGroup) first.findViewById(R.id.list_layout)).findViewWithTag(113).performClick();
@@ -167,7 +168,7 @@ public class BackgroundJobsTest {
         SharedPreferences prefs = AppCore.getInstance().rootPrefs;
         assertEquals("101,113", prefs.getString("CopyAppState", ""));
 
-        HomeActivity next = openHome(launchDemo("sample"));
+        HomeActivity next = openHome(launch("sample"));
         Backend.waitUntil(() -> shown(next) instanceof RssFeedFragment);
         assertEquals("News", header(next));
         next.onBackPressed();
@@ -175,7 +176,7 @@ public class BackgroundJobsTest {
 
         // A path that the settings no longer hold is cleared, and the first menu opens.
         prefs.edit().putString("CopyAppState", "999,113").commit();
-        HomeActivity broken = openHome(launchDemo("sample"));
+        HomeActivity broken = openHome(launch("sample"));
         assertTrue(shown(broken) instanceof AnimPanelsFragment);
         assertEquals("", prefs.getString("AppState", "-"));
         assertEquals("101", prefs.getString("CopyAppState", ""));
@@ -208,44 +209,6 @@ public class BackgroundJobsTest {
     /** The live app's start: TACMainActivity opens the app of assets/tac_settings.json. */
     private static Intent launchLive() {
         return startedBy(Robolectric.buildActivity(TACMainActivity.class).setup().get());
-    }
-
-    /** The demo app's start: the app code is typed in the launcher. */
-    private static Intent launchDemo(String code) {
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText(code);
-        launcher.findViewById(R.id.btn_submit).performClick();
-        return startedBy(launcher);
-    }
-
-    private static Intent startedBy(TACMainActivity launcher) {
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    private static HomeActivity openHome(Intent intent) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        Backend.waitUntil(() -> shown(home) != null);
-        return home;
-    }
-
-    private static View drawerItem(HomeActivity home, String title) {
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (title.equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
-                return drawer.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
-    }
-
-    private static String header(HomeActivity home) {
-        return ((TextView) home.findViewById(R.id.home_header_title)).getText().toString();
     }
 
     private static String message(AlertDialog dialog) {

@@ -1,29 +1,25 @@
 package com.jalrotec.tac.home;
 
+import static com.jalrotec.tac.testing.Screens.drawerTitles;
+import static com.jalrotec.tac.testing.Screens.header;
+import static com.jalrotec.tac.testing.Screens.openHome;
+import static com.jalrotec.tac.testing.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.buttonMenu.ButtonMenuFragment;
 import com.jalrotec.tac.content.ContentViewFragment;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.rss.RssFeedFragment;
 import com.jalrotec.tac.subTabMenu.TabMenuFragment;
 import com.jalrotec.tac.testing.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -38,10 +34,7 @@ public class HomeShellTest {
     public void drawerHoldsTheMenusOpensTheFirstAndNavigates() {
         HomeActivity home = openHome("sample");
         ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            titles.add(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title);
-        }
+        List<String> titles = drawerTitles(home);
         // "Media" is an inline sub-menu: its children follow it; "More" is a full-screen list.
         assertEquals(Arrays.asList("Home", "More", "Media", "Photos", "Brochure", "Website", "About", "Rewards",
                 "Plugin", "Custom plugin", "Chat"), titles);
@@ -90,26 +83,5 @@ public class HomeShellTest {
         Backend.waitUntil(() -> shown(home) instanceof ButtonMenuFragment);
         assertEquals("Buttons", header(home));
         assertTrue(home.findViewById(R.id.tab_item_03).findViewById(R.id.tab_title).isSelected());
-    }
-
-    /** Types the app code in the launcher and starts the HomeActivity that the launcher asks for. */
-    private static HomeActivity openHome(String code) {
-        Backend.start();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText(code);
-        launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
-        Backend.waitUntil(() -> shown(home) != null);
-        return home;
-    }
-
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
-    }
-
-    private static String header(HomeActivity home) {
-        return ((TextView) home.findViewById(R.id.home_header_title)).getText().toString();
     }
 }

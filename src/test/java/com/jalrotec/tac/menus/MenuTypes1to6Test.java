@@ -1,5 +1,9 @@
 package com.jalrotec.tac.menus;
 
+import static com.jalrotec.tac.testing.Screens.drawerItem;
+import static com.jalrotec.tac.testing.Screens.launch;
+import static com.jalrotec.tac.testing.Screens.layOut;
+import static com.jalrotec.tac.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,20 +16,16 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.home.AnimPanelsFragment;
 import com.jalrotec.tac.home.AnimatedPanelItemView;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.menu.MenuListFragment;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.notification.NotificationListFragment;
 import com.jalrotec.tac.roomDb.AppDatabase;
 import com.jalrotec.tac.rss.RssDetailFragment;
@@ -54,17 +54,12 @@ public class MenuTypes1to6Test {
     public void openHome() {
         Backend.start();
         OneSignal.reset();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
-        launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup().get();
     }
 
     @Test
     public void type1PanelsShowTheChildrenAndOpenTheTappedOne() {
-        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        ViewGroup panels = waitFor(home, AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
         Backend.waitUntil(() -> panels.getChildAt(0).getVisibility() == View.VISIBLE);
         assertEquals("Welcome video|Video list|News", panelTitles(panels));
 
@@ -78,12 +73,12 @@ public class MenuTypes1to6Test {
         assertEquals(1.2f, values[Matrix.MSCALE_X], 0.001f);
 
         panels.getChildAt(1).performClick();
-        waitForScreen(YouTubeListFragment.class);
+        waitFor(home, YouTubeListFragment.class);
     }
 
     @Test
     public void type2VideoPlaysTheLinkedVideo() {
-        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        ViewGroup panels = waitFor(home, AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
         panels.getChildAt(0).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(YouTubeActivity.class.getName(), intent.getComponent().getClassName());
@@ -97,9 +92,9 @@ public class MenuTypes1to6Test {
 
     @Test
     public void type3PlaylistListsItsVideosAndOpensOne() {
-        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        ViewGroup panels = waitFor(home, AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
         panels.getChildAt(1).performClick();
-        RecyclerView list = waitForScreen(YouTubeListFragment.class).requireView().findViewById(R.id.recycler_view);
+        RecyclerView list = waitFor(home, YouTubeListFragment.class).requireView().findViewById(R.id.recycler_view);
         // The private video of the playlist is left out.
         assertEquals("Welcome to the sample app|How to use the menus|Behind the scenes", rowTitles(list, R.id.txt_title));
 
@@ -122,13 +117,13 @@ public class MenuTypes1to6Test {
 
     @Test
     public void type5FeedListsTheArticlesAndOpensOne() {
-        ViewGroup panels = waitForScreen(AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
+        ViewGroup panels = waitFor(home, AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
         panels.getChildAt(2).performClick();
-        RecyclerView list = waitForScreen(RssFeedFragment.class).requireView().findViewById(R.id.list);
+        RecyclerView list = waitFor(home, RssFeedFragment.class).requireView().findViewById(R.id.list);
         assertEquals("Opening day|Café corner|Summer hours", rowTitles(list, R.id.title));
 
         list.getChildAt(1).performClick();
-        View article = waitForScreen(RssDetailFragment.class).requireView();
+        View article = waitFor(home, RssDetailFragment.class).requireView();
         assertEquals("Café corner", ((TextView) article.findViewById(R.id.title)).getText().toString());
         assertEquals("Coffee and cake all week.", ((TextView) article.findViewById(R.id.description)).getText().toString());
         WebView page = article.findViewById(R.id.webview);
@@ -140,7 +135,7 @@ public class MenuTypes1to6Test {
         RecyclerView more = openMore().requireView().findViewById(R.id.menu_recycler);
         layOut(more);
         more.getChildAt(0).performClick();
-        RecyclerView list = waitForScreen(NotificationListFragment.class).requireView().findViewById(R.id.recycler_view);
+        RecyclerView list = waitFor(home, NotificationListFragment.class).requireView().findViewById(R.id.recycler_view);
         assertEquals("News|Offers", rowTitles(list, R.id.txt_title));
         Switch news = list.getChildAt(0).findViewById(R.id.switch_button);
         Switch offers = list.getChildAt(1).findViewById(R.id.switch_button);
@@ -158,21 +153,9 @@ public class MenuTypes1to6Test {
 
     /** Taps "More" in the drawer. */
     private MenuListFragment openMore() {
-        waitForScreen(AnimPanelsFragment.class);
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (((SideMenuItemView) drawer.getChildAt(i)).getMenuId() == 102) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
-        return waitForScreen(MenuListFragment.class);
-    }
-
-    private <T extends Fragment> T waitForScreen(Class<T> type) {
-        Fragment[] top = new Fragment[1];
-        Backend.waitUntil(() -> type.isInstance(top[0] = home.getSupportFragmentManager().findFragmentById(R.id.main_layer))
-                && top[0].getView() != null);
-        return type.cast(top[0]);
+        waitFor(home, AnimPanelsFragment.class);
+        drawerItem(home, "More").performClick();
+        return waitFor(home, MenuListFragment.class);
     }
 
     private static String panelTitles(ViewGroup panels) {
@@ -191,11 +174,5 @@ public class MenuTypes1to6Test {
             titles.append(i > 0 ? "|" : "").append(((TextView) list.getChildAt(i).findViewById(titleId)).getText());
         }
         return titles.toString();
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
     }
 }

@@ -1,5 +1,11 @@
 package com.jalrotec.tac.plugin;
 
+import static com.jalrotec.tac.testing.Screens.drawerItem;
+import static com.jalrotec.tac.testing.Screens.layOut;
+import static com.jalrotec.tac.testing.Screens.openHome;
+import static com.jalrotec.tac.testing.Screens.server;
+import static com.jalrotec.tac.testing.Screens.shown;
+import static com.jalrotec.tac.testing.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,22 +14,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.contentEditor.ContentEditorFragment;
 import com.jalrotec.tac.home.HomeActivity;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.plugin.contentList.PluginContentListPhaseOneFragment;
 import com.jalrotec.tac.plugin.mapWidget.MapWidgetPhaseFourFragment;
 import com.jalrotec.tac.plugin.mapWidget.MapWidgetPhaseOneFragment;
@@ -34,7 +36,6 @@ import com.jalrotec.tac.testing.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,7 +95,7 @@ public class PluginsTest {
         topic.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView options = dialog.findViewById(R.id.recycler_view);
-        layOut(options);
+        layOut(options, 4000);
         assertEquals(Arrays.asList("news", "events", "market", "guides"), rowTexts(options, R.id.tv_filter_name));
         options.getChildAt(1).performClick();
         dialog.findViewById(R.id.tv_filter_apply).performClick();
@@ -110,7 +111,7 @@ public class PluginsTest {
         Backend.waitUntil(() -> shown(home) instanceof WordpressPluginContentListPhaseOneFragment);
         RecyclerView list = home.findViewById(R.id.recycler_view_content_list);
         Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        layOut(list);
+        layOut(list, 4000);
         // Category 1 ("News") only, in date order; the parking permit post is in another category.
         assertEquals(Arrays.asList("School holidays announced", "Town council meets on Monday", "Harbour festival"),
                 titles(list));
@@ -152,7 +153,7 @@ public class PluginsTest {
         home.findViewById(R.id.relativeLayout_filter).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
         RecyclerView categories = filter.findViewById(R.id.recycler_view);
-        layOut(categories);
+        layOut(categories, 4000);
         categories.getChildAt(1).findViewById(R.id.constraint_main).performClick();
         filter.findViewById(R.id.tv_filter_apply).performClick();
         assertEquals(Arrays.asList("Town Hall"), markerTitles(map));
@@ -171,19 +172,6 @@ public class PluginsTest {
         assertEquals("http://maps.google.com/maps?daddr=51.5007,-0.1246", directions.getDataString());
     }
 
-    /** Types the app code in the launcher and starts the HomeActivity that the launcher asks for. */
-    private static HomeActivity openHome(String code) {
-        Backend.start();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText(code);
-        launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
-        Backend.waitUntil(() -> shown(home) != null);
-        return home;
-    }
-
     private static RecyclerView openContentList(HomeActivity home) {
         home.findViewById(R.id.tab_item_04).performClick();
         Backend.waitUntil(() -> shown(home) instanceof PluginContentListPhaseOneFragment);
@@ -192,43 +180,18 @@ public class PluginsTest {
         return list;
     }
 
-    private static Fragment shown(HomeActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
-    }
-
-    private static SideMenuItemView drawerItem(HomeActivity home, String title) {
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            SideMenuItemView item = (SideMenuItemView) drawer.getChildAt(i);
-            if (item.getMenuInfo().title.equals(title)) {
-                return item;
-            }
-        }
-        throw new AssertionError("no drawer item " + title);
-    }
-
     private static List<String> titles(RecyclerView list) {
         return rowTexts(list, R.id.tv_content_title);
     }
 
     /** The given text of each row, after a layout pass (rows are bound only when laid out). */
     private static List<String> rowTexts(RecyclerView list, int textId) {
-        layOut(list);
+        layOut(list, 4000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(text(list.getChildAt(i), textId));
         }
         return texts;
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
-    }
-
-    private static String text(View row, int textId) {
-        return ((TextView) row.findViewById(textId)).getText().toString();
     }
 
     private static List<String> markerTitles(GoogleMap map) {
@@ -237,9 +200,5 @@ public class PluginsTest {
             titles.add(marker.getTitle());
         }
         return titles;
-    }
-
-    private static String server() {
-        return "http://" + System.getProperty(com.jalrotec.tac.api.network.UrlWrapper.SERVER_PROPERTY);
     }
 }

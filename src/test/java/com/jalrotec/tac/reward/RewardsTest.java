@@ -1,5 +1,11 @@
 package com.jalrotec.tac.reward;
 
+import static com.jalrotec.tac.testing.Screens.drawerItem;
+import static com.jalrotec.tac.testing.Screens.launch;
+import static com.jalrotec.tac.testing.Screens.shown;
+import static com.jalrotec.tac.testing.Screens.startedBy;
+import static com.jalrotec.tac.testing.Screens.view;
+import static com.jalrotec.tac.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,17 +21,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.TACMainActivity;
 import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.home.HomeActivity;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.testing.Backend;
 
 import org.json.JSONObject;
@@ -59,29 +62,29 @@ public class RewardsTest {
 
         // Forgot password: the emailed code opens the reset, which returns to the login.
         tap(R.id.forgot_password);
-        waitFor(RwForgotFragment.class);
+        waitFor(home, RwForgotFragment.class);
         type(R.id.edit_email, "new@example.com");
         tap(R.id.btn_resetPass);
-        waitFor(RwOtpFragment.class);
+        waitFor(home, RwOtpFragment.class);
         type(R.id.edit_otp, "482913");
         tap(R.id.btn_next);
-        waitFor(RwResetPassFragment.class);
+        waitFor(home, RwResetPassFragment.class);
         type(R.id.edit_newpassword, "renewed123");
         type(R.id.confirm_password, "renewed123");
         tap(R.id.btn_resetPass);
         answerDialog("Your password has been changed. Please log in.");
-        waitFor(RewardLoginFragment.class);
+        waitFor(home, RewardLoginFragment.class);
 
         // The old password is refused now.
         type(R.id.edit_email, "new@example.com");
         type(R.id.edit_password, "newbie123");
         tap(R.id.btn_signIn);
         answerDialog("The email or password is incorrect.");
-        assertTrue(shown() instanceof RewardLoginFragment);
+        assertTrue(shown(home) instanceof RewardLoginFragment);
 
         // Register: the new member is signed in on an empty card.
         tap(R.id.btn_register);
-        waitFor(RwRegisterFragment.class);
+        waitFor(home, RwRegisterFragment.class);
         type(R.id.edit_first_name, "Robin");
         type(R.id.edit_email, "robin@example.com");
         type(R.id.edit_password, "robin1234");
@@ -96,21 +99,21 @@ public class RewardsTest {
         openRewards();
         signIn("demo@example.com", "secret123");
         assertEquals("3 STAMPS", text(R.id.txt_stampCounts));
-        ViewGroup punches = (ViewGroup) view(R.id.rl_punches);
+        ViewGroup punches = (ViewGroup) view(home, R.id.rl_punches);
         assertEquals(2, punches.getChildCount());
 
         tap(R.id.btn_stampMe);
-        waitFor(RwCheckinFragment.class);
+        waitFor(home, RwCheckinFragment.class);
         type(R.id.edit_passcode, "9999");
         tap(R.id.btn_stampMe);
-        waitFor(RwResultViewFragment.class);
+        waitFor(home, RwResultViewFragment.class);
         assertEquals("Check-in failed", text(R.id.txt_results));
         tap(R.id.btn_tryAgain);
-        waitFor(RwCheckinFragment.class);
+        waitFor(home, RwCheckinFragment.class);
 
         type(R.id.edit_passcode, "1234");
         tap(R.id.btn_stampMe);
-        waitFor(RwResultViewFragment.class);
+        waitFor(home, RwResultViewFragment.class);
         assertEquals("1 Stamp added", text(R.id.txt_results));
         tap(R.id.btn_continue);
         waitForCard();
@@ -122,7 +125,7 @@ public class RewardsTest {
         openRewards();
         signIn("demo@example.com", "secret123");
         tap(R.id.btn_Redeem);
-        ListView list = (ListView) waitFor(RWRewardsFragment.class).getView().findViewById(R.id.rwHistory_List);
+        ListView list = (ListView) waitFor(home, RWRewardsFragment.class).getView().findViewById(R.id.rwHistory_List);
         Backend.waitUntil(() -> list.getAdapter().getCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -130,26 +133,26 @@ public class RewardsTest {
         assertEquals("Tote bag", ((TextView) list.getChildAt(2).findViewById(R.id.txt_itemName)).getText().toString());
         assertFalse(list.getChildAt(2).isEnabled());
         list.getChildAt(0).performClick();
-        waitFor(RwRedeemFragment.class);
+        waitFor(home, RwRedeemFragment.class);
         type(R.id.edit_passcode, "1234");
         tap(R.id.btn_Redeem);
-        waitFor(RwResultViewFragment.class);
+        waitFor(home, RwResultViewFragment.class);
         assertEquals("Enjoy your reward!", text(R.id.txt_results));
         tap(R.id.btn_continue);
         waitForCard();
 
         settings(R.id.btn_rwHistory);
-        ListView history = (ListView) waitFor(RwHistoryFragment.class).getView().findViewById(R.id.rwHistory_List);
+        ListView history = (ListView) waitFor(home, RwHistoryFragment.class).getView().findViewById(R.id.rwHistory_List);
         Backend.waitUntil(() -> history.getAdapter().getCount() == 2);
         assertEquals("Free coffee", ((RwItem) history.getAdapter().getItem(0)).strItemName);
         home.onBackPressed();
 
         settings(R.id.btn_rwHelp);
-        Backend.waitUntil(() -> shown() instanceof RwHtmlFragment && text(R.id.tv_html_text).startsWith("How the rewards program works"));
+        Backend.waitUntil(() -> shown(home) instanceof RwHtmlFragment && text(R.id.tv_html_text).startsWith("How the rewards program works"));
         home.onBackPressed();
 
         settings(R.id.btn_rwLogout);
-        waitFor(RewardLoginFragment.class);
+        waitFor(home, RewardLoginFragment.class);
         assertNull(AppCore.getInstance().getRewardToken());
     }
 
@@ -159,15 +162,15 @@ public class RewardsTest {
         // A live app's process (CoreApplication reads the flag): its launcher opens "sample" (assets/tac_settings.json).
         AppCore.isDemoMode = false;
         Backend.start();
-        openRewards(Robolectric.buildActivity(TACMainActivity.class).setup().get());
-        assertEquals(View.VISIBLE, view(R.id.btn_facebook).getVisibility());
-        assertEquals(View.VISIBLE, view(R.id.btn_google).getVisibility());
+        openRewards(startedBy(Robolectric.buildActivity(TACMainActivity.class).setup().get()));
+        assertEquals(View.VISIBLE, view(home, R.id.btn_facebook).getVisibility());
+        assertEquals(View.VISIBLE, view(home, R.id.btn_google).getVisibility());
 
         // Nobody is signed in with Google or Facebook: both sign-ins are cancelled and the login stays.
         signInWithGoogle();
         tap(R.id.btn_facebook);
         Backend.waitUntil(() -> true);
-        assertTrue(shown() instanceof RewardLoginFragment);
+        assertTrue(shown(home) instanceof RewardLoginFragment);
 
         GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("gail@example.com", "Gail", "Green"));
         signInWithGoogle();
@@ -176,7 +179,7 @@ public class RewardsTest {
 
         // After a logout, the next login screen signs in with Facebook in the same session.
         settings(R.id.btn_rwLogout);
-        waitFor(RewardLoginFragment.class);
+        waitFor(home, RewardLoginFragment.class);
         LoginManager.setSignedInUser(new JSONObject().put("id", "7001").put("email", "finn@example.com")
                 .put("first_name", "Finn").put("last_name", "Fox"));
         tap(R.id.btn_facebook);
@@ -195,24 +198,14 @@ public class RewardsTest {
     /** Starts the app as the launcher does, opens "sample" and taps its drawer menu "Rewards". */
     private void openRewards() {
         Backend.start();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
-        launcher.findViewById(R.id.btn_submit).performClick();
-        openRewards(launcher);
+        openRewards(launch("sample"));
     }
 
-    /** Waits for the launcher to start the home screen, starts it and taps its drawer menu "Rewards". */
-    private void openRewards(TACMainActivity launcher) {
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if ("Rewards".equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
-        waitFor(RewardLoginFragment.class);
+    /** Starts the home screen that the launcher asked for and taps its drawer menu "Rewards". */
+    private void openRewards(Intent started) {
+        home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        drawerItem(home, "Rewards").performClick();
+        waitFor(home, RewardLoginFragment.class);
     }
 
     private void signIn(String email, String password) {
@@ -223,8 +216,8 @@ public class RewardsTest {
     }
 
     private void waitForCard() {
-        Backend.waitUntil(() -> shown() instanceof RWHomeFragment
-                && shown().getView().findViewById(R.id.txt_stampCounts).getVisibility() == View.VISIBLE);
+        Backend.waitUntil(() -> shown(home) instanceof RWHomeFragment
+                && shown(home).getView().findViewById(R.id.txt_stampCounts).getVisibility() == View.VISIBLE);
     }
 
     /** Taps the home screen's gear, then a button of the reward settings dialog. */
@@ -243,30 +236,15 @@ public class RewardsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes_button).performClick();
     }
 
-    private <T extends Fragment> T waitFor(Class<T> type) {
-        Backend.waitUntil(() -> type.isInstance(shown()) && shown().getView() != null);
-        return type.cast(shown());
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
-    }
-
-    /** A view of the shown screen, or else of the home screen around it. */
-    private View view(int id) {
-        View view = shown().getView().findViewById(id);
-        return view != null ? view : home.findViewById(id);
-    }
-
     private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
+        return ((TextView) view(home, id)).getText().toString();
     }
 
     private void type(int id, String text) {
-        ((EditText) view(id)).setText(text);
+        ((EditText) view(home, id)).setText(text);
     }
 
     private void tap(int id) {
-        view(id).performClick();
+        view(home, id).performClick();
     }
 }

@@ -1,5 +1,12 @@
 package com.jalrotec.tac.screens;
 
+import static com.jalrotec.tac.testing.Screens.drawerItem;
+import static com.jalrotec.tac.testing.Screens.header;
+import static com.jalrotec.tac.testing.Screens.layOut;
+import static com.jalrotec.tac.testing.Screens.server;
+import static com.jalrotec.tac.testing.Screens.shown;
+import static com.jalrotec.tac.testing.Screens.text;
+import static com.jalrotec.tac.testing.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,24 +24,22 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.contact.ContactFragment;
 import com.jalrotec.tac.content.ContentViewFragment;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.menu.MenuListFragment;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.pdf.PdfViewFragment;
 import com.jalrotec.tac.picasa.FullscreenGalleryActivity;
 import com.jalrotec.tac.picasa.MediaContent;
 import com.jalrotec.tac.picasa.PicasaFragment;
 import com.jalrotec.tac.testing.Backend;
+import com.jalrotec.tac.testing.Screens;
 import com.jalrotec.tac.tutorial.TutorialActivity;
 import com.jalrotec.tac.web.WebViewFragment;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
@@ -58,19 +63,11 @@ import ss.com.bannerslider.views.BannerSlider;
 /** J9-J14: menu types 7 to 12 of the sample app, opened from the drawer as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTypes7to12Test {
-    private String server;
     private HomeActivity home;
 
     @Before
     public void openHome() {
-        server = Backend.start().getBaseUrl();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
-        launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
-        Backend.waitUntil(() -> shown() != null);
+        home = Screens.openHome("sample");
     }
 
     /** J9: the album's photos come from the backend; a tap opens the full-screen gallery at that photo. */
@@ -87,7 +84,7 @@ public class MenuTypes7to12Test {
         assertEquals(FullscreenGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("cur_index", -1));
         ArrayList<MediaContent> photos = gallery.getParcelableArrayListExtra("media_contents");
-        assertEquals(server + "/img/photo-2.png", photos.get(1).strUrl);
+        assertEquals(server() + "/img/photo-2.png", photos.get(1).strUrl);
         assertEquals(3, photos.size());
 
         Activity shown = Robolectric.buildActivity(FullscreenGalleryActivity.class, gallery).setup().get();
@@ -122,8 +119,8 @@ public class MenuTypes7to12Test {
         WebViewFragment page = open("Website", WebViewFragment.class);
         WebView web = page.getView().findViewById(R.id.webview);
         ShadowWebView shadow = shadowOf(web);
-        String first = server + "/pages/home.html";
-        String next = server + "/pages/article-1.html";
+        String first = server() + "/pages/home.html";
+        String next = server() + "/pages/article-1.html";
         assertEquals(first, shadow.getLastLoadedUrl());
 
         WebViewClient client = shadow.getWebViewClient();
@@ -183,7 +180,7 @@ public class MenuTypes7to12Test {
     @Test
     public void contactFormChecksRequiredFieldsAndSendsEmail() {
         openFromMoreList("Contact");
-        ContactFragment form = (ContactFragment) shown();
+        ContactFragment form = (ContactFragment) shown(home);
         ViewGroup rows = form.getView().findViewById(R.id.containerView);
         assertEquals("Write to us", text(rows.getChildAt(0), R.id.header_title));
         assertEquals("Name*", text(rows.getChildAt(1), R.id.label_text));
@@ -231,22 +228,16 @@ public class MenuTypes7to12Test {
         assertEquals(FullscreenGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(0, gallery.getIntExtra("cur_index", -1));
         ArrayList<MediaContent> photos = gallery.getParcelableArrayListExtra("media_contents");
-        assertEquals(server + "/img/slide-2.png", photos.get(1).strUrl);
+        assertEquals(server() + "/img/slide-2.png", photos.get(1).strUrl);
     }
 
     /** Opens the drawer and taps the item with this title. */
     private <T extends Fragment> T open(String title, Class<T> screen) {
         home.findViewById(R.id.btn_menu).performClick();
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            SideMenuItemView item = (SideMenuItemView) drawer.getChildAt(i);
-            if (item.getMenuInfo().title.equals(title)) {
-                item.performClick();
-            }
-        }
-        Backend.waitUntil(() -> screen.isInstance(shown()) && shown().getView() != null);
-        assertEquals(title, text(home.getWindow().getDecorView(), R.id.home_header_title));
-        return screen.cast(shown());
+        drawerItem(home, title).performClick();
+        T page = waitFor(home, screen);
+        assertEquals(title, header(home));
+        return page;
     }
 
     /** Opens "More" from the drawer and taps a row of its list; returns the activity started, if any. */
@@ -271,20 +262,6 @@ public class MenuTypes7to12Test {
             shadowOf(web).pushEntryToHistory(url);
         }
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
-    }
-
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static byte[] resource(String name) throws Exception {

@@ -1,5 +1,6 @@
 package com.jalrotec.tac.start;
 
+import static com.jalrotec.tac.testing.Screens.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -78,9 +79,8 @@ public class LauncherTest {
     }
 
     private Intent waitForStartedActivity() {
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertNotNull(started[0]);
-        return started[0];
+        Intent started = startedBy(activity);
+        assertNotNull(started);
+        return started;
     }
 }

@@ -1,8 +1,11 @@
 package com.jalrotec.tac.start;
 
+import static com.jalrotec.tac.testing.Screens.drawerTitles;
+import static com.jalrotec.tac.testing.Screens.header;
+import static com.jalrotec.tac.testing.Screens.startedBy;
+import static com.jalrotec.tac.testing.Screens.texts;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -15,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.home.HomeActivity;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.testing.Backend;
 
 import org.junit.Test;
@@ -30,8 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start command, not part of `mvn test`: starts the stand-in backend, launches the app, picks the sample
@@ -63,10 +63,8 @@ public class StartApp {
         }
         System.out.println("Tapping the app \"sample\"");
         sampleRow.performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, startedBy(launcher)).setup().get();
         // The first menu's panels appear once their pictures have loaded (Picasso sizes them on a drawn frame,
         // so the clock moves on while waiting); then their zoom runs its course.
         long end = System.currentTimeMillis() + 15000;
@@ -79,13 +77,8 @@ public class StartApp {
         draw(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
-        System.out.println("Home header: " + ((TextView) home.findViewById(R.id.home_header_title)).getText());
-        List<String> menus = new ArrayList<>();
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            menus.add(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title);
-        }
-        System.out.println("Drawer menus: " + menus);
+        System.out.println("Home header: " + header(home));
+        System.out.println("Drawer menus: " + drawerTitles(home));
         System.out.println("Home screen shows: " + texts(home.findViewById(R.id.main_layer)));
 
         Bitmap bitmap = draw(screen);
@@ -115,22 +108,5 @@ public class StartApp {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** The texts of the shown text views under a view, in screen order. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 }

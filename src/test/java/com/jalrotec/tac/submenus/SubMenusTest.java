@@ -1,5 +1,8 @@
 package com.jalrotec.tac.submenus;
 
+import static com.jalrotec.tac.testing.Screens.launch;
+import static com.jalrotec.tac.testing.Screens.server;
+import static com.jalrotec.tac.testing.Screens.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +29,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.material.tabs.TabLayout;
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.buttonMenu.ButtonMenuFragment;
@@ -66,19 +67,14 @@ public class SubMenusTest {
     @Before
     public void openHome() {
         Backend.start();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sampletabs");
-        launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class, launch("sampletabs")).setup().get();
     }
 
     /** J18: the first tab "Tabs" shows its sub-menus as tabs under the muted header video. */
     @Test
     public void subTabMenuShowsTabsUnderTheHeaderVideo() {
-        Backend.waitUntil(() -> current() instanceof TabMenuFragment);
-        View root = current().requireView();
+        Backend.waitUntil(() -> shown(home) instanceof TabMenuFragment);
+        View root = shown(home).requireView();
         TabLayout tabs = root.findViewById(R.id.tab_menu);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Rewards", tabs.getTabAt(3).getText().toString());
@@ -111,7 +107,7 @@ public class SubMenusTest {
     public void imageMapTapOpensTheAreasMenu() {
         ViewGroup areas = openMapAreas();
         // The 300x200 image fills the width; each 150x200 area is half of it, at x 0 and at the middle.
-        int width = current().requireView().findViewById(R.id.img_menu).getWidth();
+        int width = shown(home).requireView().findViewById(R.id.img_menu).getWidth();
         View form = areas.getChildAt(0);
         View where = areas.getChildAt(1);
         assertEquals(221, form.getTag());
@@ -120,7 +116,7 @@ public class SubMenusTest {
         assertEquals(width / 2f, where.getX(), 1f);
 
         form.performClick();
-        Backend.waitUntil(() -> current() instanceof ContentEditorFragment);
+        Backend.waitUntil(() -> shown(home) instanceof ContentEditorFragment);
         assertEquals("202,221", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
     }
 
@@ -128,8 +124,8 @@ public class SubMenusTest {
     @Test
     public void buttonMenuTapOpensTheButtonsMenu() {
         home.findViewById(R.id.tab_item_03).performClick();
-        Backend.waitUntil(() -> current() instanceof ButtonMenuFragment);
-        Fragment buttons = current();
+        Backend.waitUntil(() -> shown(home) instanceof ButtonMenuFragment);
+        Fragment buttons = shown(home);
         RecyclerView list = buttons.requireView().findViewById(R.id.recycler_button_menu);
         ImageSwitcher slides = buttons.requireView().findViewById(R.id.image_switcher_button_menu);
         waitForImages(() -> list.getChildCount() == 3
@@ -142,7 +138,7 @@ public class SubMenusTest {
         assertEquals(0xff336699, ((GradientDrawable) rewards.getBackground()).getColor().getDefaultColor());
 
         list.getChildAt(2).performClick();
-        Backend.waitUntil(() -> current() instanceof RewardLoginFragment);
+        Backend.waitUntil(() -> shown(home) instanceof RewardLoginFragment);
         assertEquals("203,233", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
     }
 
@@ -151,10 +147,10 @@ public class SubMenusTest {
     @Config(shadows = ShadowFileChooserParams.class)
     public void contentEditorSendsTheFormByEmail() throws Exception {
         openMapAreas().getChildAt(0).performClick();
-        Backend.waitUntil(() -> current() instanceof ContentEditorFragment);
-        WebView web = current().requireView().findViewById(R.id.webview);
+        Backend.waitUntil(() -> shown(home) instanceof ContentEditorFragment);
+        WebView web = shown(home).requireView().findViewById(R.id.webview);
         ShadowWebView page = shadowOf(web);
-        String server = "http://" + System.getProperty("tac.server");
+        String server = server();
         assertTrue(page.getLastLoadedUrl().startsWith(server + "/pages/form.html?date="));
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         assertTrue(page.getLastEvaluatedJavascript().contains("style.innerHTML= 'body{color:#222222;}'"));
@@ -208,8 +204,8 @@ public class SubMenusTest {
     /** Opens the "Map" tab and returns the tap areas laid over its image once it has loaded. */
     private ViewGroup openMapAreas() {
         home.findViewById(R.id.tab_item_02).performClick();
-        Backend.waitUntil(() -> current() instanceof ImageMenuFragment);
-        ViewGroup main = current().requireView().findViewById(R.id.constraint_main);
+        Backend.waitUntil(() -> shown(home) instanceof ImageMenuFragment);
+        ViewGroup main = shown(home).requireView().findViewById(R.id.constraint_main);
         waitForImages(() -> main.getChildCount() == 2 && ((ViewGroup) main.getChildAt(1)).getChildCount() == 2);
         return (ViewGroup) main.getChildAt(1);
     }
@@ -230,9 +226,5 @@ public class SubMenusTest {
             Uri uri = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
             return uri == null ? null : new Uri[] {uri};
         }
-    }
-
-    private Fragment current() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
     }
 }

@@ -1,5 +1,12 @@
 package com.jalrotec.tac.plugin.chat;
 
+import static com.jalrotec.tac.testing.Screens.drawerItem;
+import static com.jalrotec.tac.testing.Screens.launch;
+import static com.jalrotec.tac.testing.Screens.layOut;
+import static com.jalrotec.tac.testing.Screens.server;
+import static com.jalrotec.tac.testing.Screens.shown;
+import static com.jalrotec.tac.testing.Screens.texts;
+import static com.jalrotec.tac.testing.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +19,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,13 +28,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.app.CoreApplication;
 import com.jalrotec.tac.databinding.DialogFullScreenImageBinding;
 import com.jalrotec.tac.databinding.FragmentProfileBinding;
 import com.jalrotec.tac.home.HomeActivity;
-import com.jalrotec.tac.menu.SideMenuItemView;
 import com.jalrotec.tac.plugin.chat.ui.allChat.AllChatFragment;
 import com.jalrotec.tac.plugin.chat.ui.chatScreen.ChatFragment;
 import com.jalrotec.tac.plugin.chat.ui.contactList.ChatContactListFragment;
@@ -94,13 +98,13 @@ public class ChatTest {
         backend.getChat().pushMessage(21, 511, "Class moved to 6pm");
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|Alice Martin|Class moved to 6pm"));
 
-        ((EditText) view(R.id.etSendMessage)).setText("  See you at 6 ");
-        view(R.id.imgSendMessage).performClick();
+        ((EditText) view(home, R.id.etSendMessage)).setText("  See you at 6 ");
+        view(home, R.id.imgSendMessage).performClick();
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|See you at 6"));
-        assertEquals("", ((EditText) view(R.id.etSendMessage)).getText().toString());
+        assertEquals("", ((EditText) view(home, R.id.etSendMessage)).getText().toString());
 
         // Long press on one's own message, delete, yes: it goes here and on the server.
-        RecyclerView chat = view(R.id.rvChat);
+        RecyclerView chat = view(home, R.id.rvChat);
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.constraintMain).performLongClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteMessage).performClick();
@@ -110,7 +114,7 @@ public class ChatTest {
                 .filter(m -> m.get("message").getAsString().equals("See you at 6") && m.get("is_deleted").getAsInt() == 1).count());
 
         // A picture from the gallery, cropped, goes out and comes back as an image message.
-        sendPicture(view(R.id.imgAddImage));
+        sendPicture(view(home, R.id.imgAddImage));
         Backend.waitUntil(() -> last(R.id.rvChat).matches("\\d\\d:\\d\\d [AP]M\\|You"));
         String url = backend.getChat().getMessages(21).get(backend.getChat().getMessages(21).size() - 1)
                 .get("message").getAsString();
@@ -125,7 +129,7 @@ public class ChatTest {
         openConversation("General");
         home.findViewById(R.id.ivLeaveGroup).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment);
+        Backend.waitUntil(() -> shown(home) instanceof AllChatFragment);
         openChatMenu();
         Backend.waitUntil(() -> rows(R.id.rvAllChat).equals(
                 Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2")));
@@ -135,33 +139,33 @@ public class ChatTest {
     @Test
     public void j28NewChatJoinsAGroupAndStartsADirectChat() {
         openChat();
-        view(R.id.imgCreateGroup).performClick();
-        Backend.waitUntil(() -> shown() instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
-        assertEquals("Our team", ((TextView) view(R.id.tvTeamLabel)).getText().toString());
+        view(home, R.id.imgCreateGroup).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
+        assertEquals("Our team", ((TextView) view(home, R.id.tvTeamLabel)).getText().toString());
         assertEquals(Arrays.asList("Events", "General"), rows(R.id.rvGroups));
         assertEquals(Arrays.asList("Alice Martin|Head coach", "Bruno Keller|Front desk"), rows(R.id.rvTeamMembers));
         assertEquals(Arrays.asList("Demo Member", "New Member", "Chen Li"), rows(R.id.rvMembers));
 
         // A group's picture has no profile behind it; joining "Events" opens it, and its earlier
         // messages come along into the list.
-        RecyclerView groups = view(R.id.rvGroups);
+        RecyclerView groups = view(home, R.id.rvGroups);
         groups.getChildAt(0).findViewById(R.id.imgGroupImage).performClick();
         groups.getChildAt(0).findViewById(R.id.tvGroupName).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitUntil(() -> shown() instanceof ChatFragment);
+        Backend.waitUntil(() -> shown(home) instanceof ChatFragment);
         home.onBackPressed();
         home.onBackPressed();
         openChatMenu();
         Backend.waitUntil(() -> rows(R.id.rvAllChat).contains("Events |07-01-2024|Chen: Yoga on Saturday at 10.|1"));
 
         // A member's row starts a direct chat with them.
-        view(R.id.imgCreateGroup).performClick();
-        Backend.waitUntil(() -> shown() instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
-        RecyclerView members = view(R.id.rvMembers);
+        view(home, R.id.imgCreateGroup).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
+        RecyclerView members = view(home, R.id.rvMembers);
         members.getChildAt(2).findViewById(R.id.tvMemberName).performClick();
-        Backend.waitUntil(() -> shown() instanceof ChatFragment);
-        ((EditText) view(R.id.etSendMessage)).setText("Hi Chen");
-        view(R.id.imgSendMessage).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ChatFragment);
+        ((EditText) view(home, R.id.etSendMessage)).setText("Hi Chen");
+        view(home, R.id.imgSendMessage).performClick();
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|Hi Chen"));
         home.onBackPressed();
         home.onBackPressed();
@@ -174,27 +178,27 @@ public class ChatTest {
     public void j29ProfilesPictureAndViewers() throws IOException {
         openChat();
         home.findViewById(R.id.tvProfile).performClick();
-        Backend.waitUntil(() -> shown() instanceof ProfileFragment && texts(shown().getView()).contains("Demo Member"));
-        assertEquals(Arrays.asList("Demo Member", "Member"), texts(shown().getView()));
+        Backend.waitUntil(() -> shown(home) instanceof ProfileFragment && texts(shown(home).getView()).contains("Demo Member"));
+        assertEquals(Arrays.asList("Demo Member", "Member"), texts(shown(home).getView()));
 
         // The member has no picture yet: the picture opens the dialog whose "Update" uploads one.
-        view(R.id.imgProfilePic).performClick();
+        view(home, R.id.imgProfilePic).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         sendPicture(ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdateProfilePic));
-        FragmentProfileBinding profile = DataBindingUtil.getBinding(shown().getView());
+        FragmentProfileBinding profile = DataBindingUtil.getBinding(shown(home).getView());
         Backend.waitUntil(() -> profile.getProfilePicture() != null);
         assertTrue(profile.getProfilePicture().matches("http://127\\.0\\.0\\.1:\\d+/chat/files/\\d+/cropped_\\d+\\.jpg"));
 
         // Alice's avatar in the direct chat: her profile, then her picture full screen.
         home.onBackPressed();
         openConversation("Alice Martin");
-        RecyclerView chat = view(R.id.rvChat);
+        RecyclerView chat = view(home, R.id.rvChat);
         chat.getChildAt(1).findViewById(R.id.imgReceiverProfile).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvViewProfile).performClick();
-        Backend.waitUntil(() -> shown() instanceof ProfileFragment && texts(shown().getView()).contains("Alice Martin"));
-        assertEquals(Arrays.asList("Alice Martin", "Head coach"), texts(shown().getView()));
-        view(R.id.imgProfilePic).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ProfileFragment && texts(shown(home).getView()).contains("Alice Martin"));
+        assertEquals(Arrays.asList("Alice Martin", "Head coach"), texts(shown(home).getView()));
+        view(home, R.id.imgProfilePic).performClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdateProfilePic).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvViewProfilePic).performClick();
@@ -207,7 +211,7 @@ public class ChatTest {
 
         // The attachment opens the viewer.
         home.onBackPressed();
-        chat = view(R.id.rvChat);
+        chat = view(home, R.id.rvChat);
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tvAttachment).performClick();
         Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), viewer.getComponent().getClassName());
@@ -219,34 +223,20 @@ public class ChatTest {
     /** Starts the app, opens "sample", taps the drawer's "Chat" and signs in to the rewards, which opens the chat. */
     private void openChat() {
         backend = Backend.start();
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sample");
-        launcher.findViewById(R.id.btn_submit).performClick();
-        Intent[] started = new Intent[1];
-        Backend.waitUntil(() -> (started[0] = shadowOf(launcher).getNextStartedActivity()) != null);
-        home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup().get();
-        tapChatInDrawer();
-        Backend.waitUntil(() -> shown() instanceof RewardLoginFragment && shown().getView() != null);
-        ((EditText) view(R.id.edit_email)).setText("demo@example.com");
-        ((EditText) view(R.id.edit_password)).setText("secret123");
-        view(R.id.btn_signIn).performClick();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment && count(R.id.rvAllChat) > 0);
+        home = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup().get();
+        drawerItem(home, "Chat").performClick();
+        Backend.waitUntil(() -> shown(home) instanceof RewardLoginFragment && shown(home).getView() != null);
+        ((EditText) view(home, R.id.edit_email)).setText("demo@example.com");
+        ((EditText) view(home, R.id.edit_password)).setText("secret123");
+        view(home, R.id.btn_signIn).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof AllChatFragment && count(R.id.rvAllChat) > 0);
     }
 
     /** Taps the drawer's "Chat" again (signed in): a new conversation list, synced afresh. */
     private void openChatMenu() {
-        Fragment before = shown();
-        tapChatInDrawer();
-        Backend.waitUntil(() -> shown() instanceof AllChatFragment && shown() != before && count(R.id.rvAllChat) > 0);
-    }
-
-    private void tapChatInDrawer() {
-        ViewGroup drawer = home.findViewById(R.id.menu_form_container);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if ("Chat".equals(((SideMenuItemView) drawer.getChildAt(i)).getMenuInfo().title)) {
-                drawer.getChildAt(i).performClick();
-            }
-        }
+        Fragment before = shown(home);
+        drawerItem(home, "Chat").performClick();
+        Backend.waitUntil(() -> shown(home) instanceof AllChatFragment && shown(home) != before && count(R.id.rvAllChat) > 0);
     }
 
     private void openConversation(String name) {
@@ -255,8 +245,8 @@ public class ChatTest {
         while (!rows.get(row).startsWith(name)) {
             row++;
         }
-        ((RecyclerView) view(R.id.rvAllChat)).getChildAt(row).findViewById(R.id.clChatItem).performClick();
-        Backend.waitUntil(() -> shown() instanceof ChatFragment && count(R.id.rvChat) > 0);
+        ((RecyclerView) view(home, R.id.rvAllChat)).getChildAt(row).findViewById(R.id.clChatItem).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ChatFragment && count(R.id.rvChat) > 0);
     }
 
     /** Taps the button that offers a picture, picks one from the gallery and crops it. */
@@ -291,32 +281,15 @@ public class ChatTest {
         return null;
     }
 
-    private String server() {
-        return "http://" + System.getProperty("tac.server");
-    }
-
-    private Fragment shown() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.main_layer);
-    }
-
-    /** A view of the shown screen, or else of the home screen around it. */
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(int id) {
-        View view = shown().getView() == null ? null : shown().getView().findViewById(id);
-        return (T) (view != null ? view : home.findViewById(id));
-    }
-
     private int count(int list) {
-        RecyclerView view = view(list);
+        RecyclerView view = view(home, list);
         return view == null || view.getAdapter() == null ? 0 : view.getAdapter().getItemCount();
     }
 
     /** The texts of each row of a list, laid out in full. */
     private List<String> rows(int list) {
-        RecyclerView view = view(list);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 20000);
+        RecyclerView view = view(home, list);
+        layOut(view, 20000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < view.getChildCount(); i++) {
             rows.add(String.join("|", texts(view.getChildAt(i))));
@@ -332,22 +305,5 @@ public class ChatTest {
     private String last(int list) {
         List<String> rows = rows(list);
         return rows.isEmpty() ? "" : rows.get(rows.size() - 1);
-    }
-
-    /** The texts of the shown text views under a view, in layout order. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return found;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
     }
 }
