@@ -441,6 +441,13 @@ public class RewardLoginFragment extends HomeFragment {
     }
 
     private void showRewardHomeView() {
+        showRewardHomeView(parentActivity, isFromTabMenu, isFromChat, menuId);
+    }
+
+    /**
+     * Continues after a login or a sign-up: the reward tab, the chat plugin or the reward home.
+     */
+    static void showRewardHomeView(HomeActivity parentActivity, boolean isFromTabMenu, boolean isFromChat, int menuId) {
         parentActivity.showProgress(false);
 
         if (isFromTabMenu && TabMenuFragment.Companion.getInstance() != null) {
@@ -473,7 +480,7 @@ public class RewardLoginFragment extends HomeFragment {
 
             parentActivity.replaceFragment(fragment, "PLUGIN_Frm", menu.title);
         } else {
-            ((HomeActivity) getActivity()).replaceFragment(new RWHomeFragment(isFromTabMenu), "Rw_Home_Frm");
+            parentActivity.replaceFragment(new RWHomeFragment(isFromTabMenu), "Rw_Home_Frm");
         }
     }
 

@@ -9,23 +9,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentFactory;
-
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.onesignal.OneSignal;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.app.AppCore;
-import com.jalrotec.tac.app.CoreApplication;
-import com.jalrotec.tac.common.entities.Menu;
 import com.jalrotec.tac.common.fragment.HomeFragment;
 import com.jalrotec.tac.common.style.TACDialog;
-import com.jalrotec.tac.plugin.TACPluginFragment;
-import com.jalrotec.tac.roomDb.DatabaseRepository;
-import com.jalrotec.tac.subTabMenu.PlaceHolderFragment;
-import com.jalrotec.tac.subTabMenu.TabMenuFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -125,42 +115,10 @@ public class RwRegisterFragment extends HomeFragment {
     }
 
     /**
-     * Leaves the sign-up screen and continues where a login would: the reward tab, the chat plugin
-     * or the reward home.
+     * Leaves the sign-up screen and continues where a login would.
      */
     private void showRewardHomeView() {
         parentActivity.getSupportFragmentManager().popBackStack();
-
-        if (isFromTabMenu && TabMenuFragment.Companion.getInstance() != null) {
-            TabMenuFragment.Companion.getInstance().callRewardHomeScreen();
-        } else if (isFromChat) {
-            String appId = AppCore.getInstance().getAppSettings().getAppID();
-            String userId = AppCore.getInstance().getRewardUserId();
-            CoreApplication.getInstance().initializeSocket(AppCore.getInstance().getRewardToken(), appId, userId);
-            OneSignal.sendTag("app_id", appId);
-            OneSignal.sendTag("user_id", userId);
-
-            DatabaseRepository databaseRepository = new DatabaseRepository();
-            databaseRepository.deleteAllMessages();
-            databaseRepository.deleteAllChatGroups();
-            databaseRepository.deleteAllGroupUsers();
-
-            Menu menu = AppCore.getInstance().getAppSettings().findMenuWithID(menuId);
-            Fragment fragment;
-            try {
-                fragment = (Fragment) FragmentFactory.loadFragmentClass(parentActivity.getClassLoader(),
-                        menu.androidFrameworkName).newInstance();
-            } catch (Exception e) {
-                e.printStackTrace();
-                fragment = new PlaceHolderFragment();
-            }
-            if (fragment instanceof TACPluginFragment) {
-                ((TACPluginFragment) fragment).setTacParams(menu.pluginData);
-                ((TACPluginFragment) fragment).setMenuId(menuId);
-            }
-            parentActivity.replaceFragment(fragment, "PLUGIN_Frm", menu.title);
-        } else {
-            parentActivity.replaceFragment(new RWHomeFragment(isFromTabMenu), "Rw_Home_Frm");
-        }
+        RewardLoginFragment.showRewardHomeView(parentActivity, isFromTabMenu, isFromChat, menuId);
     }
 }
