@@ -350,12 +350,9 @@ final class RewardRoutes {
             return refused("Please log in again.");
         }
         JsonObject body = body(request);
-        String passcode = string(body, "passcode").trim();
-        if (passcode.isEmpty()) {
-            return refused("Please enter the passcode.");
-        }
-        if (!passcodeOf(member.program, passcode)) {
-            return refused("The passcode is incorrect.");
+        Response wrongPasscode = checkPasscode(member, body);
+        if (wrongPasscode != null) {
+            return wrongPasscode;
         }
         String points = string(body, "points").trim();
         if (!points.matches("\\d{1,9}") || !checkInChoices(member.program).contains(Integer.parseInt(points))) {
@@ -365,6 +362,18 @@ final class RewardRoutes {
         JsonObject answer = done("Checked in " + points + ".");
         answer.addProperty("point", member.points);
         return Response.json(200, answer);
+    }
+
+    /** The refusal of an empty or wrong passcode, or null when the body holds one of the program's passcodes. */
+    private static Response checkPasscode(Member member, JsonObject body) {
+        String passcode = string(body, "passcode").trim();
+        if (passcode.isEmpty()) {
+            return refused("Please enter the passcode.");
+        }
+        if (!passcodeOf(member.program, passcode)) {
+            return refused("The passcode is incorrect.");
+        }
+        return null;
     }
 
     private static boolean passcodeOf(Program program, String passcode) {
@@ -409,12 +418,9 @@ final class RewardRoutes {
             return refused("Please log in again.");
         }
         JsonObject body = body(request);
-        String passcode = string(body, "passcode").trim();
-        if (passcode.isEmpty()) {
-            return refused("Please enter the passcode.");
-        }
-        if (!passcodeOf(member.program, passcode)) {
-            return refused("The passcode is incorrect.");
+        Response wrongPasscode = checkPasscode(member, body);
+        if (wrongPasscode != null) {
+            return wrongPasscode;
         }
         JsonObject bonus = member.program.bonus(string(body, "bonus_id"));
         if (bonus == null) {
