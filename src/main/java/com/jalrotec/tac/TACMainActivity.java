@@ -30,7 +30,8 @@ import org.json.JSONObject;
 /**
  * Launcher: gets the app code (typed or picked from the app list in demo mode, from
  * assets/tac_settings.json otherwise), downloads and parses that app's settings and popups, downloads
- * the fonts the settings name, then opens HomeActivity.
+ * the fonts the settings name, then opens HomeActivity with the extras it was started with (an opened
+ * chat push's group).
  */
 public class TACMainActivity extends BaseActivity {
     static final String REQ_TAG = "TAC_MAIN";
@@ -140,7 +141,7 @@ public class TACMainActivity extends BaseActivity {
     private void downloadFonts(JSONArray fonts) {
         int total = fonts == null ? 0 : fonts.length();
         if (total == 0) {
-            startActivity(new Intent(this, HomeActivity.class));
+            startActivity(new Intent(this, HomeActivity.class).putExtras(getIntent()));
             finish();
             return;
         }

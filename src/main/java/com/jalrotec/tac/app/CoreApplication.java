@@ -120,7 +120,11 @@ public class CoreApplication extends MultiDexApplication {
                                             if (NotificationHelper.Companion.getNotificationOpened() != null) {
                                                 NotificationHelper.Companion.getNotificationOpened().onNotificationOpened(chatGroupId, groupType, userId);
                                             } else {
-                                                Intent intent = new Intent(CoreApplication.getInstance(), HomeActivity.class);
+                                                // A new process has no settings yet: the launcher loads them and hands the
+                                                // extras on to HomeActivity.
+                                                Intent intent = AppCore.getInstance().getAppSettings().getMenuArrayList() == null
+                                                        ? getPackageManager().getLaunchIntentForPackage(getPackageName())
+                                                        : new Intent(CoreApplication.getInstance(), HomeActivity.class);
                                                 intent.putExtra("chat_group_id", chatGroupId);
                                                 intent.putExtra("group_type", groupType);
                                                 intent.putExtra("user_id", userId);

@@ -265,6 +265,9 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
         onPreInit();
         loadUI();
         checkFragmentState();
+
+        // Started by an opened chat push while no home screen listened: its conversation opens now.
+        if (groupId != null) onNotificationOpened(groupId, groupType, userId);
     }
 
     private void resumeTabVideo(){
@@ -1911,15 +1914,20 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
     @Override
     public void onNotificationOpened(String groupId, String groupType, String userId) {
-        // Opens every chat menu (type 18 or 19) found at the top level. In tab mode its tab slot
-        // (1 for the first tab_show menu) is highlighted; a menu without a tab changes no highlight.
+        // Opens the first chat menu (a type 18 or 19 plugin showing AllChatFragment), at the top level or
+        // else inside a sub menu. In tab mode a chat tab's slot (1 for the first tab_show menu) is
+        // highlighted; a menu without a tab changes no highlight.
         ArrayList<Menu> mMenuArrayList = new ArrayList<Menu>(AppCore.getInstance().getAppSettings().getMenuArrayList());
+        int topLevel = mMenuArrayList.size();
         int tabSlot = 0;
         for (int i = 0; i < mMenuArrayList.size(); i++) {
-            if (mMenuArrayList.get(i).tab_show.contentEquals("1")) tabSlot++;
+            Menu menu = mMenuArrayList.get(i);
+            boolean isTab = i < topLevel && menu.tab_show.contentEquals("1");
+            if (isTab) tabSlot++;
+            if (menu.subMenuList != null) mMenuArrayList.addAll(menu.subMenuList);
             if (CoreApplication.getInstance().chatNotificationReceived) {
-                Menu menu = mMenuArrayList.get(i);
-                if (menu.menuTypeId == 18 || menu.menuTypeId == 19){
+                if ((menu.menuTypeId == 18 || menu.menuTypeId == 19)
+                        && AllChatFragment.class.getName().equals(menu.androidFrameworkName)) {
                     this.groupId = groupId;
                     this.groupType = groupType;
                     this.userId = userId;
@@ -1928,8 +1936,9 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                     if (useDrawMenu) {
                         processSideMenuAction(menu);
                     } else {
-                        processTabMenuAction(menu, menu.tab_show.contentEquals("1") ? tabSlot : 0);
+                        processTabMenuAction(menu, isTab ? tabSlot : 0);
                     }
+                    return;
                 }
             }
         }

@@ -146,6 +146,7 @@ public class FontUtils {
             if (totalFonts == currentDownloadingFont) {
                 // The Activity may already be collected, making get() return null here.
                 Intent splashIntent = new Intent(weakReference.get(), HomeActivity.class);
+                splashIntent.putExtras(weakReference.get().getIntent());
                 weakReference.get().startActivity(splashIntent);
                 weakReference.get().finish();
             }

@@ -6,6 +6,7 @@ import static com.jalrotec.tac.testing.Screens.launch;
 import static com.jalrotec.tac.testing.Screens.openHome;
 import static com.jalrotec.tac.testing.Screens.shown;
 import static com.jalrotec.tac.testing.Screens.startedBy;
+import static com.jalrotec.tac.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -23,9 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.jalrotec.platformtest.MainActivity;
 import com.jalrotec.tac.R;
 import com.jalrotec.tac.TACMainActivity;
 import com.jalrotec.tac.TacFirebaseMessagingService;
+import com.jalrotec.tac.buttonMenu.ButtonMenuFragment;
 import com.jalrotec.tac.home.AnimPanelsFragment;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.notification.NotificationHelper;
@@ -90,7 +94,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j31_chatPushReachesTheOpenChatOpensTheChatOrStartsHome() throws Exception {
+    public void j31_chatPushReachesTheOpenChatOrOpensItsConversationFromAnyStart() throws Exception {
         // Received while the chat is open (chat user 501, signed in before): the notification is withdrawn and
         // the chat's listener syncs the members again.
         AppCore.getInstance().setRewardToken("demo-chat-token");
@@ -112,14 +116,35 @@ public class BackgroundJobsTest {
         Backend.waitUntil(() -> shown(home) instanceof ChatFragment);
         assertEquals("21", ((ChatFragment) shown(home)).getGroupId());
 
-        // Opened while no HomeActivity runs: HomeActivity is started with the group.
+        // Opened while no HomeActivity runs: HomeActivity is started with the group and opens it.
         running.pause().stop().destroy();
         OneSignal.notificationOpened(opened(chatPush(3)));
         Intent cold = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), cold.getComponent().getClassName());
-        assertEquals("21", cold.getStringExtra("chat_group_id"));
         assertEquals("public", cold.getStringExtra("group_type"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, cold.getFlags());
+        assertEquals("21", ((ChatFragment) waitFor(openHome(cold), ChatFragment.class)).getGroupId());
+
+        // A tab app, its chat inside the button menu: the conversation opens, and back and a tab tap still work.
+        HomeActivity tabs = openHome(launch("sampletabs"));
+        OneSignal.notificationOpened(opened(chatPush(4)));
+        waitFor(tabs, ChatFragment.class);
+        tabs.onBackPressed();
+        waitFor(tabs, AllChatFragment.class);
+        tabs.findViewById(R.id.tab_item_03).performClick();
+        waitFor(tabs, ButtonMenuFragment.class);
+
+        // A new process has no settings and no home screen: the launcher loads them first, then HomeActivity
+        // opens the conversation.
+        AppCore.getInstance().clear();
+        NotificationHelper.Companion.setNotificationOpenedListener(null);
+        OneSignal.notificationOpened(opened(chatPush(5)));
+        Intent fresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), fresh.getComponent().getClassName());
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class, fresh).setup().get();
+        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sampletabs");
+        launcher.findViewById(R.id.btn_submit).performClick();
+        assertEquals("21", ((ChatFragment) waitFor(openHome(startedBy(launcher)), ChatFragment.class)).getGroupId());
 
         // The FCM service only hands its messages to its base class: nothing is posted.
         TacFirebaseMessagingService service = Robolectric.buildService(TacFirebaseMessagingService.class).create().get();
