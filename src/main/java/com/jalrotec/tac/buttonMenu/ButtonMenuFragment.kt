@@ -137,13 +137,13 @@ class ButtonMenuFragment : HomeFragment() {
                 currentMenu?.tabMenuTopImagesList?.get(imageDisplayPosition)?.duration != null) {
                 duration = currentMenu?.tabMenuTopImagesList?.get(imageDisplayPosition)?.duration?.times(1000)!!
             }
-            // The target is only referenced from this run; a failed load leaves the previous image
-            // showing.
+            // Picasso holds targets weakly: the switcher keeps this one until its image arrives. A
+            // failed load leaves the previous image showing.
             val target = object : Target {
                 override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                     if (bitmap != null) {
                         val drawable = BitmapDrawable(context?.getResources(), bitmap)
-                        requireView().findViewById<ImageSwitcher>(R.id.image_switcher_button_menu).setImageDrawable(
+                        view?.findViewById<ImageSwitcher>(R.id.image_switcher_button_menu)?.setImageDrawable(
                             drawable
                         )
                     }
@@ -158,6 +158,7 @@ class ButtonMenuFragment : HomeFragment() {
                 }
             }
 
+            requireView().findViewById<ImageSwitcher>(R.id.image_switcher_button_menu).tag = target
             Picasso.get()
                 .load(currentMenu?.tabMenuTopImagesList?.get(imageDisplayPosition)?.url)
                 .into(target)

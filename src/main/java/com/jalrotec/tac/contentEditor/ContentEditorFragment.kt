@@ -237,7 +237,8 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
             (context as HomeActivity).runOnUiThread {
                 parentActivity.showProgress(true)
             context?.let { context ->
-                Picasso.get().load(imageUrl).into(object : Target {
+                // Picasso holds targets weakly: the web view keeps this one until its image arrives.
+                val target = object : Target {
                     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
 
                     }
@@ -255,7 +256,9 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
                     }
 
                     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
-                })
+                }
+                webview?.tag = target
+                Picasso.get().load(imageUrl).into(target)
             }
             }
 

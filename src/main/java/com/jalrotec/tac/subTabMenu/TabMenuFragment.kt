@@ -117,8 +117,8 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 }
             }
 
-            // Picasso holds Target instances weakly, so this local object may be collected before
-            // the load completes and the image simply not shown.
+            // Picasso holds Target instances weakly: the switcher keeps this one until its image
+            // arrives.
             val target = object : Target {
                 override fun onBitmapLoaded(
                     bitmap: Bitmap?,
@@ -139,9 +139,9 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                         val drawable: Drawable = BitmapDrawable(context?.resources, bitmap)
                         // The drawable is applied in a posted block so the change happens on the
                         // switcher's own message queue after any pending layout.
-                        requireView().findViewById<ImageSwitcher>(R.id.img_top_tab)
-                            .post {
-                                requireView().findViewById<ImageSwitcher>(
+                        view?.findViewById<ImageSwitcher>(R.id.img_top_tab)
+                            ?.post {
+                                view?.findViewById<ImageSwitcher>(
                                     R.id.img_top_tab
                                 )?.setImageDrawable(
                                     drawable
@@ -162,6 +162,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 }
 
             }
+            requireView().findViewById<ImageSwitcher>(R.id.img_top_tab).tag = target
             Picasso.get().load(currentMenu?.tabMenuTopImagesList?.get(imageDisplayPosition)?.url)
                 .into(target)
 

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -42,6 +44,7 @@ import com.jalrotec.tac.subTabMenu.TabAdapter;
 import com.jalrotec.tac.subTabMenu.TabMenuFragment;
 import com.jalrotec.tac.testing.Backend;
 import com.jalrotec.tac.web.WebViewFragment;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +60,10 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import stub.backend.StubBackend;
 
 /** J18 to J21: the sample tab app's sub-tab, image-map and button menus and the content editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,7 +134,7 @@ public class SubMenusTest {
         Fragment buttons = shown(home);
         RecyclerView list = buttons.requireView().findViewById(R.id.recycler_button_menu);
         ImageSwitcher slides = buttons.requireView().findViewById(R.id.image_switcher_button_menu);
-        waitForImages(() -> list.getChildCount() == 3
+        waitForImages(() -> list.getChildCount() == 4
                 && ((ImageView) slides.getCurrentView()).getDrawable() instanceof BitmapDrawable);
         assertEquals(300, ((BitmapDrawable) ((ImageView) slides.getCurrentView()).getDrawable()).getBitmap().getWidth());
 
@@ -165,6 +171,8 @@ public class SubMenusTest {
                 + "{name:'email_subject',value:'Sample form',label:'email_subject',type:'hidden'},"
                 + "{name:'tac_receipients',value:'info@example.com',label:'tac_receipients',type:'hidden'}]";
         String json = fields.replace('\'', '"');
+        // The map showed the same image: it is loaded again, with a collection during the download.
+        Picasso.get().invalidate(server + "/img/imagemap.png");
         Thread bridgeThread = new Thread(() -> {
             try {
                 postMessage.invoke(bridge, json);
@@ -174,8 +182,9 @@ public class SubMenusTest {
         });
         bridgeThread.start();
         bridgeThread.join();
+        new Handler(Looper.getMainLooper()).post(System::gc);   // right after the page's message starts the download
         Intent[] email = new Intent[1];
-        Backend.waitUntil(() -> (email[0] = shadowOf(home).getNextStartedActivity()) != null);
+        waitForImages(() -> (email[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_SEND, email[0].getAction());
         assertEquals("com.google.android.gm", email[0].getPackage());
         assertArrayEquals(new String[] {"info@example.com"}, email[0].getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -201,6 +210,35 @@ public class SubMenusTest {
         assertArrayEquals(new Uri[] {photo}, picked[0]);
     }
 
+    /** J18, J23, J24: header slides for targets survive a collection; lists left before their answer crash nothing. */
+    @Test
+    public void headerSlidesSurviveACollectionAndListsLeftEarlyCrashNothing() {
+        StubBackend backend = Backend.start();
+        for (String image : new String[] {"slide-1", "slide-2"}) {
+            Picasso.get().invalidate(server() + "/img/" + image + ".png");
+        }
+        home.findViewById(R.id.tab_item_03).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ButtonMenuFragment && shown(home).getView() != null
+                && ((RecyclerView) shown(home).getView().findViewById(R.id.recycler_button_menu)).getChildCount() == 4);
+        ((RecyclerView) shown(home).requireView().findViewById(R.id.recycler_button_menu)).getChildAt(3).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        new Handler(Looper.getMainLooper()).post(System::gc);   // right after the slideshow starts the download
+        Backend.waitUntil(() -> shown(home) instanceof TabMenuFragment && shown(home).getView() != null);
+        ImageSwitcher header = shown(home).requireView().findViewById(R.id.img_top_tab);
+        waitForImages(() -> header.getCurrentView() instanceof ImageView
+                && ((ImageView) header.getCurrentView()).getDrawable() instanceof BitmapDrawable);
+
+        // The content list and the WordPress list are each left before their answer arrives.
+        int before = backend.getRequests().size();
+        home.findViewById(R.id.tab_item_04).performClick();
+        home.findViewById(R.id.tab_item_05).performClick();
+        home.findViewById(R.id.tab_item_03).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof ButtonMenuFragment && shown(home).getView() != null);
+        List<String> requests = backend.getRequests().subList(before, backend.getRequests().size());
+        assertTrue(requests.stream().anyMatch(request -> request.contains("getAppContentListByFilter")));
+        assertTrue(requests.stream().anyMatch(request -> request.contains("/wp-json/")));
+    }
+
     /** Opens the "Map" tab and returns the tap areas laid over its image once it has loaded. */
     private ViewGroup openMapAreas() {
         home.findViewById(R.id.tab_item_02).performClick();
@@ -210,9 +248,13 @@ public class SubMenusTest {
         return (ViewGroup) main.getChildAt(1);
     }
 
-    /** Waits as Backend.waitUntil does, letting the clock run: Picasso hands loaded images over after a delay. */
+    /**
+     * Waits as Backend.waitUntil does, letting the clock run: Picasso hands loaded images over after a delay. A
+     * collection runs meanwhile, as on a device: Picasso holds its targets weakly.
+     */
     private static void waitForImages(BooleanSupplier condition) {
         Backend.waitUntil(() -> {
+            System.gc();
             ShadowSystemClock.advanceBy(Duration.ofMillis(20));
             return condition.getAsBoolean();
         });

@@ -679,6 +679,11 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
             url,
             params,
             Response.Listener { response ->
+                // A screen left before its answer arrived has no list to fill.
+                if (view == null) {
+                    parentActivity.showProgress(false)
+                    return@Listener
+                }
                 try {
                     // getJSONArray throws rather than returning null, so a response without "data"
                     // lands in the JSONException catch, and the else branch is not reached that

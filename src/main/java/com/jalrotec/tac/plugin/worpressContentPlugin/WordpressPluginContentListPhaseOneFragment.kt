@@ -1218,6 +1218,11 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
         val jsonArrayRequest: JsonArrayRequest?
         jsonArrayRequest = JsonArrayRequest(Request.Method.GET, urlTemp, JSONArray(),
             com.android.volley.Response.Listener { response ->
+                // A screen left before its answer arrived has no list to fill.
+                if (view == null) {
+                    parentActivity.showProgress(false)
+                    return@Listener
+                }
                 try {
                     // An empty array shows the no-data message and skips adapter setup, so no
                     // search controls get listeners.
@@ -1361,10 +1366,10 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
                 parentActivity.showProgress(false)
             },
             Response.ErrorListener { error ->
-                requireView().findViewById<TextView>(R.id.tv_no_result_api)?.visibility =
+                view?.findViewById<TextView>(R.id.tv_no_result_api)?.visibility =
                     View.VISIBLE
                 Log.e("PluginPhaseOne", "$error")
-                requireView().findViewById<TextView>(R.id.tv_no_result_api)?.text =
+                view?.findViewById<TextView>(R.id.tv_no_result_api)?.text =
                     context?.getString(R.string.no_data_error)
                 parentActivity.showProgress(false)
             })

@@ -161,8 +161,9 @@ class WordpressWebviewFragment  : HomeFragment(){
                             // markup.
                             Log.d("WordpressWebview", " htmlContent $htmlContent")
                             // A null base URL means the loaded page has no origin of its own.
-                            requireView().findViewById<WebView>(R.id.webview)
-                                    .loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null)
+                            // A screen left before its answer arrived has no web view to fill.
+                            view?.findViewById<WebView>(R.id.webview)
+                                    ?.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null)
                         } catch (e: JSONException) {
                             e.printStackTrace()
                         }
