@@ -1106,23 +1106,29 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 buildSideMenuList(menu.subMenuList, true, pl2, pt2, pr2, pb2);
             }
 
-            // Notification menus register their tags, at the top level and one level down inside
-            // type-4 sub menus.
-            if (menu.menuTypeId == 6) {
-                NotificationHelper.Companion.setNotificationTags(this, menu);
-            }
+            setNotificationTags(menu);
+        }
+    }
 
-            if (menu.menuTypeId == 4) {
+    /**
+     * Notification menus register their tags, at the top level and one level down inside type-4
+     * sub menus; the drawer and the tab bar register each menu they are built from.
+     */
+    private void setNotificationTags(Menu menu) {
+        if (menu.menuTypeId == 6) {
+            NotificationHelper.Companion.setNotificationTags(this, menu);
+        }
 
-                // Assumes every type-4 id exists in app settings; a missing id would cause a null
-                // dereference here.
-                ArrayList<Menu> subMenuList = AppCore.getInstance().getAppSettings().findMenuWithID(menu.id).subMenuList;
+        if (menu.menuTypeId == 4) {
 
-                if (subMenuList != null && subMenuList.size() > 0) {
-                    for (Menu subMenu : subMenuList) {
-                        if (subMenu.menuTypeId == 6) {
-                            NotificationHelper.Companion.setNotificationTags(this, subMenu);
-                        }
+            // Assumes every type-4 id exists in app settings; a missing id would cause a null
+            // dereference here.
+            ArrayList<Menu> subMenuList = AppCore.getInstance().getAppSettings().findMenuWithID(menu.id).subMenuList;
+
+            if (subMenuList != null && subMenuList.size() > 0) {
+                for (Menu subMenu : subMenuList) {
+                    if (subMenu.menuTypeId == 6) {
+                        NotificationHelper.Companion.setNotificationTags(this, subMenu);
                     }
                 }
             }
@@ -1579,6 +1585,9 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 // count, so 3 tabs fill the bar in thirds.
                 if (menu != null && menu.tab_show.contentEquals("1")) {
                     tabMenus.add(menu);
+                }
+                if (menu != null) {
+                    setNotificationTags(menu);
                 }
             }
 

@@ -31,6 +31,7 @@ import com.jalrotec.tac.roomDb.AppDatabase;
 import com.jalrotec.tac.rss.RssDetailFragment;
 import com.jalrotec.tac.rss.RssFeedFragment;
 import com.jalrotec.tac.testing.Backend;
+import com.jalrotec.tac.testing.Screens;
 import com.jalrotec.tac.tutorial.TutorialActivity;
 import com.jalrotec.tac.youtube.YouTubeActivity;
 import com.jalrotec.tac.youtube.YouTubeListFragment;
@@ -149,6 +150,24 @@ public class MenuTypes1to6Test {
         assertEquals(Map.of("offers", "true"), OneSignal.getTags());
         assertFalse(AppDatabase.getAppDatabase(home).NotificationItemDao().getItem("News").isEnabled());
         assertTrue(AppDatabase.getAppDatabase(home).NotificationItemDao().getItem("Offers").isEnabled());
+
+        // A tab app's channels (its first tab) start from their defaults too; the choice stays after another
+        // tab was opened and after a restart.
+        HomeActivity tabs = Screens.openHome(launch("samplealerts"));
+        assertFalse(channelSwitch(tabs, 1).isChecked());
+        Switch events = channelSwitch(tabs, 0);
+        assertTrue(events.isChecked());
+        events.performClick();
+        tabs.findViewById(R.id.tab_item_02).performClick();
+        waitFor(tabs, RssFeedFragment.class);
+        tabs.findViewById(R.id.tab_item_01).performClick();
+        assertFalse(channelSwitch(tabs, 0).isChecked());
+        assertFalse(channelSwitch(Screens.openHome(launch("samplealerts")), 0).isChecked());
+    }
+
+    private static Switch channelSwitch(HomeActivity home, int row) {
+        RecyclerView list = waitFor(home, NotificationListFragment.class).requireView().findViewById(R.id.recycler_view);
+        return list.getChildAt(row).findViewById(R.id.switch_button);
     }
 
     /** Taps "More" in the drawer. */
