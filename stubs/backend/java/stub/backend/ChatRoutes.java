@@ -11,7 +11,7 @@
  *   /api/update_profile?token=..   part image (a file): the new picture, {image_url}; or parts first_name, last_name
  *   GET /chat/files/{n}/{name}     files sent in messages and profile pictures
  * "Changed since" takes the change of the user's own membership too: a group joined today brings its older
- * messages along. socket.io (SocketIoServer, at /socket.io/, query token, user_id, app_id), events with an ACK:
+ * messages along; a new message changes its group. socket.io (SocketIoServer, at /socket.io/, query token, user_id, app_id), events with an ACK:
  *   send_message {app_id, chat_group_id, user_id, message | file + fileName, message_type, ...}
  *                -> ack {data: message}; the message goes as "group_<id>" to the group's members
  *   delete_message {message_id, group_id} (own messages) -> ack {data: {message_id}}; "delete_<id>" {message_id}
@@ -589,6 +589,7 @@ public final class ChatRoutes {
         message.addProperty("created_at", stamp);
         message.addProperty("updated_at", stamp);
         mMessages.add(message);
+        group.addProperty("updated_at", stamp);
         int groupId = group.get("id").getAsInt();
         mSocketIo.emit(c -> receives(c, groupId, userId), "group_" + groupId, messageJson(message));
         return message;

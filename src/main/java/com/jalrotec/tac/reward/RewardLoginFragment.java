@@ -462,6 +462,10 @@ public class RewardLoginFragment extends HomeFragment {
             databaseRepository.deleteAllMessages();
             databaseRepository.deleteAllChatGroups();
             databaseRepository.deleteAllGroupUsers();
+            // The emptied tables sync again from the start (a null date is the getters' default).
+            AppCore.getInstance().setChatMessageSyncDate(null);
+            AppCore.getInstance().setChatGroupSyncDate(null);
+            AppCore.getInstance().setChatGroupUserSyncDate(null);
             Menu menu = AppCore.getInstance().getAppSettings().findMenuWithID(menuId);
             Fragment fragment;
             try {

@@ -39,6 +39,7 @@ import com.jalrotec.tac.plugin.chat.ui.contactList.ChatContactListFragment;
 import com.jalrotec.tac.plugin.chat.ui.cropImage.CropImageActivity;
 import com.jalrotec.tac.plugin.chat.ui.profile.ProfileFragment;
 import com.jalrotec.tac.plugin.chat.ui.showAttachment.WebViewActivity;
+import com.jalrotec.tac.reward.RWHomeFragment;
 import com.jalrotec.tac.reward.RewardLoginFragment;
 import com.jalrotec.tac.testing.Backend;
 
@@ -78,10 +79,20 @@ public class ChatTest {
     @Test
     public void j26ConversationListComesFromTheSync() {
         openChat();
+        List<String> listed = rows(R.id.rvAllChat);
         assertEquals(Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2",
-                "General |06-01-2024|Alice: 📷 Image|3"), rows(R.id.rvAllChat));
+                "General |06-01-2024|Alice: 📷 Image|3"), listed);
         // 7 messages of the user's groups (a page holds 5), without the deleted one and other groups'.
         assertEquals(7, CoreApplication.getInstance().getDatabaseRepository().getAllMessages().size());
+
+        // Signed out in the rewards' settings and in again: the emptied chat syncs again from the start.
+        drawerItem(home, "Rewards").performClick();
+        Backend.waitUntil(() -> shown(home) instanceof RWHomeFragment);
+        home.findViewById(R.id.btn_setting).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_rwLogout).performClick();
+        signInToChat();
+        Backend.waitUntil(() -> CoreApplication.getInstance().getDatabaseRepository().getAllMessages().size() == 7
+                && rows(R.id.rvAllChat).equals(listed));
     }
 
     /** J27: sections, a live message, a sent text and picture, a delete; reading clears the badge; leave. */
@@ -164,6 +175,10 @@ public class ChatTest {
         RecyclerView members = view(home, R.id.rvMembers);
         members.getChildAt(2).findViewById(R.id.tvMemberName).performClick();
         Backend.waitUntil(() -> shown(home) instanceof ChatFragment);
+        // Meanwhile a message to "Events", whose conversation was closed, stays unread; one to this chat shows.
+        backend.getChat().pushMessage(22, 513, "Mats are in the hall.");
+        backend.getChat().pushMessage(Integer.parseInt(((ChatFragment) shown(home)).getGroupId()), 513, "Hello!");
+        Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|Chen Li|Hello!"));
         ((EditText) view(home, R.id.etSendMessage)).setText("Hi Chen");
         view(home, R.id.imgSendMessage).performClick();
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|Hi Chen"));
@@ -171,6 +186,8 @@ public class ChatTest {
         home.onBackPressed();
         openChatMenu();
         Backend.waitUntil(() -> first(R.id.rvAllChat).matches("Chen Li\\|[^|]+\\|You: Hi Chen"));
+        Backend.waitUntil(() -> rows(R.id.rvAllChat).stream()
+                .anyMatch(row -> row.matches("Events \\|[^|]+\\|Chen: Mats are in the hall\\.\\|2")));
     }
 
     /** J29: own profile and a first picture, another member's profile, the full-screen image, the attachment viewer. */
@@ -224,6 +241,11 @@ public class ChatTest {
     private void openChat() {
         backend = Backend.start();
         home = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup().get();
+        signInToChat();
+    }
+
+    /** Taps the drawer's "Chat" while signed out and signs in to the rewards, which opens the chat. */
+    private void signInToChat() {
         drawerItem(home, "Chat").performClick();
         Backend.waitUntil(() -> shown(home) instanceof RewardLoginFragment && shown(home).getView() != null);
         ((EditText) view(home, R.id.edit_email)).setText("demo@example.com");

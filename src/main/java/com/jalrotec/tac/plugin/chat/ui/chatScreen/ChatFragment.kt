@@ -412,9 +412,12 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
         super.onDestroy()
         CoreApplication.getInstance().isAnyChatScreenOpen = false
         socket.disconnect()
-        // Removes only the connect and disconnect listeners added in onCreateView.
+        // Removes the listeners this screen added: connect and disconnect, and those of its group,
+        // so that the group's later messages are not marked read.
         socket.off("connect")
         socket.off("disconnect")
+        socket.off("group_$groupId")
+        socket.off("delete_$groupId")
     }
 
     override fun onPermissionResultListener(

@@ -77,11 +77,11 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
         })
 
         // Loading the contact sets both the data and the picture, overwriting any earlier imageUrl
-        // value.
-        profileViewModel.profileData.observe(viewLifecycleOwner, object : Observer<Contacts> {
-            override fun onChanged(contacts: Contacts) {
+        // value. An id with no contact (a group's) gives null.
+        profileViewModel.profileData.observe(viewLifecycleOwner, object : Observer<Contacts?> {
+            override fun onChanged(contacts: Contacts?) {
                 binding.profileData = contacts
-                binding.profilePicture = contacts.profilePic
+                binding.profilePicture = contacts?.profilePic
             }
         })
 
