@@ -442,7 +442,8 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
         currentScreen.clear();
 
         // Reward screens are titled with rewardTitle unless rewards are shown inside a tab menu or
-        // isContinueReward is set, in which case the caller's title is kept.
+        // isContinueReward is set, in which case the caller's title is kept. isContinueReward holds
+        // for the one screen that Continue opens.
         if(!isTabMenuRewardDisplayed && !isContinueReward) {
             if (targetFragment instanceof RewardLoginFragment
                     || targetFragment instanceof RwCheckinFragment
@@ -459,6 +460,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 title = rewardTitle;
             }
         }
+        isContinueReward = false;
 
         CoreApplication.getInstance().isAnyChatScreenOpen = targetFragment instanceof AllChatFragment || targetFragment instanceof ChatFragment;
 

@@ -435,7 +435,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
             mBtnStampMe.setTextColor(ColorUtils.getARGBColorFromRGBA(strBtnFontColor));
             FontUtils.requestDownload(strBtnFont, mBtnStampMe, getContext());
             //Redeem Now Button - 1. unselectable, 2. selectable
-            if(mTotalPoints <= nMinCost) {
+            if(mTotalPoints < nMinCost) {
                 JSONObject btnRedeemNow = jsonButton.getJSONObject("REDEEM_UNSELECTABLE");
                 strBtnText = btnRedeemNow.getString("Text");
                 nBtnFontSize = btnRedeemNow.optInt("Font_Size", (int)mBtnRedeem.getTextSize());

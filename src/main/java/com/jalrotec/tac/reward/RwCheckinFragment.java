@@ -338,13 +338,10 @@ public class RwCheckinFragment extends HomeFragment {
                 strKey = "Plural";
             }
 
-            // Any status other than 0 counts as success. The failure text has no singular or
-            // plural form, so strKey is not used on that branch.
+            // Any status other than 0 counts as success. The failure message has no singular or
+            // plural form, so strKey is not used on that branch; the result screen takes its key.
             if (status == 0){   // failed
-                JSONObject jCheckFailedObj = jMessageObj.getJSONObject("CHECKIN_FAILED");
-                String strMsg = jCheckFailedObj.getString("Text");
-
-                parentActivity.addFragment(RwResultViewFragment.newInstance(strMsg, nPoints, false, isFromTabMenu), "RESULT_FRM");
+                parentActivity.addFragment(RwResultViewFragment.newInstance("CHECKIN_FAILED", nPoints, false, isFromTabMenu), "RESULT_FRM");
             } else {    // successful
                 JSONObject jCheckSuccessObj = jMessageObj.getJSONObject("CHECKIN_SUCCESSFUL");
                 String strMsg = jCheckSuccessObj.getString(strKey);

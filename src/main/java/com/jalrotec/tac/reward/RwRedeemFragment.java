@@ -277,23 +277,17 @@ public class RwRedeemFragment extends HomeFragment implements View.OnClickListen
             JSONObject rootObj = new JSONObject(strSettingJson);
             JSONObject messages = rootObj.getJSONObject("Messages");
 
-            String strMessage;
             RwResultViewFragment resultFragment;
             // The passcode is cleared before navigating, so returning to this screen does not
             // offer the old one again.
             editPasscode.setText("");
             // Get Result message and goto Result View screen.
+            // The result screen takes the message's key, and shows its text in its style.
             if(nStatus == 0) {
-                JSONObject faiedJson = messages.getJSONObject("REDEEM_FAILED");
-                strMessage = faiedJson.getString("Text");
-
-                resultFragment = RwResultViewFragment.newInstance(strMessage, 0, false, isTabMenu);
+                resultFragment = RwResultViewFragment.newInstance("REDEEM_FAILED", 0, false, isTabMenu);
                 parentActivity.addFragment(resultFragment, "RESULT_FRM");
             } else {
-                JSONObject successJson = messages.getJSONObject("REDEEM_SUCCESSFUL");
-                strMessage = successJson.getString("Text");
-
-                resultFragment = RwResultViewFragment.newInstance(strMessage, 0, true, isTabMenu);
+                resultFragment = RwResultViewFragment.newInstance("REDEEM_SUCCESSFUL", 0, true, isTabMenu);
                 parentActivity.addFragment(resultFragment, "RESULT_FRM");
             }
 

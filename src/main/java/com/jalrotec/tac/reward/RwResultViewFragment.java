@@ -200,8 +200,8 @@ public class RwResultViewFragment extends HomeFragment implements View.OnClickLi
             rootView.setBackgroundColor(ColorUtils.getARGBColorFromRGBA(backgroundColor));
 
             JSONObject jsonMsgs = jsonObject.getJSONObject("Messages");
-            // The result message itself is used as the key into "Messages". A successful check-in
-            // with at least one stamp uses CHECKIN_SUCCESSFUL instead.
+            // The callers pass the message's key into "Messages". A successful check-in with at
+            // least one stamp uses CHECKIN_SUCCESSFUL instead.
             String msgKey = mResultMessage;
 
             String stampMsg = null;

@@ -76,9 +76,6 @@ public class AppTutorialFragment extends Fragment {
             mTutorialItem = getArguments().getParcelable(ARG_DATA);
         }
 
-        // Start as not visible; the pager marks the current fragment as visible.
-        setUserVisibleHint(false);
-
         // Cast assumes the fragment is hosted only by TutorialActivity; any other host throws
         // ClassCastException here.
         mActivity = (TutorialActivity) getActivity();
@@ -127,6 +124,9 @@ public class AppTutorialFragment extends Fragment {
                     contentImgView,
                     options,
                     animateFirstListener);
+        } else if (getUserVisibleHint()) {
+            // The pager marked this page current before its view existed: its video starts now.
+            playVideo(true);
         }
         return v;
     }

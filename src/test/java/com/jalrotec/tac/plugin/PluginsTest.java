@@ -135,7 +135,7 @@ public class PluginsTest {
         home.findViewById(R.id.constraint_main).findViewWithTag(222).performClick();
         Backend.waitUntil(() -> shown(home) instanceof MapWidgetPhaseOneFragment);
         WebView web = home.findViewById(R.id.webview_map_widget_phase);
-        assertEquals("https://maps.google.com/?q=Town Hall&t=m", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://maps.google.com/?q=Town%20Hall&t=m", shadowOf(web).getLastLoadedUrl());
 
         home.findViewById(R.id.tab_item_03).performClick();
         Backend.waitUntil(() -> home.findViewById(R.id.recycler_button_menu) != null

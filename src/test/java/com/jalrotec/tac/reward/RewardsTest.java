@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,6 +109,7 @@ public class RewardsTest {
         tap(R.id.btn_stampMe);
         waitFor(home, RwResultViewFragment.class);
         assertEquals("Check-in failed", text(R.id.txt_results));
+        assertEquals(0xff993333, ((TextView) view(home, R.id.txt_results)).getCurrentTextColor());
         tap(R.id.btn_tryAgain);
         waitFor(home, RwCheckinFragment.class);
 
@@ -138,6 +140,7 @@ public class RewardsTest {
         tap(R.id.btn_Redeem);
         waitFor(home, RwResultViewFragment.class);
         assertEquals("Enjoy your reward!", text(R.id.txt_results));
+        assertEquals(0xff336699, ((TextView) view(home, R.id.txt_results)).getCurrentTextColor());
         tap(R.id.btn_continue);
         waitForCard();
 
@@ -154,6 +157,10 @@ public class RewardsTest {
         settings(R.id.btn_rwLogout);
         waitFor(home, RewardLoginFragment.class);
         assertNull(AppCore.getInstance().getRewardToken());
+
+        // Stamps equal to the cheapest reward's cost can be redeemed: the card's Redeem shows as selectable.
+        signIn("even@example.com", "even12345");
+        assertEquals(0xff669933, ((ColorDrawable) view(home, R.id.btn_Redeem).getBackground()).getColor());
     }
 
     @Test

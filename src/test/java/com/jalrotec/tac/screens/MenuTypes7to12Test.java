@@ -154,17 +154,16 @@ public class MenuTypes7to12Test {
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, intent).setup().get();
         ViewPager pager = tutorial.findViewById(R.id.content_view);
         assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(View.VISIBLE, pager.findViewById(R.id.tutorialContentView).getVisibility());
 
-        // Swiping on to the last page plays its video.
+        // The first page plays its video at once; swiping on shows the pictures.
+        Backend.waitUntil(() -> true);
+        YouTubePlayerView video = currentPage(tutorial).findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals("sampleVid02", video.getVideoId());
         pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         Backend.waitUntil(() -> true);
-        Fragment last = tutorial.getSupportFragmentManager().getFragments().stream()
-                .filter(Fragment::getUserVisibleHint).findFirst().get();
-        YouTubePlayerView video = last.getView().findViewById(R.id.youtube_player_view);
-        assertEquals(View.VISIBLE, video.getVisibility());
-        assertEquals("sampleVid02", video.getVideoId());
+        assertEquals(View.VISIBLE, currentPage(tutorial).findViewById(R.id.tutorialContentView).getVisibility());
 
         // Dragging on past the last page finishes the tutorial.
         pager.beginFakeDrag();
@@ -238,6 +237,12 @@ public class MenuTypes7to12Test {
         T page = waitFor(home, screen);
         assertEquals(title, header(home));
         return page;
+    }
+
+    /** The view of the tutorial page the pager marks as current. */
+    private static View currentPage(TutorialActivity tutorial) {
+        return tutorial.getSupportFragmentManager().getFragments().stream()
+                .filter(Fragment::getUserVisibleHint).findFirst().get().getView();
     }
 
     /** Opens "More" from the drawer and taps a row of its list; returns the activity started, if any. */

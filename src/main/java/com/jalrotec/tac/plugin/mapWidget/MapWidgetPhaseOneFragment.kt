@@ -1,6 +1,7 @@
 package com.jalrotec.tac.plugin.mapWidget
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +40,7 @@ class MapWidgetPhaseOneFragment : TACPluginFragment() {
                 this.mapType = "m"
             }
         }
-          mapUrl = "https://maps.google.com/?q=$address&t=$mapType"
+          mapUrl = "https://maps.google.com/?q=${Uri.encode(address)}&t=$mapType"
         view!!.findViewById<WebView>(R.id.webview_map_widget_phase).settings.javaScriptEnabled = true
         view!!.findViewById<WebView>(R.id.webview_map_widget_phase).loadUrl(mapUrl)
         // The client is set after loadUrl starts, so it drives the progress indicator through page
