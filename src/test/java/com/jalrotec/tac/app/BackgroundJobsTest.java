@@ -17,7 +17,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -141,10 +140,7 @@ public class BackgroundJobsTest {
         OneSignal.notificationOpened(opened(chatPush(5)));
         Intent fresh = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), fresh.getComponent().getClassName());
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class, fresh).setup().get();
-        ((EditText) launcher.findViewById(R.id.edit_app_code)).setText("sampletabs");
-        launcher.findViewById(R.id.btn_submit).performClick();
-        assertEquals("21", ((ChatFragment) waitFor(openHome(startedBy(launcher)), ChatFragment.class)).getGroupId());
+        assertEquals("21", ((ChatFragment) waitFor(openHome(launch(fresh, "sampletabs")), ChatFragment.class)).getGroupId());
 
         // The FCM service only hands its messages to its base class: nothing is posted.
         TacFirebaseMessagingService service = Robolectric.buildService(TacFirebaseMessagingService.class).create().get();

@@ -43,7 +43,12 @@ public final class Screens {
 
     /** Types the app code in the launcher (MainActivity) and returns the intent of the screen it starts. */
     public static Intent launch(String code) {
-        MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch(null, code);
+    }
+
+    /** The same, in a launcher started with this intent (null: the plain start). */
+    public static Intent launch(Intent started, String code) {
+        MainActivity launcher = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         ((EditText) launcher.findViewById(R.id.edit_app_code)).setText(code);
         launcher.findViewById(R.id.btn_submit).performClick();
         return startedBy(launcher);
