@@ -67,6 +67,14 @@ public class TACMainActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(REQ_TAG);
+        }
+        super.onDestroy();
+    }
+
     private void loadAppList() {
         mProgressBar.setVisibility(View.VISIBLE);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppConstants.GET_APP_LIST_URL, null, response -> {
