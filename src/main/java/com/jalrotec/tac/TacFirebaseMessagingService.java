@@ -55,13 +55,11 @@ public class TacFirebaseMessagingService extends FirebaseMessagingService {
     public void showAlertDialog(Context context, String alertMsg) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ComponentName componentInfo = null;
-        // The top activity is read only on Q and later. Below Q componentInfo stays null, and the
-        // intent is sent with no component set.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            componentInfo = am.getRunningTasks(1).get(0).topActivity;
-        }
+        // The top activity is read on every version, so the intent always has a component set.
+        componentInfo = am.getRunningTasks(1).get(0).topActivity;
         Intent intent = new Intent();
         intent.setComponent(componentInfo);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The message is passed to the started activity under the extra key "msg".
         intent.putExtra("msg", alertMsg);
         startActivity(intent);
