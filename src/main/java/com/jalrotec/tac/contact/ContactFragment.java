@@ -134,7 +134,7 @@ public class ContactFragment extends Fragment {
 					// A field counts as required when its shown label ends in "*". UpdateUI
 					// appends that marker, so a configured label that already ends in "*" is also
 					// treated as required.
-					String labelStr = labelText.substring(labelText.length() - 1);
+					String labelStr = labelText.isEmpty() ? "" : labelText.substring(labelText.length() - 1);
 					if (labelStr.equals("*")) {
 						editText = (EditText) childView.findViewById(R.id.edit_text);
 						// Stops at the first empty required field, so nothing is sent.
@@ -160,7 +160,7 @@ public class ContactFragment extends Fragment {
 				} else if(tag.equals("TEXT_AREA")) {
 					labelTextView = (TextView) childView.findViewById(R.id.label_text);
 					String labelText = labelTextView.getText().toString();
-					String labelStr = labelText.substring(labelText.length() - 1);
+					String labelStr = labelText.isEmpty() ? "" : labelText.substring(labelText.length() - 1);
 					if (labelStr.equals("*")) {
 						editText = (EditText) childView.findViewById(R.id.fieldMessage);
 						if (editText.getText().length() == 0) {
@@ -275,8 +275,8 @@ public class ContactFragment extends Fragment {
 						TextView mHeaderText = (TextView) childContainer.findViewById(R.id.header_title);
 						String mHeaderString = jsonChild.getString("label");
 						mHeaderText.setText(mHeaderString);
-						// The fallback of 0 is a fully transparent color int.
-						mHeaderText.setTextColor((mContactCss != null) ? mContactCss.headerFontColor : 0);
+						// Without css, the default text color of the layout is kept.
+						if (mContactCss != null) { mHeaderText.setTextColor(mContactCss.headerFontColor); }
 						mHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (mContactCss != null) ? mContactCss.headerFontSize : 20);
 						if (mContactCss != null) {
 							FontUtils.requestDownload(mContactCss.headerFontStyle, mHeaderText, getActivity());
@@ -314,7 +314,7 @@ public class ContactFragment extends Fragment {
 							labelText.setText(labelcontact);
 						}
 
-						labelText.setTextColor((mContactCss != null) ? mContactCss.labelFontColor : 0);
+						if (mContactCss != null) { labelText.setTextColor(mContactCss.labelFontColor); }
 						labelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (mContactCss != null) ? mContactCss.labelFontSize : 16);
 						if (mContactCss != null) {
 							FontUtils.requestDownload(mContactCss.labelFontStyle, labelText, getActivity());
@@ -331,7 +331,7 @@ public class ContactFragment extends Fragment {
 
 						editText.setBackground(eidtDrawable);
 						editText.setHint(placeholecontact);
-						editText.setTextColor((mContactCss != null) ? mContactCss.inputFontColor : 0);
+						if (mContactCss != null) { editText.setTextColor(mContactCss.inputFontColor); }
 						if (mContactCss != null) {
 							FontUtils.requestDownload(mContactCss.inputFontStyle, editText, getActivity());
 						}
@@ -364,7 +364,7 @@ public class ContactFragment extends Fragment {
 							labelTextarea.setText(labelcontact1);
 						}
 
-						labelTextarea.setTextColor((mContactCss != null) ? mContactCss.labelFontColor : 0);
+						if (mContactCss != null) { labelTextarea.setTextColor(mContactCss.labelFontColor); }
 						labelTextarea.setTextSize(TypedValue.COMPLEX_UNIT_SP, (mContactCss != null) ? mContactCss.labelFontSize : 16);
 						if(mContactCss != null) {
 							FontUtils.requestDownload(mContactCss.labelFontStyle, labelTextarea, getActivity());
@@ -379,7 +379,7 @@ public class ContactFragment extends Fragment {
 								Color.LTGRAY);
 						editTextarea.setBackground(topTextDrownLayer);
 						editTextarea.setHint(placeholdercontact);
-						editTextarea.setTextColor((mContactCss != null) ? mContactCss.inputFontColor : 0);
+						if (mContactCss != null) { editTextarea.setTextColor(mContactCss.inputFontColor); }
 
 						if (mContactCss != null) {
 							FontUtils.requestDownload(mContactCss.inputFontStyle, editTextarea, getActivity());
@@ -399,7 +399,7 @@ public class ContactFragment extends Fragment {
 						Button mSendBtn = (Button) childContainer.findViewById(R.id.btn_send);
 						String buttonLabel = jsonChild.getString("label");
 						mSendBtn.setText(buttonLabel);
-						mSendBtn.setTextColor((mContactCss != null) ? mContactCss.buttonFontColor : 0);
+						if (mContactCss != null) { mSendBtn.setTextColor(mContactCss.buttonFontColor); }
 						mSendBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, (mContactCss != null) ? mContactCss.buttonFontSize : 16);
 						if(mContactCss != null) {
 							FontUtils.requestDownload(mContactCss.buttonFontStyle, mSendBtn, getActivity());
