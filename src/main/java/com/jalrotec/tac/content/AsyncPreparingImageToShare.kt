@@ -63,7 +63,7 @@ class AsyncPreparingImageToShare(
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(address ?: ""))
         emailIntent.putExtra(Intent.EXTRA_TEXT, body ?: "")
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject ?: "")
-        emailIntent.putExtra(Intent.EXTRA_CC, cc ?: "")
+        emailIntent.putExtra(Intent.EXTRA_CC, arrayOf(cc ?: ""))
         emailIntent.putExtra(Intent.EXTRA_STREAM, uri)
         try {
             context?.startActivity(emailIntent)
