@@ -129,6 +129,7 @@ public class ContentViewFragment extends HomeFragment {
      * stays equal to that container's child count.
      */
     private void buildUI() {
+        childCounter_mainContainer = 0;
         // A missing menu, background or content list leaves the view empty rather than half built.
         if (targetMenu == null) {
             return;
@@ -493,7 +494,7 @@ public class ContentViewFragment extends HomeFragment {
 
             String injectedCSS = "javascript:(function() {"
                 + "var style = document.createElement('style');"
-                + "style.innerHTML= '" + css + "';"
+                + "style.innerHTML= '" + css.replace("\\", "\\\\").replace("'", "\\'") + "';"
                 + "document.head.appendChild(style);"
                 + "})()";
 
