@@ -40,6 +40,8 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
 
     private var isDisplayHtml = false
 
+    private var isFromTabMenu = false
+
     private var mActivity: HomeActivity? = null
 
     override fun onActivityResultListener(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -255,7 +257,10 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
                         ).execute()
                     }
 
-                    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {}
+                    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+                        parentActivity.showProgress(false)
+                        Toast.makeText(context, "Failed to load image", Toast.LENGTH_LONG).show()
+                    }
                 }
                 webview?.tag = target
                 Picasso.get().load(imageUrl).into(target)
@@ -269,12 +274,14 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(address ?: ""))
             emailIntent.putExtra(Intent.EXTRA_TEXT, body ?: "")
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject ?: "")
-            emailIntent.putExtra(Intent.EXTRA_CC, cc ?: "")
+            emailIntent.putExtra(Intent.EXTRA_CC, arrayOf(cc ?: ""))
 
             try {
                 context?.startActivity(emailIntent)
             } catch (e: Exception) {
                 e.printStackTrace()
+                emailIntent.setPackage(null)
+                context?.startActivity(Intent.createChooser(emailIntent, null))
             }
         }
     }
@@ -305,7 +312,7 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
             Log.d("ContentEditorFragment", "injectCSS: getContentCSS $contentCSS")
             if (contentCSS.isNotEmpty()) {
                 var js =
-                    "javascript:(function() {var style = document.createElement('style');style.innerHTML= '$contentCSS';document.head.appendChild(style);})()"
+                    "javascript:(function() {var style = document.createElement('style');style.innerHTML= '${contentCSS.replace("\\", "\\\\").replace("'", "\\'")}';document.head.appendChild(style);})()"
                 js = js.replace("\n", "")
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -336,8 +343,6 @@ class ContentEditorFragment : HomeFragment(), ActivityResultInterface {
          * JS interface name for contact form data
          * */
         private const val CONTACT_FORM_DATA = "contactFormData"
-
-        private var isFromTabMenu = false
 
 
         private const val ARG_WEB_URL = "web_url"
