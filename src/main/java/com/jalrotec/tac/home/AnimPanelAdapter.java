@@ -51,8 +51,8 @@ public class AnimPanelAdapter extends ArrayAdapter<Menu> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Views are built and bound only when no recycled view is given. A recycled view is
-        // returned unchanged.
+        // Views are built only when no recycled view is given. Every view, new or recycled, is
+        // bound to the item at this position.
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -96,7 +96,8 @@ public class AnimPanelAdapter extends ArrayAdapter<Menu> {
             holder.detailIcon.setColorFilter(ColorUtils.getARGBColorFromRGBA(kenburnSettings.kbTitleColor));
 
             convertView.setTag(holder);
-
+        }
+        ViewHolder holder = (ViewHolder) convertView.getTag();
             Menu item = getItem(position);
 
             holder.txtItemName.setText(item.title);
@@ -130,7 +131,6 @@ public class AnimPanelAdapter extends ArrayAdapter<Menu> {
             } else {
                 holder.txtItemName.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             }
-        }
         return convertView;
     }
 
