@@ -74,10 +74,9 @@ public class AnimPanelsFragment extends HomeFragment implements AnimPanelAdapter
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_animpanel, container, false);
 
-        // Once any image load has reported back, a recreated view is returned empty and the panel
-        // list is not rebuilt.
-        if (downloadingCount > 0)
-            return view;
+        // A recreated view starts the count of finished image loads again and rebuilds the panel
+        // list.
+        downloadingCount = 0;
 
         mListLayout = view.findViewById(R.id.list_layout);
         mListLayout.removeAllViews();
@@ -145,10 +144,12 @@ public class AnimPanelsFragment extends HomeFragment implements AnimPanelAdapter
         for (int i = 0; i < mListLayout.getChildCount(); i++) {
             AnimatedPanelItemView view = (AnimatedPanelItemView) mListLayout.getChildAt(i);
             Menu productInfo = view.getMenuInfo();
-            // A panel with a null menu or a null image never reports back, so the count in
-            // onSuccess cannot reach the panel total.
-            if (productInfo == null || productInfo.image == null)
+            // A panel with a null menu or a null image counts as finished straight away, so the
+            // count in onSuccess can reach the panel total.
+            if (productInfo == null || productInfo.image == null) {
+                onSuccess();
                 continue;
+            }
 
             // An empty image string counts as finished straight away and shows the placeholder
             // instead of loading.
