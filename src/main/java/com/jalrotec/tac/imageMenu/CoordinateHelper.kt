@@ -49,18 +49,18 @@ open class CoordinateHelper(private val activity: Context) : View.OnClickListene
 
         val relativeLayout: RelativeLayout
 
-        // Fits the bitmap inside the view keeping its aspect ratio; a square bitmap keeps the full
-        // view size.
+        // Fits the bitmap inside the view keeping its aspect ratio; a bitmap with the view's aspect
+        // ratio keeps the full view size.
         var w = imageWidth
         var h = imageHeight
         when {
-            imgWidth > imgHeight -> {
-                // Landscape: width fills the view. E.g. view 1000x1000, bitmap 2000x1000 gives h =
-                // 1000*1000/2000 = 500.
+            imgWidth.toLong() * imageHeight > imgHeight.toLong() * imageWidth -> {
+                // Relatively wider than the view: width fills the view. E.g. view 1000x1000, bitmap
+                // 2000x1000 gives h = 1000*1000/2000 = 500.
                 h = imageWidth * imgHeight / imgWidth
             }
             // Integer division truncates, so w or h may fall one pixel short of the exact ratio.
-            imgWidth < imgHeight -> {
+            imgWidth.toLong() * imageHeight < imgHeight.toLong() * imageWidth -> {
                 w = imageHeight * imgWidth / imgHeight
             }
         }
