@@ -180,9 +180,9 @@ class ImageMenuFragment : HomeFragment() {
                     for (i in childMenuObjList.indices) {
                         val id = childMenuObjList[i].id
                         if (lastClickableMenuId != null && id == lastClickableMenuId) {
-                            // The submenu index is later used as an area index, so both lists are
-                            // assumed to share the same order.
-                            performClickPosition = i
+                            // The matching submenu is mapped to the index of its area in the
+                            // filtered area list.
+                            performClickPosition = imageSelectedAreaList.indexOfFirst { it.menu_id == id }
                         }
                     }
                 }
