@@ -30,17 +30,16 @@ public class MenuListFragment extends HomeFragment {
     private RecyclerView menuListView;
     private int performClickPosition = -1;
     /**
-     * Static, so every instance shares the flag from the last newInstance call, and it is not kept
-     * in the arguments bundle.
+     * Per instance, set by newInstance; it is not kept in the arguments bundle.
      */
-    private static boolean isFromTabMenu;
+    private boolean isFromTabMenu;
     private boolean isFragmentVisible = false;
 
     public static MenuListFragment newInstance(int menuID, boolean isTabMenuPage) {
         Bundle args = new Bundle();
         MenuListFragment fragment = new MenuListFragment();
         args.putInt(ARG_MENU_ID, menuID);
-        isFromTabMenu = isTabMenuPage;
+        fragment.isFromTabMenu = isTabMenuPage;
         fragment.setArguments(args);
         return fragment;
     }
@@ -136,6 +135,7 @@ public class MenuListFragment extends HomeFragment {
     public void onAppStateCall() {
         // Only the head of the stored list is checked; it is removed whether or not it matched, so
         // each stored step is consumed once.
+        performClickPosition = -1;
         if (AppCore.getInstance().appStoredStateList.size() > 0) {
             int menuId = AppCore.getInstance().appStoredStateList.get(0);
             for (int i = 0; i < currentMenu.subMenuList.size(); i++) {
