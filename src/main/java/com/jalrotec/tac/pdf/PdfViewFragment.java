@@ -29,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.UUID;
 
 /**
  * Menu type 8: downloads the PDF to files/temp.pdf (the file HomeActivity's share button sends) and
@@ -91,7 +92,7 @@ public class PdfViewFragment extends HomeFragment {
     }
 
     private void downloadPdf() {
-        final File pdfFile = new File(requireContext().getFilesDir(), "temp.pdf");
+        final File pdfFile = new File(requireContext().getFilesDir(), "temp-" + UUID.randomUUID() + ".pdf");
         parentActivity.showProgress(true);
         AppHttpUtils.http().getExecutor().execute(() -> {
             boolean isDownloaded = false;
@@ -121,9 +122,11 @@ public class PdfViewFragment extends HomeFragment {
     private void onPdfDownloaded(File pdfFile, boolean isDownloaded) {
         parentActivity.showProgress(false);
         if (getView() == null) {
+            pdfFile.delete();
             return;
         }
         if (!isDownloaded) {
+            pdfFile.delete();
             Toast.makeText(getContext(), "Unable to load the PDF.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -134,6 +137,9 @@ public class PdfViewFragment extends HomeFragment {
         }
         try {
             mFileDescriptor = ParcelFileDescriptor.open(pdfFile, ParcelFileDescriptor.MODE_READ_ONLY);
+            if (!pdfFile.renameTo(new File(requireContext().getFilesDir(), "temp.pdf"))) {
+                Log.w(TAG, "PDF can't be moved to temp.pdf");
+            }
             mRenderer = new PdfRenderer(mFileDescriptor);
             mRecyclerView.setAdapter(new PageAdapter());
         } catch (IOException | RuntimeException e) {
