@@ -139,14 +139,16 @@ public class PicasaFragment extends HomeFragment implements AbsListView.OnScroll
             @Override
             public void onError(ErrorEntity pError, Throwable pThrowable) {
                 super.onError(pError, pThrowable);
-                // getActivity() is dereferenced directly here, so this assumes the fragment is
-                // still attached when the error arrives.
-                TACDialog.showDialog(getActivity(),
-                        getActivity().getString(R.string.error),
-                        ErrorEntity.getErrorMessage(
-                                getActivity().getApplicationContext(),
-                                pError.getType()), () -> {
-                        }, false);
+                // The dialog is shown only while the fragment is still attached when the error
+                // arrives.
+                if (getActivity() != null) {
+                    TACDialog.showDialog(getActivity(),
+                            getActivity().getString(R.string.error),
+                            ErrorEntity.getErrorMessage(
+                                    getActivity().getApplicationContext(),
+                                    pError.getType()), () -> {
+                            }, false);
+                }
                 parentActivity.showProgress(false);
             }
         };
