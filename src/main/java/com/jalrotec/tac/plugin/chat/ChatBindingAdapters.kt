@@ -19,6 +19,7 @@ import com.jalrotec.tac.R
 import com.jalrotec.tac.app.AppCore
 import com.jalrotec.tac.utils.CommonUtils
 
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -188,8 +189,9 @@ fun setWebViewText(view: WebView, string: String?, progressBar: View?, imageView
     }
 
     view.settings.javaScriptEnabled = true
+    if (string == null) return
     // URLs ending in a common image extension go to the ImageView, and the WebView is hidden.
-    if (string!!.endsWith(".jpg") || string.endsWith(".jpeg") || string.endsWith(".png") || string.endsWith(".webp") || string.endsWith(".gif")) {
+    if (string.endsWith(".jpg") || string.endsWith(".jpeg") || string.endsWith(".png") || string.endsWith(".webp") || string.endsWith(".gif")) {
         progressBar?.visibility = View.GONE
         view.visibility = View.GONE
         imageView?.visibility = View.VISIBLE
@@ -229,7 +231,7 @@ fun setWebViewText(view: WebView, string: String?, progressBar: View?, imageView
             }
             // Non-image files are opened through the Google Docs viewer, with the file URL passed
             // as its url parameter.
-            view.loadUrl("https://docs.google.com/viewer?url=$string")
+            view.loadUrl("https://docs.google.com/viewer?url=" + URLEncoder.encode(string, "UTF-8"))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -234,7 +234,7 @@ public class ChatTest {
         assertEquals(WebViewActivity.class.getName(), viewer.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, viewer).setup().get();
         WebView web = page.findViewById(R.id.webView);
-        assertEquals("https://docs.google.com/viewer?url=" + server() + "/docs/brochure.pdf", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(server() + "/docs/brochure.pdf"), shadowOf(web).getLastLoadedUrl());
     }
 
     /** Starts the app, opens "sample", taps the drawer's "Chat" and signs in to the rewards, which opens the chat. */
