@@ -37,7 +37,7 @@ class ChatHelper<T : Message>(
 
                 // A section holds the consecutive messages within four hours of the section's
                 // first message; the first message that falls outside stops the section.
-                if (includedIn4Hours(message.createdAt, firstMessage.createdAt)) {
+                if (message === firstMessage || includedIn4Hours(message.createdAt, firstMessage.createdAt)) {
                     sectionMessages.add(message)
                 } else
                     break

@@ -41,6 +41,7 @@ import com.jalrotec.tac.plugin.chat.ui.profile.ProfileFragment;
 import com.jalrotec.tac.plugin.chat.ui.showAttachment.WebViewActivity;
 import com.jalrotec.tac.reward.RWHomeFragment;
 import com.jalrotec.tac.reward.RewardLoginFragment;
+import com.jalrotec.tac.roomDb.entity.Message;
 import com.jalrotec.tac.testing.Backend;
 
 import org.junit.FixMethodOrder;
@@ -235,6 +236,17 @@ public class ChatTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, viewer).setup().get();
         WebView web = page.findViewById(R.id.webView);
         assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(server() + "/docs/brochure.pdf"), shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A conversation whose message times lack milliseconds still gets one section per message, rather than hanging. */
+    @Test(timeout = 10000)
+    public void sectionsFormForMessageTimesWithoutMilliseconds() {
+        Message first = new Message();
+        first.setCreatedAt("2024-06-01T10:00:00Z");
+        Message second = new Message();
+        second.setCreatedAt("2024-06-01T10:30:00Z");
+        List<Message> sections = new ChatHelper<>(Message::new).mergeAndSortMessages(new ArrayList<>(Arrays.asList(first, second)));
+        assertEquals(Arrays.asList(first, second), Arrays.asList(sections.get(1), sections.get(3)));
     }
 
     /** Starts the app, opens "sample", taps the drawer's "Chat" and signs in to the rewards, which opens the chat. */
