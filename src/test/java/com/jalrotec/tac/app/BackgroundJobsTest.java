@@ -110,6 +110,16 @@ public class BackgroundJobsTest {
         Backend.waitUntil(() -> backend.getRequests().subList(before, backend.getRequests().size()).stream()
                 .anyMatch(request -> request.contains("/api/get_member_by_app_id/1001")));
 
+        // Back from the background, once the list's own reload has ended, a push still reaches it.
+        running.pause().resume();
+        int resumed = backend.getRequests().size();
+        Backend.waitUntil(() -> backend.getRequests().subList(resumed, backend.getRequests().size()).stream()
+                .anyMatch(request -> request.contains("/api/v1/chat/sync/group_users")));
+        int later = backend.getRequests().size();
+        OneSignal.notificationReceived(chatPush(6));
+        Backend.waitUntil(() -> backend.getRequests().subList(later, backend.getRequests().size()).stream()
+                .anyMatch(request -> request.contains("/api/get_member_by_app_id/1001")));
+
         // Opened while HomeActivity runs: the chat opens on the notification's group.
         OneSignal.notificationOpened(opened(chatPush(2)));
         Backend.waitUntil(() -> shown(home) instanceof ChatFragment);

@@ -136,6 +136,7 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
         super.onResume()
         Log.d(TAG, "onResume: ")
         CoreApplication.getInstance().isAnyChatScreenOpen = true
+        NotificationHelper.setNotificationReceivedListener(this)
         binding.allChatAdapter?.notifyDataSetChanged()
         // Reloads on every resume, so the list catches up on messages that arrived while paused.
         allChatViewModel.getContactList()
@@ -143,8 +144,7 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
 
     override fun onPause() {
         Log.d(TAG, "onPause: ")
-        // Stops notification callbacks while paused; onViewCreated sets the listener again only
-        // when the view is rebuilt.
+        // Stops notification callbacks while paused; onResume sets the listener again.
         NotificationHelper.setNotificationReceivedListener(null)
         super.onPause()
     }
