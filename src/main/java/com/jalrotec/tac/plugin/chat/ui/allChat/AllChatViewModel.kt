@@ -132,10 +132,11 @@ class AllChatViewModel(
         }) {
             when (it) {
                 is SyncChatMessageResponse -> {
-                    // The sync date is set to the device clock at the moment the response arrives,
-                    // not to a server value, so the next sync asks for changes since this local
-                    // time.
-                    AppCore.getInstance().chatMessageSyncDate = CommonUtils.getUTCDateTimeForSync(Date())
+                    // The sync date is set to the device clock at the moment the last page's
+                    // response arrives, not to a server value, so the next sync asks for changes
+                    // since this local time.
+                    if (it.getData().getMoreRecordsAvailable() != 1)
+                        AppCore.getInstance().chatMessageSyncDate = CommonUtils.getUTCDateTimeForSync(Date())
                     Coroutines.ioThenMain({
 
                         for (data in it.getData().getData()) {
@@ -247,10 +248,13 @@ class AllChatViewModel(
                 )
             } catch (e: ApiException) {
                 errorHandler.postValue(e.message)
+                isResponseObtained.postValue(true)
             } catch (e: NoInternetException) {
                 errorHandler.postValue(e.message)
+                isResponseObtained.postValue(true)
             } catch (e: UnauthorizedUserException) {
                 unauthorizedUserHandler.postValue(e.message)
+                isResponseObtained.postValue(true)
             }
         }) {
             when (it) {
@@ -259,13 +263,12 @@ class AllChatViewModel(
                         CommonUtils.getUTCDateTimeForSync(Date())
                     Coroutines.ioThenMain({
                         databaseRepository.insertGroupUsers(it.getData())
-                        // Groups posted by syncChatGroup are preferred. When that list is null or
-                        // empty, the groups already stored in the database are rebuilt instead.
+                        // Groups posted by syncChatGroup are stored first. Then all groups stored
+                        // in the database are rebuilt, so every summary stays current.
                         if (chatGroup.value != null && !chatGroup.value!!.isEmpty()) {
                             setChatGroupInDatabase(chatGroup.value!!)
-                        } else {
-                            setChatGroupInDatabase(databaseRepository.getAllChatGroups() as MutableList<ChatGroup>)
                         }
+                        setChatGroupInDatabase(databaseRepository.getAllChatGroups() as MutableList<ChatGroup>)
                     }) {
                         // The visible group list is rebuilt only after group users and the derived
                         // group rows are written, because it reads those rows back.
