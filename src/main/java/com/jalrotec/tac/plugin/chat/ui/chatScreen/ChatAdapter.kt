@@ -392,7 +392,7 @@ class ChatAdapter(
                                 0
                             )
                             holder.binding.constraintMain.layoutParams = params
-                            getDefaultUIUtil().onDrawOver(
+                            getDefaultUIUtil().onDraw(
                                 c,
                                 recyclerView,
                                 holder.binding.constraintMain,
