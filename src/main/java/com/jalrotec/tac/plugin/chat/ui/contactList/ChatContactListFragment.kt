@@ -60,10 +60,10 @@ class ChatContactListFragment : TACPluginFragment(), ChatContactListPresenter {
     }
 
     private fun setViewsFromPluginData() {
-        // A bad color string or a non-array setting throws here, and the remaining flags stay
-        // unset; getContactList then dereferences them with !!.
+        // A bad color string leaves the background as it is. A non-array setting throws here, and
+        // the remaining flags stay unset; getContactList then dereferences them with !!.
         try{
-            binding.root.setBackgroundColor(Color.parseColor(tacParams?.get("bgColor").toString()))
+            runCatching { Color.parseColor(tacParams?.get("bgColor").toString()) }.getOrNull()?.let { binding.root.setBackgroundColor(it) }
             binding.tvTeamLabel.text = tacParams?.get("teamName").toString()
             binding.setTextColor(tacParams?.get("textColor").toString())
             // Only the first element of each settings array is read; the section is hidden when it
