@@ -54,6 +54,9 @@ open class PluginContentListFullImageAdapter(
         // An empty URL skips the Picasso load entirely.
         if (contentList[position].imgUrl.isNotEmpty()) {
             Picasso.get().load(contentList[position].imgUrl).into(holder.imgContent)
+        } else {
+            Picasso.get().cancelRequest(holder.imgContent)
+            holder.imgContent.setImageDrawable(null)
         }
 
         holder.tvExcerpt.text = contentList[position].excerpt
