@@ -64,11 +64,14 @@ open class PluginContentListImageLeftRightAdapter(private val contentList: List<
         holder.tvTitle.text = contentList[position].title
         holder.tvDate.text = contentList[position].date
 
-        // An empty imgUrl skips loading, so a recycled holder keeps whatever image it last showed.
+        // An empty imgUrl skips loading and clears any image a recycled holder last showed.
         if (contentList[position].imgUrl.length > 0) {
             Picasso.get()
                     .load(contentList[position].imgUrl)
                     .into(holder.imgContent)
+        } else {
+            Picasso.get().cancelRequest(holder.imgContent)
+            holder.imgContent.setImageDrawable(null)
         }
         holder.tvExcerpt.text = contentList[position].excerpt
 
