@@ -1296,7 +1296,7 @@ class PluginContentListPhaseOneFragment : TACPluginFragment(), OnSearchClickList
                 // Parses the already-formatted display date using the configured dateFormat, so
                 // this only works when that pattern round-trips. Rows that fail to parse are left
                 // out of the date results.
-                val formatter = SimpleDateFormat(dateFormat, Locale.getDefault())
+                val formatter = SimpleDateFormat((dateFormat ?: "dd/MM/yyyy"), Locale.getDefault())
                 try {
                     val selectedDate = formatter.parse(contentListModel.date)
                     if (selectedDate != null) {
