@@ -179,14 +179,17 @@ open class WordpressPluginContentListFullImageAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tvTitle.text = contentList[position].title
                 holder.tvDate.text = contentList[position].date
-                // With an empty imgUrl nothing is loaded and the recycled view keeps its previous
-                // image.
+                // With an empty imgUrl nothing is loaded and the recycled view's image is
+                // cleared.
                 if (contentList[position].imgUrl.isNotEmpty()) {
                     val requestCreater = Picasso.get().load(contentList[position].imgUrl)
                     // The image is passed through BitmapUtils.getTransformation(500) before it is
                     // shown.
                     requestCreater.transform(BitmapUtils.getTransformation(500))
                     requestCreater.into(holder.imgContent)
+                } else {
+                    Picasso.get().cancelRequest(holder.imgContent)
+                    holder.imgContent.setImageDrawable(null)
                 }
                 holder.tvExcerpt.text = contentList[position].excerpt
         // For the tag string
