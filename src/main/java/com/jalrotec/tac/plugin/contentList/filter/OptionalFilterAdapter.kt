@@ -32,7 +32,8 @@ class OptionalFilterAdapter(
      * Names of checked options, returned by onApplyClick. Each click rebuilds it from filterList,
      * and binding adds pre-checked names without duplicates.
      */
-    private val selectedOptionList: ArrayList<String> = ArrayList()
+    private val selectedOptionList: ArrayList<String> =
+        filterList.filter { it.isChecked }.mapNotNullTo(ArrayList()) { it.optionName }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val layoutInflater = LayoutInflater.from(context)
         return ViewHolder(layoutInflater.inflate(R.layout.item_dialog_optional_filter, parent, false))
