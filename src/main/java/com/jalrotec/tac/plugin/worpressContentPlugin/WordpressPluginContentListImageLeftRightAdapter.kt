@@ -57,11 +57,13 @@ open class WordpressPluginContentListImageLeftRightAdapter(private val contentLi
         holder.tvTitle.text = contentList[position].title
         holder.tvDate.text = contentList[position].date
 
-        // An empty URL skips loading, so a recycled holder keeps the image from the item it showed
-        // before.
+        // An empty URL skips loading and clears the image a recycled holder showed before.
         if (contentList[position].imgUrl.isNotEmpty()) {
             Picasso.get().load(contentList[position].imgUrl).transform(BitmapUtils.getTransformation(300))
                     .into(holder.imgContent)
+        } else {
+            Picasso.get().cancelRequest(holder.imgContent)
+            holder.imgContent.setImageDrawable(null)
         }
         holder.tvExcerpt.text = contentList[position].excerpt
         holder.tagContentView.tags = contentList[position].listTag
