@@ -1815,7 +1815,7 @@ class WordpressPluginContentListPhaseOneFragment : TACPluginFragment(), OnSearch
                 // The item dates were formatted with dateFormat when loaded, so they are parsed
                 // back with the same pattern. The picked bounds were also reparsed from that
                 // pattern, which drops any time part and keeps the compare on equal terms.
-                val simpleDateFormat = SimpleDateFormat(dateFormat, Locale.getDefault())
+                val simpleDateFormat = SimpleDateFormat(dateFormat ?: "dd/MM/yyyy", Locale.getDefault())
                 try {
                     val compareDate = simpleDateFormat.parse(jsonObject.date)
                     if (compareDate != null) {
