@@ -77,6 +77,7 @@ class WordpressOptionalFilterAdapter(private val filterList: List<WordpressTagOp
             // The selection is rebuilt from scratch after each toggle so it always matches the
             // models' checked flags.
             selectedOptionList.clear()
+            val wasChecked = filterList[position].isChecked
             // In single-choice mode the other options are cleared first. Clicking the checked
             // option clears it too, leaving nothing selected.
             if (!isFilterMultipleOption) {
@@ -84,7 +85,7 @@ class WordpressOptionalFilterAdapter(private val filterList: List<WordpressTagOp
             }
             // The captured position is used here, which is valid because notifyDataSetChanged
             // rebinds every row.
-            filterList[position].isChecked = !filterList[position].isChecked
+            filterList[position].isChecked = !wasChecked
             for (option in filterList) {
                 if (option.isChecked) {
                     val optionName = option.optionName
@@ -119,6 +120,8 @@ class WordpressOptionalFilterAdapter(private val filterList: List<WordpressTagOp
      * Returns the live list rather than a copy, so a later clear empties what the caller got.
      */
     fun onApplyClick() : ArrayList<String> {
+        selectedOptionList.clear()
+        filterList.mapNotNullTo(selectedOptionList) { if (it.isChecked) it.optionName else null }
         return selectedOptionList
     }
 
