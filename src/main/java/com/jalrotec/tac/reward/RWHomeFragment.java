@@ -78,6 +78,10 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
     static final String REQ_TAG = "REWARD_HOME_FRM";
 
     private View overlayView;
+
+    public RWHomeFragment() {
+    }
+
     /**
      * Writes the shared static flag, not a per-instance field.
      */
@@ -182,6 +186,12 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        requestQueue.cancelAll(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onAppStateCall() {
 
     }
@@ -264,7 +274,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
             parentActivity.showProgress(false);
             goToLoginScreen();
         });
-        jsonObjectRequest.setTag(REQ_TAG);
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
     }
 
