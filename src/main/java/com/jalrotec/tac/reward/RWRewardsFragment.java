@@ -63,6 +63,9 @@ public class RWRewardsFragment extends HomeFragment {
 
     private static final int PUNCH_SYSTEM= 1;
 
+    public RWRewardsFragment() {
+    }
+
     public RWRewardsFragment(boolean isFromTabMenu) {
         // Writes a static field: every instance shares one value, and the latest constructor call
         // wins.
@@ -189,7 +192,8 @@ public class RWRewardsFragment extends HomeFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
                 parentActivity.showProgress(false);
             }
         });
