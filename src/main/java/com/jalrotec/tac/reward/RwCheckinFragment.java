@@ -53,6 +53,8 @@ public class RwCheckinFragment extends HomeFragment {
      * fragment, and it is what gets passed on to the result screen.
      */
     private static boolean isFromTabMenu = false;
+    public RwCheckinFragment() {
+    }
     public RwCheckinFragment(boolean isTabMenu) {
         isFromTabMenu = isTabMenu;
     }
@@ -120,6 +122,7 @@ public class RwCheckinFragment extends HomeFragment {
 
     @Override
     public void onDetach() {
+        requestQueue.cancelAll(REQ_TAG);
         super.onDetach();
         mListener = null;
     }
@@ -246,6 +249,9 @@ public class RwCheckinFragment extends HomeFragment {
 
             try{
                 stepValue = jButtonObj.getInt("Increment");
+                if (stepValue <= 0){
+                    stepValue = 1;
+                }
             }catch (Exception ex){
                 stepValue = 1;
             }
@@ -262,8 +268,7 @@ public class RwCheckinFragment extends HomeFragment {
 
             ArrayList<String> arrayList = new ArrayList<>();
             // With Minimum 1, Maximum 20 and Increment 5 this gives 1, 6, 11 and 16; 20 is left
-            // out because the steps never land on it. An Increment of 0 or less never moves past
-            // the first value, so the loop does not end.
+            // out because the steps never land on it. An Increment of 0 or less is read as 1.
             for(int i = minValue; i <= maxValue; i+=stepValue){
                 String strItem = "";
                 // Only the value 1 takes the singular name; 0 and every other value take the
