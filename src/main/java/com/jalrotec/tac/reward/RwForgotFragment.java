@@ -122,6 +122,14 @@ public class RwForgotFragment extends HomeFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(REQ_TAG);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
