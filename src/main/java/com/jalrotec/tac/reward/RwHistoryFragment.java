@@ -214,7 +214,8 @@ public class RwHistoryFragment extends HomeFragment {
                     parentActivity.showProgress(false);
                 },
                 error -> {
-                    Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), "Error", Toast.LENGTH_SHORT).show();
                     parentActivity.showProgress(false);
                 });
 
