@@ -112,6 +112,7 @@ public class RwOtpFragment extends HomeFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        requestQueue.cancelAll(REQ_TAG);
         mListener = null;
     }
 
