@@ -120,6 +120,12 @@ public class RwRedeemFragment extends HomeFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        requestQueue.cancelAll(REQ_TAG);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -157,7 +163,7 @@ public class RwRedeemFragment extends HomeFragment implements View.OnClickListen
             String redeemTitle = redeemJson.getString("Text");
             // optInt is used for the size so a missing Font_Size falls back to the view's current
             // size, while the other keys here still throw.
-            int btnFontSize = redeemJson.optInt("Font_Size", (int)mBtnRedeem.getTextSize());
+            int btnFontSize = redeemJson.optInt("Font_Size", Math.round(mBtnRedeem.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
 
             String btnFontName = redeemJson.getString("Font");
             String btnTextColor = redeemJson.getString("Color");
@@ -175,7 +181,7 @@ public class RwRedeemFragment extends HomeFragment implements View.OnClickListen
             // Cashier title
             JSONObject cashierJson = messageElementJson.getJSONObject("CASHIER");
             String cashierTitle = cashierJson.getString("Text");
-            int fontSize = cashierJson.optInt("Font_Size", (int)txtRedeemTitle.getTextSize());
+            int fontSize = cashierJson.optInt("Font_Size", Math.round(txtRedeemTitle.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
             String strColor = cashierJson.getString("Color");
             String strFontName = cashierJson.getString("Font");
 
@@ -198,7 +204,7 @@ public class RwRedeemFragment extends HomeFragment implements View.OnClickListen
 
             // Total and after-redeem labels share this style
             JSONObject reardListJson = rewardListElementJson.getJSONObject("Total_Remaining_Balance");
-            fontSize = reardListJson.optInt("Font_size", (int)txtTotalStamp.getTextSize());
+            fontSize = reardListJson.optInt("Font_size", Math.round(txtTotalStamp.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
             strColor = reardListJson.getString("Color");
             strFontName = reardListJson.getString("Font");
 
