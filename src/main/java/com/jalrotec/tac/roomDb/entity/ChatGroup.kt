@@ -55,6 +55,7 @@ class ChatGroup() : Parcelable {
         groupUserFirstName = parcel.readString()
         groupUserLastName = parcel.readString()
         groupUserTitle = parcel.readString()
+        lastMessageType = parcel.readString()
         unreadMessageCount = parcel.readInt()
     }
 
@@ -72,6 +73,7 @@ class ChatGroup() : Parcelable {
         parcel.writeString(groupUserFirstName)
         parcel.writeString(groupUserLastName)
         parcel.writeString(groupUserTitle)
+        parcel.writeString(lastMessageType)
         parcel.writeInt(unreadMessageCount)
     }
 
