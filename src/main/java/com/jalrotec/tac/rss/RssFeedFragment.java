@@ -137,9 +137,12 @@ public class RssFeedFragment extends HomeFragment {
                     mRecyclerView.setAdapter(mAdapter);
 
                     if (selectedPosition != -1){
+                        int position = selectedPosition;
+                        selectedPosition = -1;
                         mRecyclerView.post(() -> {
-                            RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(selectedPosition);
-                            viewHolder.itemView.performClick();
+                            RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
+                            if (viewHolder != null)
+                                viewHolder.itemView.performClick();
                         });
 
                     }
