@@ -81,9 +81,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         // The button is hidden when the five second timer ends unless a tap has hidden it first
         // and cancelled the timer.
         override fun onFinish() {
-            if (requireView().findViewById<ImageView>(R.id.imgMuteAudio) != null)
-                requireView().findViewById<ImageView>(R.id.imgMuteAudio).visibility =
-                    View.GONE
+            view?.findViewById<ImageView>(R.id.imgMuteAudio)?.visibility = View.GONE
         }
     }
     var isVideoTap = false
@@ -280,6 +278,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         requireView().findViewById<TabLayout>(R.id.tab_menu)
             .setupWithViewPager(requireView().findViewById(R.id.viewPager))
 
+        listTabMenu.clear()
         tabMenuItemList?.forEach {
             // Menu types 2 and 10 get no tab, so positions in listTabMenu can differ from
             // positions in tabMenuItemList when such items are present.
@@ -292,6 +291,9 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         tabAdapter.notifyDataSetChanged()
     }
 
+    private fun tabMenus(): List<Menu>? =
+        tabMenuItemList?.filter { it.menuTypeId != 2 && it.menuTypeId != 10 }
+
     @SuppressLint("UseRequireInsteadOfGet")
     private fun setUICSS(selectedTabMenuId: Int) {
 
@@ -302,7 +304,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         // wins and 0 is used when nothing matches. From here on selectedTabId holds that tab
         // position, as onTabSelected stores it.
         var indexToSelect = 0
-        tabMenuItemList?.let {
+        tabMenus()?.let {
             for ((index, element) in it.withIndex()) {
                 if (element.id == selectedTabMenuId) {
                     indexToSelect = index
@@ -373,7 +375,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                         // The selected position is also recorded in the app's local state stack by
                         // menu id so the tab can be restored through onAppStateCall.
                         selectedTabId = tab?.position ?: 0
-                        tabMenuItemList?.get(tab?.position ?: 0)?.id?.let {
+                        tabMenus()?.get(tab?.position ?: 0)?.id?.let {
                             AppCore.getInstance().updateLocalStackItem(
                                 AppCore.getInstance().appLocalStateList.size - 1,
                                 it
@@ -417,6 +419,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
             requireView().findViewById<CollapsingToolbarLayout>(R.id.collapsing_toolbar)?.visibility =
                 View.VISIBLE
             context?.let {
+                player?.release()
                 ExoPlayerVideoUtils(it).apply {
                     this.setVideoRootLayout(
                         requireView().findViewById<SimpleExoPlayerView>(R.id.tabTopVideo)
@@ -519,7 +522,10 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         if (fragment is RWHomeFragment) {
             parentActivity.settingsIcon.visibility = View.VISIBLE
             parentActivity.isTabMenuRewardDisplayed = true
+            parentActivity.setPdfReadyToShare(false, false)
         } else if (fragment is PdfViewFragment) {
+            parentActivity.settingsIcon.visibility = View.INVISIBLE
+            parentActivity.isTabMenuRewardDisplayed = false
             parentActivity.setPdfReadyToShare(true, isPdfShare)
         } else {
             parentActivity.settingsIcon.visibility = View.INVISIBLE
@@ -543,8 +549,8 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         if (tab != null) {
             // Web tabs of type 9 are registered with the activity so its web controls act on them,
             // except the reward program tab, whose page is not a WebViewFragment.
-            if (tabMenuItemList?.get(tab.position)?.menuTypeId == 9) {
-                if (tabMenuItemList?.get(tab.position)?.title != "Rewards Program") {
+            if (tabMenus()?.get(tab.position)?.menuTypeId == 9) {
+                if (tabMenus()?.get(tab.position)?.title != "Rewards Program") {
                     parentActivity.setWebViewFragment(listTabMenu[tab.position].fragment as WebViewFragment)
                 }
             }
@@ -830,7 +836,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
 
                     listTabMenu[position].fragment = mFragment
                     tabAdapter.notifyDataSetChanged()
-                    setTabMenuFontSizeAndName()
+                    if (view != null) setTabMenuFontSizeAndName()
 
                 } catch (ex: JSONException) {
                     ex.printStackTrace()
