@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -117,8 +118,7 @@ public class AppTutorialFragment extends Fragment {
             contentImgView.setVisibility(View.VISIBLE);
             youTubePlayerView.setVisibility(View.INVISIBLE);
 
-            // Progress is hidden only when a bitmap arrives, so a failed load leaves the spinner
-            // showing.
+            // Progress is hidden when a bitmap arrives or the load fails.
             mActivity.showProgress(true);
             ImageLoader.getInstance().displayImage(mTutorialItem.sourceUrl,
                     contentImgView,
@@ -173,6 +173,7 @@ public class AppTutorialFragment extends Fragment {
                                     // Stored only once the player is ready, so pausing before
                                     // readiness finds null and does nothing.
                                     youTubePlayer = targetYouTubePlayer;
+                                    if(!getUserVisibleHint()) return;
                                     // Starts at 0 seconds each time, so returning to the page
                                     // replays the video from the beginning.
                                     targetYouTubePlayer.loadVideo(finalVideoId,0f);
@@ -199,6 +200,7 @@ public class AppTutorialFragment extends Fragment {
                                 @Override
                                 public void onReady() {
                                     youTubePlayer = targetYouTubePlayer;
+                                    if(!getUserVisibleHint()) return;
                                     targetYouTubePlayer.loadVideo(finalVideoId,0f);
                                 }
 
@@ -254,6 +256,12 @@ public class AppTutorialFragment extends Fragment {
                 //Hide progress view
                 mActivity.showProgress(false);
             }
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            //Hide progress view
+            mActivity.showProgress(false);
         }
     }
 
