@@ -23,7 +23,7 @@ class CommonUtils {
         fun getUTCDateTimeForSync(date: Date): String {
             // Hard-coded UTC with a fixed pattern, e.g. "2024-01-31 18:05:00", matching the format
             // the server sync expects.
-            val cloudFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            val cloudFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
             cloudFormat.timeZone = TimeZone.getTimeZone("UTC")
             return cloudFormat.format(date)
         }
@@ -33,8 +33,12 @@ class CommonUtils {
         fun hideSoftKeyboard(context: Context) {
             val imm = context
                     .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // Toggles the keyboard rather than hiding it, so it opens if it is currently closed.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+            if (context is Activity) {
+                hideKeyboard(context)
+            } else {
+                // Toggles the keyboard when no activity window is available.
+                imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+            }
         }
 
         fun hideKeyboard(activity: Activity) {
@@ -118,9 +122,9 @@ class CommonUtils {
         }
 
         fun dpToPx(context: Context, dp: Int): Int {
-            // Uses xdpi, the physical horizontal dpi, instead of the density bucket. For example,
-            // xdpi 320 gives 2.0, so 10dp becomes 20px.
-            val density = context.resources.displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT
+            // Uses the logical density of the display's density bucket. For example,
+            // density 2.0 means 10dp becomes 20px.
+            val density = context.resources.displayMetrics.density
             return (dp * density).roundToInt()
         }
 
