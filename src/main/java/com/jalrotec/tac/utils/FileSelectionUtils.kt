@@ -135,8 +135,8 @@ class FileSelectionUtils {
 
                 val privateStorage = CommonUtils.getPrivateAlbumStorageDir(context)
 
-                // A millisecond timestamp name keeps each saved copy distinct; createNewFile
-                // leaves an empty file behind if the later write fails.
+                // A millisecond timestamp name keeps each saved copy distinct; the empty file from
+                // createNewFile is removed if the later write fails.
                 val compressedFile = File(privateStorage, System.currentTimeMillis().toString() + ".jpg")
                 try {
                     compressedFile.createNewFile()
@@ -145,25 +145,26 @@ class FileSelectionUtils {
                 }
 
                 val storageDir = File(privateStorage)
-                // Starts as the directory itself so that, with no match, temp.delete() acts on the
-                // directory and the returned path is the directory's.
+                // Starts as the directory itself so that, with no match, decoding fails and the
+                // returned path is the directory's.
                 var temp = storageDir
-                // listFiles() returns null when the directory is missing or unreadable, and
-                // iterating it then throws.
-                val fList = storageDir.listFiles()
+                // listFiles() returns null when the directory is missing or unreadable; that
+                // counts as no file.
+                val fList = storageDir.listFiles().orEmpty()
                 for (file in fList) {
                     if (file.name == "temp.jpg") {
                         temp = file
                         break
                     }
                 }
+                var saved = false
                 try {
                     var result: Bitmap
                     val options = BitmapFactory.Options()
                     // decodeFile returns null when the file cannot be decoded, or when no
                     // "temp.jpg" was found and temp is still the directory; the next call then
-                    // throws, the outer catch swallows it, and the empty compressedFile path is
-                    // still returned.
+                    // throws, the outer catch swallows it, and temp's path is returned instead of
+                    // the empty compressedFile.
                     result = BitmapFactory.decodeFile(temp.absolutePath, options)
                     // Decoding at full size before scaling means the whole photo must fit in
                     // memory at once; options carries no inSampleSize, so calculateInSampleSize is
@@ -175,6 +176,7 @@ class FileSelectionUtils {
                         result.compress(Bitmap.CompressFormat.JPEG, 80, outPutStream)
                         outPutStream.flush()
                         outPutStream.close()
+                        saved = true
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -183,19 +185,21 @@ class FileSelectionUtils {
                     e.printStackTrace()
                 }
 
-                // The camera output is deleted even if compression failed, so a retry needs a new
-                // capture.
+                // The camera output is kept when compression failed, and its path is returned.
+                if (!saved) {
+                    compressedFile.delete()
+                    return temp.absolutePath
+                }
                 temp.delete()
                 return compressedFile.absolutePath
 
             } else {
-                // This branch searches external storage, while capturePicture writes "temp.jpg" to
-                // the private album directory, so it only finds a file placed there some other
-                // way.
-                val temporaryPath = Environment.getExternalStorageDirectory().toString()
+                // This branch searches the private album directory, where capturePicture writes
+                // "temp.jpg".
+                val temporaryPath = CommonUtils.getPrivateAlbumStorageDir(context)
                 val storageDir = File(temporaryPath)
                 var temp = storageDir
-                val fList = storageDir.listFiles()
+                val fList = storageDir.listFiles().orEmpty()
                 for (file in fList) {
                     if (file.name == "temp.jpg") {
                         temp = file
