@@ -131,8 +131,9 @@ public class FontUtils {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Log.e throws on a null message, and an exception's message can be null.
-                Log.e("Error: ", e.getMessage());
+                // Log.e throws on a null message, and an exception's message can be null, so it
+                // goes through String.valueOf.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
             }
 
             return null;
@@ -144,11 +145,15 @@ public class FontUtils {
             // Only the task whose index equals totalFonts opens HomeActivity, so indices are
             // expected to run up to totalFonts and that task to finish last.
             if (totalFonts == currentDownloadingFont) {
-                // The Activity may already be collected, making get() return null here.
-                Intent splashIntent = new Intent(weakReference.get(), HomeActivity.class);
-                splashIntent.putExtras(weakReference.get().getIntent());
-                weakReference.get().startActivity(splashIntent);
-                weakReference.get().finish();
+                // The Activity may already be collected, making get() return null; then nothing is started.
+                Activity activity = weakReference.get();
+                if (activity == null) {
+                    return;
+                }
+                Intent splashIntent = new Intent(activity, HomeActivity.class);
+                splashIntent.putExtras(activity.getIntent());
+                activity.startActivity(splashIntent);
+                activity.finish();
             }
         }
 
