@@ -119,7 +119,7 @@ public class WebViewFragment extends TACPluginFragment implements ActionSheet.Ac
                 // not render PDF files.
                 if (url.endsWith(".pdf")) {
                     view.loadUrl(googleDocs + url);
-                    return false;
+                    return true;
                 } else if (Uri.parse(mLoadingUrl).getHost().equals(Uri.parse(url).getHost())) {
                     // This is my web site, so do not override; let my WebView load the page
                     return false;
@@ -243,7 +243,7 @@ public class WebViewFragment extends TACPluginFragment implements ActionSheet.Ac
             if (strJsCSS.isEmpty()) return;
             String js = "javascript:(function() {" +
                     "var style = document.createElement('style');" +
-                    "style.innerHTML= '" + strJsCSS +
+                    "style.innerHTML= '" + strJsCSS.replace("\\", "\\\\").replace("'", "\\'") +
                     "';document.head.appendChild(style);" +
                     "})()";
 

@@ -144,6 +144,10 @@ public class MenuTypes7to12Test {
         assertTrue(fwd.isEnabled());
         fwd.performClick();
         assertEquals(next, web.getUrl());
+
+        // A PDF link is shown by the document viewer alone.
+        assertTrue(client.shouldOverrideUrlLoading(web, server() + "/docs/brochure.pdf"));
+        assertEquals("https://docs.google.com/viewer?url=" + server() + "/docs/brochure.pdf", shadow.getLastLoadedUrl());
     }
 
     /** J12: the tutorial shows the menu's pictures and video; close and a swipe past the end finish it. */
