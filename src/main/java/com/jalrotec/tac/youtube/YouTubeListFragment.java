@@ -119,14 +119,16 @@ public class YouTubeListFragment extends HomeFragment {
     private void clickAction() {
         if (AppCore.getInstance().isAppStateMaintain) {
             onAppStateCall();
-            // A click is replayed only if a stored position exists and its row is already laid
-            // out. performClickPosition stays -1 until onAppStateCall reads a stored item.
-            if (performClickPosition != -1 && mRecycleView.findViewHolderForAdapterPosition(performClickPosition) != null) {
+            // A click is replayed only if a stored position exists and its row is laid out when
+            // the post runs. performClickPosition stays -1 until onAppStateCall reads a stored item.
+            if (performClickPosition != -1) {
                 // Posting defers the click until after the current layout pass. The holder is
                 // looked up again inside the post because rows may be rebound before it runs.
                 mRecycleView.post(() -> {
                     RecyclerView.ViewHolder viewHolder = mRecycleView.findViewHolderForAdapterPosition(performClickPosition);
-                    viewHolder.itemView.performClick();
+                    if (viewHolder != null) {
+                        viewHolder.itemView.performClick();
+                    }
                 });
             }
         }
@@ -206,14 +208,14 @@ public class YouTubeListFragment extends HomeFragment {
                         }
 
                         // getMessage may be null, for example on some connection errors. That
-                        // throws into the catch below, and Log.e then also receives null.
+                        // throws into the catch below, and Log.e then logs it as text.
                         if (error.getMessage().contains("dailyLimitExceeded") || error.getMessage().contains("quotaExceeded")) {
                             Toast.makeText(parentActivity, R.string.youtube_quota_exceeded_error_message, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Log.e(YouTubeListFragment.this.getClass().getSimpleName(), error.getMessage());
+                    Log.e(YouTubeListFragment.this.getClass().getSimpleName(), String.valueOf(error.getMessage()));
                 });
     }
 
