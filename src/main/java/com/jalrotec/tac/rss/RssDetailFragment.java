@@ -147,7 +147,7 @@ public class RssDetailFragment extends HomeFragment {
             String javascript = "javascript:" +
                     "(function() {" +
                     "var style = document.createElement('style');" +
-                    "style.innerHTML= '" + encoded + "';" +
+                    "style.innerHTML= '" + encoded.replace("\\", "\\\\").replace("'", "\\'") + "';" +
                     "document.head.appendChild(style);" +
                     "})()";
             javascript = javascript.replace("\n", "");
