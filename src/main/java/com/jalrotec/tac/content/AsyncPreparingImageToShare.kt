@@ -69,6 +69,8 @@ class AsyncPreparingImageToShare(
             context?.startActivity(emailIntent)
         } catch (e: Exception) {
             e.printStackTrace()
+            emailIntent.setPackage(null)
+            context?.startActivity(Intent.createChooser(emailIntent, null))
         }
 
     }
