@@ -58,12 +58,13 @@ class OptionalFilterAdapter(
                 // Cleared and rebuilt from every checked model, so the list order follows
                 // filterList order, not the order of clicks.
                 selectedOptionList.clear()
+                val wasChecked = filterList[position].isChecked
                 // In single-option mode every option is unchecked first, so clicking the checked
                 // option leaves none selected.
                 if (!isFilterMultipleOption) {
                     setAllCheckedFalse()
                 }
-                filterList[position].isChecked = !filterList[position].isChecked
+                filterList[position].isChecked = !wasChecked
                 for (model in filterList) {
                     if (model.isChecked) {
                         val optionName = model.optionName
