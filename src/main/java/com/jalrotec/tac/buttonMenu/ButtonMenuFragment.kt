@@ -292,6 +292,9 @@ class ButtonMenuFragment : HomeFragment() {
      * nothing until it has been reported visible.
      */
     private var isFragmentVisible = false
+
+    private var isFromTabMenu = false
+
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         isFragmentVisible = isVisibleToUser
@@ -301,17 +304,11 @@ class ButtonMenuFragment : HomeFragment() {
 
         // the fragment initialization parameters
         private const val ARG_MENU_INDEX = "menu_index"
-        /**
-         * Kept in the companion, so it holds the value from the most recent newInstance call for
-         * every instance, not a per-fragment argument.
-         */
-        private var isFromTabMenu = false
-
         fun newInstance(menuIndex: Int, isTabMenu: Boolean): ButtonMenuFragment {
             val fragment = ButtonMenuFragment()
             val args = Bundle()
             args.putInt(ARG_MENU_INDEX, menuIndex)
-            isFromTabMenu = isTabMenu
+            fragment.isFromTabMenu = isTabMenu
             fragment.arguments = args
             return fragment
         }

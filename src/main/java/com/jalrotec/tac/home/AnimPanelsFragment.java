@@ -31,9 +31,9 @@ public class AnimPanelsFragment extends HomeFragment implements AnimPanelAdapter
     private static final String ARG_MENU_INDEX = "menu_index";
 
     /**
-     * Static, so the most recent newInstance call sets it for every instance of this fragment.
+     * Per instance, set by newInstance.
      */
-    private static boolean isFromTabMenu = false;
+    private boolean isFromTabMenu = false;
 
     private int downloadingCount = 0;
 
@@ -53,7 +53,7 @@ public class AnimPanelsFragment extends HomeFragment implements AnimPanelAdapter
         AnimPanelsFragment fragment = new AnimPanelsFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_MENU_INDEX, menuIndex);
-        isFromTabMenu = isFromTab;
+        fragment.isFromTabMenu = isFromTab;
         fragment.setArguments(args);
         return fragment;
     }

@@ -39,7 +39,7 @@ public class RssFeedFragment extends HomeFragment {
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private Menu currentMenu;
-    private static boolean isFromTabMenu;
+    private boolean isFromTabMenu;
     private boolean isFragmentVisible = false;
     private int selectedPosition = -1;
 
@@ -51,7 +51,7 @@ public class RssFeedFragment extends HomeFragment {
         Bundle args = new Bundle();
         RssFeedFragment fragment = new RssFeedFragment();
         args.putInt(ARG_MENU_ID, menuID);
-        isFromTabMenu = _isFromTabMenu;
+        fragment.isFromTabMenu = _isFromTabMenu;
         fragment.setArguments(args);
         return fragment;
     }

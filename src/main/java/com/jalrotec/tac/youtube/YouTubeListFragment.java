@@ -36,10 +36,9 @@ import org.json.JSONObject;
 public class YouTubeListFragment extends HomeFragment {
     private static final String ARG_MENU_ID = "menu_id";
     /**
-     * This is static, so it is shared by every instance. The last newInstance call decides tab
-     * behaviour for all instances of this fragment.
+     * Per instance, set by newInstance.
      */
-    private static boolean isFromTabMenu = false;
+    private boolean isFromTabMenu = false;
     private RecyclerView mRecycleView;
     private String videoId;
     private YouTubeListAdapter recyclerViewAdapter;
@@ -54,9 +53,9 @@ public class YouTubeListFragment extends HomeFragment {
     }
 
     public static YouTubeListFragment newInstance(int menuId, boolean tabMenu) {
-        isFromTabMenu = tabMenu;
         Bundle args = new Bundle();
         YouTubeListFragment fragment = new YouTubeListFragment();
+        fragment.isFromTabMenu = tabMenu;
         args.putInt(ARG_MENU_ID, menuId);
         fragment.setArguments(args);
         return fragment;
