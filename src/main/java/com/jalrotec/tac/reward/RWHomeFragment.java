@@ -346,9 +346,8 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
                 mTxtStampView.setVisibility(View.VISIBLE);
             //PunchText
                 JSONObject strPunchText = jsonRwCard.getJSONObject("Points_Punch_Text");
-                // The fallback size comes from the view's current text size and is then applied as
-                // SP.
-                int nStampFontSize = strPunchText.optInt("Font_Size", (int)mTxtStampView.getTextSize());
+                // The fallback size is the view's current text size in SP, as it is applied.
+                int nStampFontSize = strPunchText.optInt("Font_Size", Math.round(mTxtStampView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 String strPunchFontColor = strPunchText.getString("Color");
                 String strPunchTexFont = strPunchText.getString("Font");
                 mTxtStampView.setTextColor(ColorUtils.getARGBColorFromRGBA(strPunchFontColor));
@@ -360,7 +359,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
                 String strRwdSingularName = strRewardMsgText.getString("Singular");
                 String strRwdPluralName = strRewardMsgText.getString("Plural");
 
-                int nRwdMsgFontSize = strRewardMsgText.optInt("Font_Size", (int)mTxtRewardView.getTextSize());
+                int nRwdMsgFontSize = strRewardMsgText.optInt("Font_Size", Math.round(mTxtRewardView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 String strRwdFontColor = strRewardMsgText.getString("Color");
                 String strRwdFont = strRewardMsgText.getString("Font");
                 mTxtRewardView.setTextColor(ColorUtils.getARGBColorFromRGBA(strRwdFontColor));
@@ -375,7 +374,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
 
             //Punch Card Messages
                 JSONObject strPunchMsg = jsonRwCard.getJSONObject("Punch_Card_Message");
-                int nfontSize = strPunchMsg.optInt("Font_Size", (int)mTxtUntilView.getTextSize());
+                int nfontSize = strPunchMsg.optInt("Font_Size", Math.round(mTxtUntilView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 String strPunchMsgColor = strPunchMsg.getString("Color");
                 String strPunchMsgFont = strPunchMsg.getString("Font");
                 String strPunchMsgText = strPunchMsg.getString("Text");
@@ -405,7 +404,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
 
             //PunchText
                 JSONObject strPunchText = jsonRwCard.getJSONObject("Points_Punch_Text");
-                int nStampFontSize = strPunchText.optInt("Font_Size", (int)mTxtStampView.getTextSize());
+                int nStampFontSize = strPunchText.optInt("Font_Size", Math.round(mTxtStampView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 String strPunchFontColor = strPunchText.getString("Color");
                 String strPunchTexFont = strPunchText.getString("Font");
                 mTxtStampView.setTextColor(ColorUtils.getARGBColorFromRGBA(strPunchFontColor));
@@ -416,7 +415,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
                 mTxtRewardView.setVisibility(View.INVISIBLE);
 
                 JSONObject strPunchMsg = jsonRwCard.getJSONObject("Point_Card_Message");
-                int nfontSize = strPunchMsg.optInt("Font_Size", (int)mTxtUntilView.getTextSize());
+                int nfontSize = strPunchMsg.optInt("Font_Size", Math.round(mTxtUntilView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 String strPunchMsgColor = strPunchMsg.getString("Color");
                 String strPunchMsgFont = strPunchMsg.getString("Font");
                 String strPunchMsgText = strPunchMsg.getString("Text");
@@ -435,7 +434,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
             //Check Button
             JSONObject btnCheckin = jsonButton.getJSONObject("CHECK_IN");
             String strBtnText = btnCheckin.getString("Text");
-            int nBtnFontSize = btnCheckin.optInt("Font_Size", (int)mBtnStampMe.getTextSize());
+            int nBtnFontSize = btnCheckin.optInt("Font_Size", Math.round(mBtnStampMe.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
             String strBtnFontColor = btnCheckin.getString("Color");
             String strBtnFont = btnCheckin.getString("Font");
             String strBtnBackgroundColor = btnCheckin.getString("Background_Color");
@@ -448,7 +447,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
             if(mTotalPoints < nMinCost) {
                 JSONObject btnRedeemNow = jsonButton.getJSONObject("REDEEM_UNSELECTABLE");
                 strBtnText = btnRedeemNow.getString("Text");
-                nBtnFontSize = btnRedeemNow.optInt("Font_Size", (int)mBtnRedeem.getTextSize());
+                nBtnFontSize = btnRedeemNow.optInt("Font_Size", Math.round(mBtnRedeem.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 strBtnFontColor = btnRedeemNow.getString("Color");
                 strBtnBackgroundColor = btnRedeemNow.getString("Background_Color");
                 strBtnFont = btnRedeemNow.getString("Font");
@@ -462,7 +461,7 @@ public class RWHomeFragment extends HomeFragment implements View.OnClickListener
             {
                 JSONObject btnRedeemNow = jsonButton.getJSONObject("REDEEM");
                 strBtnText = btnRedeemNow.getString("Text");
-                nBtnFontSize = btnRedeemNow.optInt("Font_Size", (int)mBtnRedeem.getTextSize());
+                nBtnFontSize = btnRedeemNow.optInt("Font_Size", Math.round(mBtnRedeem.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
                 strBtnFontColor = btnRedeemNow.getString("Color");
                 strBtnBackgroundColor = btnRedeemNow.getString("Background_Color");
                 strBtnFont = btnRedeemNow.getString("Font");

@@ -219,10 +219,9 @@ public class RWRewardsFragment extends HomeFragment {
             JSONObject jsonTotalPoints = jsonRewardsList.getJSONObject("Total_Points");
             View overView = rootView.findViewById(R.id.overView);
             overView.setBackgroundColor(ColorUtils.getARGBColorFromRGBA(jsonTotalPoints.getString("Background_Color")));
-            // Falls back to the current text size, which getTextSize reports in pixels, yet it is
-            // applied below as sp, so the fallback can change the size on screens whose scale is
-            // not 1.
-            int fontSize = jsonTotalPoints.optInt("Font_Size", (int)mTxtOverView.getTextSize());
+            // Falls back to the current text size, which getTextSize reports in pixels, turned
+            // into sp as it is applied below.
+            int fontSize = jsonTotalPoints.optInt("Font_Size", Math.round(mTxtOverView.getTextSize() / getResources().getDisplayMetrics().scaledDensity));
             String strTextColor = jsonTotalPoints.getString("Color");
             String strFontName = jsonTotalPoints.getString("Font");
             mTxtOverView.setTextColor(ColorUtils.getARGBColorFromRGBA(strTextColor));
