@@ -216,6 +216,9 @@ public class RewardLoginFragment extends HomeFragment {
 
     @Override
     public void onDetach() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(REQ_TAG);
+        }
         super.onDetach();
         mListener = null;
     }

@@ -51,6 +51,12 @@ public class RwRegisterFragment extends HomeFragment {
     }
 
     @Override
+    public void onDestroy() {
+        requestQueue.cancelAll(REQ_TAG);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_rw_register, container, false);
         mEditFirstName = rootView.findViewById(R.id.edit_first_name);

@@ -128,6 +128,7 @@ public class RwResetPassFragment extends HomeFragment {
 
     @Override
     public void onDetach() {
+        requestQueue.cancelAll(REQ_TAG);
         super.onDetach();
         mListener = null;
     }
