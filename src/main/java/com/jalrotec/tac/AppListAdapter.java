@@ -78,9 +78,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
       String appName = appItem.getApp_name();
       app_code = appItem.getApp_code();
       String appIcon = appItem.getApp_icon();
-      // With no icon URL the previous image stays on a recycled view.
+      // With no icon URL the image a recycled view showed before is cleared.
       if (appIcon != null) {
         Picasso.get().load(Uri.parse(appIcon)).into(iv_app_icon);
+      } else {
+        Picasso.get().cancelRequest(iv_app_icon);
+        iv_app_icon.setImageDrawable(null);
       }
       tv_app_name.setText(appName);
       tv_app_code.setText(app_code);

@@ -142,7 +142,7 @@ public class RwHistoryItemAdapter extends ArrayAdapter<RwItem> {
         if (mIsHistoryView)
             holder.txtDateView.setText(item.strDate);
 
-        // Without a URL the reused row keeps whatever image it showed before.
+        // Without a URL the image the reused row showed before is cleared.
         if (item.strLogoUrl != null) {
 
             Uri imageUri = Uri.parse(item.strLogoUrl);
@@ -156,6 +156,9 @@ public class RwHistoryItemAdapter extends ArrayAdapter<RwItem> {
                 public void onError(Exception e) {
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.logoView);
+            holder.logoView.setImageDrawable(null);
         }
 
         holder.txtItemName.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleFontSize);

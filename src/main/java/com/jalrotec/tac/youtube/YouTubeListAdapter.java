@@ -164,6 +164,9 @@ class YouTubeListAdapter extends RecyclerView.Adapter<YouTubeListAdapter.ViewHol
                 String url = playItem.getThumbnails().getDefault().getUrl();
                 if (url != null) {
                     Picasso.get().load(Uri.parse(url)).into(thumbView);
+                } else {
+                    Picasso.get().cancelRequest(thumbView);
+                    thumbView.setImageDrawable(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
