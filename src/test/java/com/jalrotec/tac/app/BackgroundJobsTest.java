@@ -56,7 +56,7 @@ import java.util.List;
 
 import stub.backend.StubBackend;
 
-/** J30 to J33: analytics records, push notifications, update and rate popups, the remembered screen. */
+/** Analytics records, push notifications, update and rate popups, the remembered screen. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
 public class BackgroundJobsTest {
@@ -76,7 +76,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j30_eachMenuOpenPostsAnAnalyticsRecord() {
+    public void eachMenuOpenPostsAnAnalyticsRecord() {
         int before = backend.getAnalyticsEvents().size();
         HomeActivity home = openHome(launch("sample"));
         home.findViewById(R.id.btn_menu).performClick();
@@ -93,7 +93,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j31_chatPushReachesTheOpenChatOrOpensItsConversationFromAnyStart() throws Exception {
+    public void chatPushReachesTheOpenChatOrOpensItsConversationFromAnyStart() throws Exception {
         // Received while the chat is open (chat user 501, signed in before): the notification is withdrawn and
         // the chat's listener syncs the members again.
         AppCore.getInstance().setRewardToken("demo-chat-token");
@@ -161,7 +161,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j32_liveAppShowsUpdateAndRatePopupsDemoModeSkipsThem() {
+    public void liveAppShowsUpdateAndRatePopupsDemoModeSkipsThem() {
         // "sample" (assets/tac_settings.json) offers version 2.3 to this 2.2 app and asks for a rating every 3rd launch.
         launchLive();
         launchLive();
@@ -190,7 +190,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void j33_theNextLaunchReopensTheRememberedScreen() {
+    public void theNextLaunchReopensTheRememberedScreen() {
         HomeActivity first = openHome(launch("sample"));
         Backend.waitUntil(() -> first.findViewById(R.id.list_layout) != null
                 && ((ViewGroup) first.findViewById(R.id.list_layout)).getChildCount() == 3);

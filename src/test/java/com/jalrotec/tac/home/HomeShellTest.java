@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J2: HomeActivity, opened by the launcher, builds the drawer or the tab bar from the settings and navigates. */
+/** HomeActivity, opened by the launcher, builds the drawer or the tab bar from the settings and navigates. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeShellTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** J3-J8: menu types 1 to 6 of the sample app, opened as a user opens them from Home. */
+/** Menu types 1 to 6 of the sample app, opened as a user opens them from Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTypes1to6Test {
     private HomeActivity home;

@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22-J25: plugin menus (types 18/19) load their fragment by class name and show what it fetches. */
+/** Plugin menus (types 18/19) load their fragment by class name and show what it fetches. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginsTest {
 
-    /** J22: the drawer's plugin menus load by class name; an unknown class shows the placeholder. */
+    /** The drawer's plugin menus load by class name; an unknown class shows the placeholder. */
     @Test
     public void pluginLoadsByClassNameAndAnUnknownClassShowsThePlaceholder() {
         HomeActivity home = openHome("sample");
@@ -62,7 +62,7 @@ public class PluginsTest {
         Backend.waitUntil(() -> shown(home) instanceof PlaceHolderFragment);
     }
 
-    /** J23: the content list comes from the backend in date order; search narrows it; an item opens its page. */
+    /** The content list comes from the backend in date order; search narrows it; an item opens its page. */
     @Test
     public void contentListShowsTheBackendListSearchNarrowsItAndAnItemOpensItsPage() {
         HomeActivity home = openHome("sampletabs");
@@ -83,7 +83,7 @@ public class PluginsTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server() + "/pages/article-2.html?date="));
     }
 
-    /** J23: an optional filter picked in the filter dialog narrows the list to the items with that tag. */
+    /** An optional filter picked in the filter dialog narrows the list to the items with that tag. */
     @Test
     public void optionalFilterNarrowsTheContentList() {
         HomeActivity home = openHome("sampletabs");
@@ -103,7 +103,7 @@ public class PluginsTest {
         assertEquals(Arrays.asList("Summer concert in the park", "Autumn fair"), titles(list));
     }
 
-    /** J24: the WordPress list holds the category's posts by date; an item opens its article. */
+    /** The WordPress list holds the category's posts by date; an item opens its article. */
     @Test
     public void wordpressListShowsTheCategorysPostsAndAnItemOpensTheArticle() {
         HomeActivity home = openHome("sampletabs");
@@ -123,7 +123,7 @@ public class PluginsTest {
     }
 
     /**
-     * J25: the image map opens the web map of the address; the button menu opens the map with one marker per
+     * The image map opens the web map of the address; the button menu opens the map with one marker per
      * place, the camera fitted to them, a category filter and a marker popup with directions.
      */
     @Test

@@ -42,16 +42,16 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J15–J17: the rewards program of the sample app (drawer menu "Rewards", type 13) against the stand-in's
+ * The rewards program of the sample app (drawer menu "Rewards", type 13) against the stand-in's
  * program 1001 (demo@example.com / secret123, 27 stamps at start, passcode 1234, a reward every 10 stamps).
- * J16 adds one stamp and J17 redeems a 10-stamp reward, so what each shows holds in either order.
+ * The check-in adds one stamp and the redeem a 10-stamp reward, so what each shows holds in either order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     private HomeActivity home;
 
     @Test
-    public void j15SignInRegisterAndResetPassword() {
+    public void signInRegisterAndResetPassword() {
         openRewards();
         assertEquals("Sign in to collect stamps", text(R.id.login_title));
         // The app allows social login, but the demo app only says that it does not work there.
@@ -96,7 +96,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void j16CardAndCheckIn() {
+    public void cardAndCheckIn() {
         openRewards();
         signIn("demo@example.com", "secret123");
         assertEquals("3 STAMPS", text(R.id.txt_stampCounts));
@@ -123,7 +123,7 @@ public class RewardsTest {
     }
 
     @Test
-    public void j17RedeemHistoryHelpAndLogout() {
+    public void redeemHistoryHelpAndLogout() {
         openRewards();
         signIn("demo@example.com", "secret123");
         tap(R.id.btn_Redeem);
@@ -165,7 +165,7 @@ public class RewardsTest {
 
     @Test
     @LazyApplication(LazyLoad.ON)
-    public void j15SocialLoginOutsideDemoMode() throws Exception {
+    public void socialLoginOutsideDemoMode() throws Exception {
         // A live app's process (CoreApplication reads the flag): its launcher opens "sample" (assets/tac_settings.json).
         AppCore.isDemoMode = false;
         Backend.start();

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 
 import ss.com.bannerslider.views.BannerSlider;
 
-/** J9-J14: menu types 7 to 12 of the sample app, opened from the drawer as a user opens them. */
+/** Menu types 7 to 12 of the sample app, opened from the drawer as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTypes7to12Test {
     private HomeActivity home;
@@ -70,7 +70,7 @@ public class MenuTypes7to12Test {
         home = Screens.openHome("sample");
     }
 
-    /** J9: the album's photos come from the backend; a tap opens the full-screen gallery at that photo. */
+    /** The album's photos come from the backend; a tap opens the full-screen gallery at that photo. */
     @Test
     public void photoAlbumOpensTheGalleryAtTheTappedPhoto() {
         PicasaFragment album = open("Photos", PicasaFragment.class);
@@ -93,7 +93,7 @@ public class MenuTypes7to12Test {
         assertEquals(1, pager.getCurrentItem());
     }
 
-    /** J10: the PDF at the menu's URL is downloaded for the viewer (its pages need pdfium, which the JVM lacks); share sends it. */
+    /** The PDF at the menu's URL is downloaded for the viewer (its pages need pdfium, which the JVM lacks); share sends it. */
     @Test
     public void pdfIsDownloadedAndShared() throws Exception {
         open("Brochure", PdfViewFragment.class);
@@ -113,7 +113,7 @@ public class MenuTypes7to12Test {
         assertTrue(stream.getPath().endsWith("temp.pdf"));
     }
 
-    /** J11: the menu's URL and CSS reach the WebView; the header arrows follow its history. */
+    /** The menu's URL and CSS reach the WebView; the header arrows follow its history. */
     @Test
     public void webPageLoadsWithItsCssAndArrowsFollowHistory() {
         WebViewFragment page = open("Website", WebViewFragment.class);
@@ -150,7 +150,7 @@ public class MenuTypes7to12Test {
         assertEquals("https://docs.google.com/viewer?url=" + server() + "/docs/brochure.pdf", shadow.getLastLoadedUrl());
     }
 
-    /** J12: the tutorial shows the menu's pictures and video; close and a swipe past the end finish it. */
+    /** The tutorial shows the menu's pictures and video; close and a swipe past the end finish it. */
     @Test
     public void tutorialShowsItsPagesAndCloses() {
         Intent intent = openFromMoreList("Tutorial");
@@ -179,7 +179,7 @@ public class MenuTypes7to12Test {
         assertTrue(again.isFinishing());
     }
 
-    /** J13: a required field left empty is refused; Send starts the email chooser built from the form. */
+    /** A required field left empty is refused; Send starts the email chooser built from the form. */
     @Test
     public void contactFormChecksRequiredFieldsAndSendsEmail() {
         openFromMoreList("Contact");
@@ -205,7 +205,7 @@ public class MenuTypes7to12Test {
         assertEquals("Name*:\nAnn\nMessage:Hello\n", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J14: the content page shows its image, HTML text and slideshow; a slideshow tap opens the gallery. */
+    /** The content page shows its image, HTML text and slideshow; a slideshow tap opens the gallery. */
     @Test
     public void contentPageShowsItsItemsAndTheSlideshowOpensTheGallery() {
         ContentViewFragment page = open("About", ContentViewFragment.class);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the launcher lists the backend's apps, opens a typed code, and refuses an empty or unknown one. */
+/** The launcher lists the backend's apps, opens a typed code, and refuses an empty or unknown one. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
     private MainActivity activity;

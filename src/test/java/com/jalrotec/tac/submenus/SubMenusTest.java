@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.backend.StubBackend;
 
-/** J18 to J21: the sample tab app's sub-tab, image-map and button menus and the content editor. */
+/** The sample tab app's sub-tab, image-map and button menus and the content editor. */
 @RunWith(RobolectricTestRunner.class)
 public class SubMenusTest {
     private HomeActivity home;
@@ -76,7 +76,7 @@ public class SubMenusTest {
         home = Robolectric.buildActivity(HomeActivity.class, launch("sampletabs")).setup().get();
     }
 
-    /** J18: the first tab "Tabs" shows its sub-menus as tabs under the muted header video. */
+    /** The first tab "Tabs" shows its sub-menus as tabs under the muted header video. */
     @Test
     public void subTabMenuShowsTabsUnderTheHeaderVideo() {
         Backend.waitUntil(() -> shown(home) instanceof TabMenuFragment);
@@ -108,7 +108,7 @@ public class SubMenusTest {
         assertEquals("201,212", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
     }
 
-    /** J19: the "Map" tab shows the menu image with one tap area per selected area; a tap opens its menu. */
+    /** The "Map" tab shows the menu image with one tap area per selected area; a tap opens its menu. */
     @Test
     public void imageMapTapOpensTheAreasMenu() {
         ViewGroup areas = openMapAreas();
@@ -126,7 +126,7 @@ public class SubMenusTest {
         assertEquals("202,221", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
     }
 
-    /** J20: the "Buttons" tab shows one styled button per sub-menu under the slideshow; a tap opens it. */
+    /** The "Buttons" tab shows one styled button per sub-menu under the slideshow; a tap opens it. */
     @Test
     public void buttonMenuTapOpensTheButtonsMenu() {
         home.findViewById(R.id.tab_item_03).performClick();
@@ -148,7 +148,7 @@ public class SubMenusTest {
         assertEquals("203,233", AppCore.getInstance().rootPrefs.getString("CopyAppState", ""));
     }
 
-    /** J21: the map's "Form" area opens the content editor; its page's bridge, links and file chooser work. */
+    /** The map's "Form" area opens the content editor; its page's bridge, links and file chooser work. */
     @Test
     @Config(shadows = ShadowFileChooserParams.class)
     public void contentEditorSendsTheFormByEmail() throws Exception {
@@ -210,7 +210,7 @@ public class SubMenusTest {
         assertArrayEquals(new Uri[] {photo}, picked[0]);
     }
 
-    /** J18, J23, J24: header slides for targets survive a collection; lists left before their answer crash nothing. */
+    /** Header slides for targets survive a collection; lists left before their answer crash nothing. */
     @Test
     public void headerSlidesSurviveACollectionAndListsLeftEarlyCrashNothing() {
         StubBackend backend = Backend.start();

@@ -66,9 +66,9 @@ import java.util.List;
 import stub.backend.StubBackend;
 
 /**
- * J26-J29: the chat plugin of the sample app (drawer menu "Chat"), opened through the reward login
+ * The chat plugin of the sample app (drawer menu "Chat"), opened through the reward login
  * (demo@example.com, chat user 501), against the stand-in chat server (REST sync and socket.io).
- * The stand-in keeps its state between the tests, so they run in name order: J27 leaves "General".
+ * The stand-in keeps its state between the tests, so they run in name order: the conversation test leaves "General".
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -76,9 +76,9 @@ public class ChatTest {
     private HomeActivity home;
     private StubBackend backend;
 
-    /** J26: members, messages (two pages), groups and group users sync into the conversation list. */
+    /** Members, messages (two pages), groups and group users sync into the conversation list. */
     @Test
-    public void j26ConversationListComesFromTheSync() {
+    public void conversationListComesFromTheSync() {
         openChat();
         List<String> listed = rows(R.id.rvAllChat);
         assertEquals(Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2",
@@ -96,9 +96,9 @@ public class ChatTest {
                 && rows(R.id.rvAllChat).equals(listed));
     }
 
-    /** J27: sections, a live message, a sent text and picture, a delete; reading clears the badge; leave. */
+    /** Sections, a live message, a sent text and picture, a delete; reading clears the badge; leave. */
     @Test
-    public void j27ConversationSendsReceivesDeletesAndLeaves() throws IOException {
+    public void conversationSendsReceivesDeletesAndLeaves() throws IOException {
         openChat();
         openConversation("General");
         assertEquals(Arrays.asList("Fri, 05 Jan, 2024 9:30 AM",
@@ -147,9 +147,9 @@ public class ChatTest {
                 Arrays.asList("Alice Martin, Head coach|06-01-2024|Alice: 📎 Attachment|2")));
     }
 
-    /** J28: the new-chat list holds public groups, the team and members; join a group; start a direct chat. */
+    /** The new-chat list holds public groups, the team and members; join a group; start a direct chat. */
     @Test
-    public void j28NewChatJoinsAGroupAndStartsADirectChat() {
+    public void newChatJoinsAGroupAndStartsADirectChat() {
         openChat();
         view(home, R.id.imgCreateGroup).performClick();
         Backend.waitUntil(() -> shown(home) instanceof ChatContactListFragment && count(R.id.rvMembers) > 0);
@@ -191,9 +191,9 @@ public class ChatTest {
                 .anyMatch(row -> row.matches("Events \\|[^|]+\\|Chen: Mats are in the hall\\.\\|2")));
     }
 
-    /** J29: own profile and a first picture, another member's profile, the full-screen image, the attachment viewer. */
+    /** Own profile and a first picture, another member's profile, the full-screen image, the attachment viewer. */
     @Test
-    public void j29ProfilesPictureAndViewers() throws IOException {
+    public void profilesPictureAndViewers() throws IOException {
         openChat();
         home.findViewById(R.id.tvProfile).performClick();
         Backend.waitUntil(() -> shown(home) instanceof ProfileFragment && texts(shown(home).getView()).contains("Demo Member"));
