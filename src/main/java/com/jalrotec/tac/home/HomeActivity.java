@@ -53,6 +53,7 @@ import com.jalrotec.tac.buttonMenu.ButtonMenuFragment;
 import com.jalrotec.tac.common.entities.AppSettings;
 import com.jalrotec.tac.common.entities.Menu;
 import com.jalrotec.tac.constants.AppConstants;
+import com.jalrotec.tac.constants.ServerConstants;
 import com.jalrotec.tac.contact.ContactFragment;
 import com.jalrotec.tac.content.ContentViewFragment;
 import com.jalrotec.tac.contentEditor.ActivityResultInterface;
@@ -1073,7 +1074,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
             // The first type-10 menu marked first_view is shown once, after the start screen, and
             // the tutorial-shown flag then prevents it on later launches.
-            if(tutorialMenu == null && menu.menuTypeId == 10 && menu.first_view) {
+            if(tutorialMenu == null && menu.menuTypeId == ServerConstants.MENU_TYPE_TUTORIAL && menu.first_view) {
                 tutorialMenu = menu;
             }
         }
@@ -1099,7 +1100,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
             sideMenu_container.addView(item);
             sideMenuItemViews.add(item);
 
-            if (menu.menuTypeId == 4 && !menu.isFullScreen && menu.subMenuList != null) {
+            if (menu.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU && !menu.isFullScreen && menu.subMenuList != null) {
                 UiSettings mUiSettings = AppCore.getInstance().getUiSettings();
                 int pl2 = parentPaddingLeft + menu.menu_css.paddingLeft + mUiSettings.getSideMenu_sub_paddingLeft();
                 int pt2 = mUiSettings.getSideMenu_sub_paddingTop();
@@ -1117,11 +1118,11 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
      * sub menus; the drawer and the tab bar register each menu they are built from.
      */
     private void setNotificationTags(Menu menu) {
-        if (menu.menuTypeId == 6) {
+        if (menu.menuTypeId == ServerConstants.MENU_TYPE_NOTIFICATION) {
             NotificationHelper.Companion.setNotificationTags(this, menu);
         }
 
-        if (menu.menuTypeId == 4) {
+        if (menu.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU) {
 
             // Assumes every type-4 id exists in app settings; a missing id would cause a null
             // dereference here.
@@ -1129,7 +1130,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
             if (subMenuList != null && subMenuList.size() > 0) {
                 for (Menu subMenu : subMenuList) {
-                    if (subMenu.menuTypeId == 6) {
+                    if (subMenu.menuTypeId == ServerConstants.MENU_TYPE_NOTIFICATION) {
                         NotificationHelper.Companion.setNotificationTags(this, subMenu);
                     }
                 }
@@ -1153,7 +1154,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
         menuListLayer.setVisibility(View.GONE);
 
-        if(menu.menuTypeId != 10 && sideMenuItemViews != null) {
+        if(menu.menuTypeId != ServerConstants.MENU_TYPE_TUTORIAL && sideMenuItemViews != null) {
             for(int i = 0; i < sideMenuItemViews.size(); i ++) {
                 SideMenuItemView item = sideMenuItemViews.get(i);
                 if(menu.id == item.getMenuId()) {
@@ -1183,7 +1184,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
         AppCore.getInstance().addLocalStackItem(menu.id);
 
-        if(menu.menuTypeId != 2) {
+        if(menu.menuTypeId != ServerConstants.MENU_TYPE_SINGLE_VIDEO) {
             if(pos > 0) {
                 tabItem_01.setTabSelected(false);
                 tabItem_02.setTabSelected(false);
@@ -1209,7 +1210,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                         break;
                 }
             } else {
-                if(menu.menuTypeId == 4)
+                if(menu.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU)
                     isMoreMenuList = true;
             }
         }
@@ -1255,11 +1256,11 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
     public void menuActionInPage(Menu menu){
         showProgress(false);
         switch (menu.menuTypeId){
-            case 1:{
+            case ServerConstants.MENU_TYPE_ANIMATED_PANEL:{
                 addFragment(AnimPanelsFragment.newInstance(menu.id, false), "HOME_FRM", menu.title);
                 break;
             }
-            case 2:{
+            case ServerConstants.MENU_TYPE_SINGLE_VIDEO:{
 
                 //For youTube video
                 currentScreen.clear();
@@ -1276,22 +1277,22 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
                 break;
             }
-            case 4:{
+            case ServerConstants.MENU_TYPE_LIST_MENU:{
                 addFragment(MenuListFragment.newInstance(menu.id, false), "MenuList_Frm", menu.title);
                 break;
             }
 
-            case 3:{
+            case ServerConstants.MENU_TYPE_VIDEO_LIST:{
                 addFragment(YouTubeListFragment.newInstance(menu.id, false), "YouTubeList_Frm", menu.title);
                 break;
             }
-            case 5:
+            case ServerConstants.MENU_TYPE_RSS_FEED:
                 addFragment(RssFeedFragment.newInstance(menu.id, false), "Rss_Frm", menu.title);
                 break;
-            case 6:
+            case ServerConstants.MENU_TYPE_NOTIFICATION:
                 addFragment(NotificationListFragment.newInstance(menu.id), "Notification_Frm", menu.title);
                 break;
-            case 7:{
+            case ServerConstants.MENU_TYPE_GOOGLE_PICASSA:{
                 // Init for picasa menu
                 String jsonString = menu.value;
                 JSONObject jsonObject = null;
@@ -1306,10 +1307,10 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 }
                 break;
             }
-            case 8:
+            case ServerConstants.MENU_TYPE_PDF:
                 addFragment(PdfViewFragment.newInstance(menu.value, menu.pdf_share, false), "PDFView_Frm", menu.title);
                 break;
-            case 9:{
+            case ServerConstants.MENU_TYPE_Website:{
                 // A web menu with this exact title is treated as the rewards program instead of a
                 // web page.
                 if (menu.title.equals("Rewards Program")) {
@@ -1333,7 +1334,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 break;
             }
 
-            case 10:
+            case ServerConstants.MENU_TYPE_TUTORIAL:
                 currentScreen.clear();
                 currentScreen.add(menu.title);
                 Intent intent = new Intent(this, TutorialActivity.class);
@@ -1341,33 +1342,33 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
                 startActivity(intent);
                 break;
-            case 11:
+            case ServerConstants.MENU_TYPE_CONTACT_FORM:
                 addFragment(ContactFragment.newInstance(menu.id), "Contact_Frm", menu.title);
                 break;
-            case 12:
+            case ServerConstants.MENU_TYPE_CONTENT_FORM:
                 addFragment(ContentViewFragment.newInstance(menu.id), "Content_Frm", menu.title);
                 break;
-            case 13:
+            case ServerConstants.MENU_TYPE_REWARD_PROGRAM:
                 rewardTitle = menu.title;
                 readRewardSettingInPage(false, menu.id, false);
                 break;
-            case 14:
+            case ServerConstants.MENU_TYPE_SUB_TAB_MENU:
                 // A sub-tab menu records its first child as the current local state.
                 if (menu.subMenuList != null && menu.subMenuList.size() > 0)
                     AppCore.getInstance().addLocalStackItem(menu.subMenuList.get(0).id);
                 addFragment(TabMenuFragment.Companion.newInstance(menu.id), "SUB_TAB_MENU_Frm", menu.title);
                 break;
-            case 15:
+            case ServerConstants.MENU_TYPE_IMAGE_MENU:
                 addFragment(ImageMenuFragment.Companion.newInstance(menu.id, false), "IMAGE_MENU_Frm", menu.title);
                 break;
-            case 16:
+            case ServerConstants.MENU_TYPE_BUTTON_MENU:
                 addFragment(ButtonMenuFragment.Companion.newInstance(menu.id, false), "BUTTON_MENU_Frm", menu.title);
                 break;
-            case 17:
+            case ServerConstants.MENU_TYPE_CONTENT_EDITOR:
                 addFragment(ContentEditorFragment.Companion.newInstance(menu.contentUrl, menu.id, menu.title, false, false), "CONTENT_EDITOR_Frm", menu.title);
                 break;
-            case 18:
-            case 19:
+            case ServerConstants.MENU_TYPE_PLUGIN:
+            case ServerConstants.MENU_TYPE_CUSTOM_PLUGIN:
                 Menu menu1 = AppCore.getInstance().getAppSettings().findMenuWithID(menu.id);
                 Fragment tacPluginFragment;
                 try {
@@ -1419,11 +1420,11 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
         showProgress(false);
         switch(menu.menuTypeId)
         {
-            case 1:{
+            case ServerConstants.MENU_TYPE_ANIMATED_PANEL:{
                 replaceFragment(AnimPanelsFragment.newInstance(menu.id, false), "HOME_FRM", menu.title);
                 break;
             }
-            case 2:{
+            case ServerConstants.MENU_TYPE_SINGLE_VIDEO:{
 
                 //For youTube video
                 currentScreen.clear();
@@ -1440,7 +1441,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
                 break;
             }
-            case 4:{
+            case ServerConstants.MENU_TYPE_LIST_MENU:{
                 // In drawer mode an inline sub menu only expands in the drawer and opens no
                 // screen, unless it is full-screen.
                 if(!useDrawMenu)
@@ -1449,17 +1450,17 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 break;
             }
 
-            case 3:{
+            case ServerConstants.MENU_TYPE_VIDEO_LIST:{
                 replaceFragment(YouTubeListFragment.newInstance(menu.id, false), "YouTubeList_Frm", menu.title);
                 break;
             }
-            case 5:
+            case ServerConstants.MENU_TYPE_RSS_FEED:
                 replaceFragment(RssFeedFragment.newInstance(menu.id, false), "Rss_Frm", menu.title);
                 break;
-            case 6:
+            case ServerConstants.MENU_TYPE_NOTIFICATION:
                 replaceFragment(NotificationListFragment.newInstance(menu.id), "Notification_Frm", menu.title);
                 break;
-            case 7:{
+            case ServerConstants.MENU_TYPE_GOOGLE_PICASSA:{
                 // Init for picasa menu
                 String jsonString = menu.value;
                 JSONObject jsonObject = null;
@@ -1474,10 +1475,10 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 }
                 break;
             }
-            case 8:
+            case ServerConstants.MENU_TYPE_PDF:
                 replaceFragment(PdfViewFragment.newInstance(menu.value, menu.pdf_share, false), "PDFView_Frm", menu.title);
                 break;
-            case 9:{
+            case ServerConstants.MENU_TYPE_Website:{
                 String url = menu.value;
 
                 if(url == null)
@@ -1490,7 +1491,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
                 replaceFragment(webViewF, "WebView_Frm", menu.title);
                 break;
             }
-            case 10:
+            case ServerConstants.MENU_TYPE_TUTORIAL:
                 currentScreen.clear();
                 currentScreen.add(menu.title);
                 Intent intent = new Intent(this, TutorialActivity.class);
@@ -1498,36 +1499,36 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
                 startActivity(intent);
                 break;
-            case 11:
+            case ServerConstants.MENU_TYPE_CONTACT_FORM:
                 replaceFragment(ContactFragment.newInstance(menu.id), "Contact_Frm", menu.title);
                 break;
-            case 12:{
+            case ServerConstants.MENU_TYPE_CONTENT_FORM:{
                 replaceFragment(ContentViewFragment.newInstance(menu.id), "Content_Frm", menu.title);
                 break;
             }
-            case 13:{
+            case ServerConstants.MENU_TYPE_REWARD_PROGRAM:{
                 rewardTitle = menu.title;
                 currentScreen.clear();
                 currentScreen.add(menu.title);
                 readRewardSetting(menu.title);
                 break;
             }
-            case 14:
+            case ServerConstants.MENU_TYPE_SUB_TAB_MENU:
                 if (menu.subMenuList != null && menu.subMenuList.size() > 0)
                     AppCore.getInstance().addLocalStackItem(menu.subMenuList.get(0).id);
                 replaceFragment(TabMenuFragment.Companion.newInstance(menu.id), "SUB_TAB_MENU_Frm", menu.title);
                 break;
-            case 15:
+            case ServerConstants.MENU_TYPE_IMAGE_MENU:
                 replaceFragment(ImageMenuFragment.Companion.newInstance(menu.id, false), "IMAGE_MENU_Frm", menu.title);
                 break;
-            case 16:
+            case ServerConstants.MENU_TYPE_BUTTON_MENU:
                 replaceFragment(ButtonMenuFragment.Companion.newInstance(menu.id, false), "BUTTON_MENU_Frm", menu.title);
                 break;
-            case 17:
+            case ServerConstants.MENU_TYPE_CONTENT_EDITOR:
                 replaceFragment(ContentEditorFragment.Companion.newInstance(menu.contentUrl, menu.id, menu.title, false, false), "CONTENT_EDITOR_Frm", menu.title);
                 break;
-            case 18:
-            case 19:
+            case ServerConstants.MENU_TYPE_PLUGIN:
+            case ServerConstants.MENU_TYPE_CUSTOM_PLUGIN:
                 Menu menu1 = AppCore.getInstance().getAppSettings().findMenuWithID(menu.id);
                 Fragment tacPluginFragment;
                 try {
@@ -1937,7 +1938,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
             if (isTab) tabSlot++;
             if (menu.subMenuList != null) mMenuArrayList.addAll(menu.subMenuList);
             if (CoreApplication.getInstance().chatNotificationReceived) {
-                if ((menu.menuTypeId == 18 || menu.menuTypeId == 19)
+                if ((menu.menuTypeId == ServerConstants.MENU_TYPE_PLUGIN || menu.menuTypeId == ServerConstants.MENU_TYPE_CUSTOM_PLUGIN)
                         && AllChatFragment.class.getName().equals(menu.androidFrameworkName)) {
                     this.groupId = groupId;
                     this.groupType = groupType;
@@ -1962,15 +1963,15 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
     private boolean findMenuSaveType(int menuTypeId) {
         switch (menuTypeId) {
             // Section type will save in stack
-            case 1:
-            case 4:
-            case 14:
-            case 15:
-            case 16:
+            case ServerConstants.MENU_TYPE_ANIMATED_PANEL:
+            case ServerConstants.MENU_TYPE_LIST_MENU:
+            case ServerConstants.MENU_TYPE_SUB_TAB_MENU:
+            case ServerConstants.MENU_TYPE_IMAGE_MENU:
+            case ServerConstants.MENU_TYPE_BUTTON_MENU:
                 return true;
             // Other type will not save in stack
-            case 3:
-            case 5:
+            case ServerConstants.MENU_TYPE_VIDEO_LIST:
+            case ServerConstants.MENU_TYPE_RSS_FEED:
             default:
                 return false;
         }

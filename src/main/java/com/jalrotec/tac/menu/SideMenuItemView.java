@@ -14,6 +14,7 @@ import com.jalrotec.tac.R;
 import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.common.entities.Menu;
 import com.jalrotec.tac.constants.AppConstants;
+import com.jalrotec.tac.constants.ServerConstants;
 import com.jalrotec.tac.home.HomeActivity;
 import com.jalrotec.tac.model.UiSettings;
 import com.jalrotec.tac.utils.ColorUtils;
@@ -143,7 +144,7 @@ public class SideMenuItemView extends RelativeLayout implements View.OnClickList
 
             containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-            isExpandable = menuInfo.menuTypeId == 4;
+            isExpandable = menuInfo.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU;
 
             //border bottom
             borderBottomView.getLayoutParams().height = uiSettings.getSideMenu_main_lineDividerHeight();
@@ -156,7 +157,7 @@ public class SideMenuItemView extends RelativeLayout implements View.OnClickList
 
             containerView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-            isExpandable = menuInfo.menuTypeId == 4;
+            isExpandable = menuInfo.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU;
 
             //border bottom
             borderBottomView.getLayoutParams().height = uiSettings.getSideMenu_sub_border_height();

@@ -8,6 +8,7 @@ import com.jalrotec.tac.common.entities.ContentItem;
 import com.jalrotec.tac.common.entities.KenburnSettings;
 import com.jalrotec.tac.common.entities.Menu;
 import com.jalrotec.tac.constants.AppConstants;
+import com.jalrotec.tac.constants.ServerConstants;
 import com.jalrotec.tac.contact.ContactCss;
 import com.jalrotec.tac.imageMenu.SelectedArea;
 import com.jalrotec.tac.model.SubTabMenuCSS;
@@ -150,7 +151,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
             menu.css = getValue(menuDataObject, "css");
             menu.first_view = menuDataObject.optBoolean("first_view", false);
 
-            if (menu.menuTypeId == 1) {
+            if (menu.menuTypeId == ServerConstants.MENU_TYPE_ANIMATED_PANEL) {
                 // Ken Burns list
                 if (menuDataObject.has("value")) {
                     JSONArray jSONArrayObject = menuDataObject.getJSONArray("value");
@@ -228,7 +229,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
 
                 }
 
-            } else if (menu.menuTypeId == 4) {
+            } else if (menu.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU) {
                 if (menuDataObject.has("value")) {
                     JSONArray jSONArrayObject = menuDataObject.getJSONArray("value");
                     menu.subMenuList = parseMenuList(jSONArrayObject);
@@ -263,7 +264,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                     }
                 }
 
-            } else if (menu.menuTypeId == 8) {
+            } else if (menu.menuTypeId == ServerConstants.MENU_TYPE_PDF) {
 
                 if (menuDataObject.has("css")) {
                     JSONObject menuCssObj = menuDataObject.getJSONObject("css");
@@ -276,7 +277,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                     menu.value = getValue(menuDataObject, "value");
                 }
 
-            } else if ( menu.menuTypeId == 9 ) {
+            } else if ( menu.menuTypeId == ServerConstants.MENU_TYPE_Website ) {
 
                 if (menuDataObject.has("css")) {
                     JSONObject cssObject = menuDataObject.getJSONObject("css");
@@ -291,7 +292,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                 }
 
 
-            } else if ( menu.menuTypeId == 6 ) {
+            } else if ( menu.menuTypeId == ServerConstants.MENU_TYPE_NOTIFICATION ) {
                 if (menuDataObject.has("value")) {
                     // Errors here are caught locally, so a malformed type 6 value leaves valueList
                     // unset but the menu is still added.
@@ -314,7 +315,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                         e.printStackTrace();
                     }
                 }
-            } else if ( menu.menuTypeId == 12 ) {
+            } else if ( menu.menuTypeId == ServerConstants.MENU_TYPE_CONTENT_FORM ) {
                 if (menuDataObject.has("value")) {
                     JSONObject valueObj = menuDataObject.getJSONObject("value");
                     if (valueObj.has("css_string_json")) {
@@ -331,7 +332,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                         menu.background = valueObj.getString("background");
                     }
                 }
-            } else if ( menu.menuTypeId == 15 ) {
+            } else if ( menu.menuTypeId == ServerConstants.MENU_TYPE_IMAGE_MENU ) {
                 // Image mapping menu
                 if (menuDataObject.has("css")) {
                     JSONObject menuCssObj = menuDataObject.getJSONObject("css");
@@ -362,7 +363,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                     menu.isFullScreen = menuDataObject.getString("type").contentEquals("textList");
                 }
 
-            } else if (menu.menuTypeId == 16) {
+            } else if (menu.menuTypeId == ServerConstants.MENU_TYPE_BUTTON_MENU) {
                 // Button menu
 
                 if (menuDataObject.has("css")) {
@@ -438,10 +439,10 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                     menu.subMenuList = parseMenuList(jSONArrayObject);
                 }
 
-            }else if  ( menu.menuTypeId == 17 ) {
+            }else if  ( menu.menuTypeId == ServerConstants.MENU_TYPE_CONTENT_EDITOR ) {
                 menu.contentUrl = menuDataObject.getString("content_url");
 
-            } else if ( menu.menuTypeId == 18 || menu.menuTypeId == 19 ) {
+            } else if ( menu.menuTypeId == ServerConstants.MENU_TYPE_PLUGIN || menu.menuTypeId == ServerConstants.MENU_TYPE_CUSTOM_PLUGIN ) {
                 // Plugin menus: copy every entry of keys_array into the plugin data
                 try {
                     menu.androidFrameworkName = menuDataObject.getJSONObject("frame_work_details").getString("android_framework_name");
@@ -461,7 +462,7 @@ public class JsonParser extends JsonParserCommon implements AppConstants {
                     e.printStackTrace();
                 }
 
-            } else if (menu.menuTypeId == 14) {
+            } else if (menu.menuTypeId == ServerConstants.MENU_TYPE_SUB_TAB_MENU) {
                 // Sub tab menu
                 if (menuDataObject.has("css")) {
                     JSONObject cssJsoOb1 = menuDataObject.getJSONObject("css");

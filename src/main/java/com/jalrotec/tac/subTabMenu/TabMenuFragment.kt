@@ -47,6 +47,7 @@ import com.jalrotec.tac.app.AppCore
 import com.jalrotec.tac.buttonMenu.ButtonMenuFragment
 import com.jalrotec.tac.common.entities.Menu
 import com.jalrotec.tac.common.fragment.HomeFragment
+import com.jalrotec.tac.constants.ServerConstants
 import com.jalrotec.tac.contact.ContactFragment
 import com.jalrotec.tac.content.ContentViewFragment
 import com.jalrotec.tac.contentEditor.ContentEditorFragment
@@ -282,7 +283,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         tabMenuItemList?.forEach {
             // Menu types 2 and 10 get no tab, so positions in listTabMenu can differ from
             // positions in tabMenuItemList when such items are present.
-            if (it.menuTypeId != 2 && it.menuTypeId != 10) {
+            if (it.menuTypeId != ServerConstants.MENU_TYPE_SINGLE_VIDEO && it.menuTypeId != ServerConstants.MENU_TYPE_TUTORIAL) {
                 listTabMenu.add(TabMenuModel(menuActionInPage(it), it.title))
             }
         }
@@ -292,7 +293,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
     }
 
     private fun tabMenus(): List<Menu>? =
-        tabMenuItemList?.filter { it.menuTypeId != 2 && it.menuTypeId != 10 }
+        tabMenuItemList?.filter { it.menuTypeId != ServerConstants.MENU_TYPE_SINGLE_VIDEO && it.menuTypeId != ServerConstants.MENU_TYPE_TUTORIAL }
 
     @SuppressLint("UseRequireInsteadOfGet")
     private fun setUICSS(selectedTabMenuId: Int) {
@@ -549,7 +550,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         if (tab != null) {
             // Web tabs of type 9 are registered with the activity so its web controls act on them,
             // except the reward program tab, whose page is not a WebViewFragment.
-            if (tabMenus()?.get(tab.position)?.menuTypeId == 9) {
+            if (tabMenus()?.get(tab.position)?.menuTypeId == ServerConstants.MENU_TYPE_Website) {
                 if (tabMenus()?.get(tab.position)?.title != "Rewards Program") {
                     parentActivity.setWebViewFragment(listTabMenu[tab.position].fragment as WebViewFragment)
                 }
@@ -618,23 +619,23 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
         // Each menu type id maps to the fragment shown in its tab; unknown types get a placeholder
         // page.
         return when (targetMenu.menuTypeId) {
-            1 -> {
+            ServerConstants.MENU_TYPE_ANIMATED_PANEL -> {
                 AnimPanelsFragment.newInstance(targetMenu.id, true)
             }
 
-            5 -> {
+            ServerConstants.MENU_TYPE_RSS_FEED -> {
                 RssFeedFragment.newInstance(targetMenu.id, true)
             }
 
-            3 -> {
+            ServerConstants.MENU_TYPE_VIDEO_LIST -> {
                 YouTubeListFragment.newInstance(targetMenu.id, true)
             }
 
-            4 -> {
+            ServerConstants.MENU_TYPE_LIST_MENU -> {
                 MenuListFragment.newInstance(targetMenu.id, true)
             }
 
-            7 -> {
+            ServerConstants.MENU_TYPE_GOOGLE_PICASSA -> {
                 // Decode string of JSON data into local JSON object
                 val jsonString = targetMenu.value
                 try {
@@ -654,11 +655,11 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 }
             }
 
-            6 -> {
+            ServerConstants.MENU_TYPE_NOTIFICATION -> {
                 NotificationListFragment.newInstance(targetMenu.id)
             }
 
-            8 -> {
+            ServerConstants.MENU_TYPE_PDF -> {
                 val linkPdf = targetMenu.value
                 // The PDF share flag keeps the value of the last PDF tab built, and is used when
                 // any PDF tab is selected.
@@ -666,7 +667,7 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 PdfViewFragment.newInstance(linkPdf, targetMenu.pdf_share, true)
             }
 
-            9 -> {
+            ServerConstants.MENU_TYPE_Website -> {
                 if (targetMenu.title == "Rewards Program") {
                     // The reward tab starts with a null fragment; listTabMenu.size is the index
                     // this tab is about to take, and the request fills that slot when the settings
@@ -679,33 +680,33 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
                 }
             }
 
-            13 -> {
+            ServerConstants.MENU_TYPE_REWARD_PROGRAM -> {
                 parentActivity.rewardTitle = targetMenu.title
                 readRewardSettingInPage(listTabMenu.size)
             }
 
-            15 -> {
+            ServerConstants.MENU_TYPE_IMAGE_MENU -> {
                 ImageMenuFragment.newInstance(targetMenu.id, true)
             }
 
-            12 -> {
+            ServerConstants.MENU_TYPE_CONTENT_FORM -> {
                 ContentViewFragment.newInstance(targetMenu.id)
             }
 
-            11 -> {
+            ServerConstants.MENU_TYPE_CONTACT_FORM -> {
                 ContactFragment.newInstance(targetMenu.id)
             }
 
-            16 -> {
+            ServerConstants.MENU_TYPE_BUTTON_MENU -> {
                 ButtonMenuFragment.newInstance(targetMenu.id, true)
             }
 
-            17 -> {
+            ServerConstants.MENU_TYPE_CONTENT_EDITOR -> {
                 val contentUrl: String = targetMenu.contentUrl
                 ContentEditorFragment.newInstance(contentUrl, targetMenu.id, targetMenu.title, true, false)
             }
 
-            18, 19 -> {
+            ServerConstants.MENU_TYPE_PLUGIN, ServerConstants.MENU_TYPE_CUSTOM_PLUGIN -> {
                 val menu =
                     AppCore.getInstance().appSettings.findMenuWithID(targetMenu.id)
                 val frag: Fragment

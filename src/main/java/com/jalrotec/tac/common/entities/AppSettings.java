@@ -1,6 +1,7 @@
 package com.jalrotec.tac.common.entities;
 
 import com.jalrotec.tac.constants.AppConstants;
+import com.jalrotec.tac.constants.ServerConstants;
 
 import java.util.ArrayList;
 
@@ -207,9 +208,9 @@ public class AppSettings implements AppConstants {
                 }
 
                 // Only these menu types carry nested sub menus worth searching
-                if (parentMenu.menuTypeId == 4 || parentMenu.menuTypeId == 1 ||
-                        parentMenu.menuTypeId == 14 || parentMenu.menuTypeId == 15 ||
-                        parentMenu.menuTypeId == 16) {
+                if (parentMenu.menuTypeId == ServerConstants.MENU_TYPE_LIST_MENU || parentMenu.menuTypeId == ServerConstants.MENU_TYPE_ANIMATED_PANEL ||
+                        parentMenu.menuTypeId == ServerConstants.MENU_TYPE_SUB_TAB_MENU || parentMenu.menuTypeId == ServerConstants.MENU_TYPE_IMAGE_MENU ||
+                        parentMenu.menuTypeId == ServerConstants.MENU_TYPE_BUTTON_MENU) {
 
                     // A qualifying menu with a null subMenuList is skipped rather than searched,
                     // so leaf menus of these types do not throw.
