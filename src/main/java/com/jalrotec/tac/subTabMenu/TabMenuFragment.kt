@@ -280,18 +280,17 @@ class TabMenuFragment : HomeFragment(), Player.EventListener {
             .setupWithViewPager(requireView().findViewById(R.id.viewPager))
 
         listTabMenu.clear()
-        tabMenuItemList?.forEach {
-            // Menu types 2 and 10 get no tab, so positions in listTabMenu can differ from
-            // positions in tabMenuItemList when such items are present.
-            if (it.menuTypeId != ServerConstants.MENU_TYPE_SINGLE_VIDEO && it.menuTypeId != ServerConstants.MENU_TYPE_TUTORIAL) {
-                listTabMenu.add(TabMenuModel(menuActionInPage(it), it.title))
-            }
+        tabMenus()?.forEach {
+            listTabMenu.add(TabMenuModel(menuActionInPage(it), it.title))
         }
         // The adapter is bound before its list is filled, so this notify is needed for the pager
         // and TabLayout to create the tabs.
         tabAdapter.notifyDataSetChanged()
     }
 
+    /**
+     * Menu types 2 and 10 get no tab, so tab positions index this list, not tabMenuItemList.
+     */
     private fun tabMenus(): List<Menu>? =
         tabMenuItemList?.filter { it.menuTypeId != ServerConstants.MENU_TYPE_SINGLE_VIDEO && it.menuTypeId != ServerConstants.MENU_TYPE_TUTORIAL }
 
