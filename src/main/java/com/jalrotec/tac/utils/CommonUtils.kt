@@ -3,7 +3,6 @@ package com.jalrotec.tac.utils
 import android.app.Activity
 import android.content.Context
 import android.os.Environment
-import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -31,11 +30,11 @@ class CommonUtils {
         fun getViewModelFactory(): ViewModelFactory = ViewModelFactory(CoreApplication.getInstance().databaseRepository, CoreApplication.getInstance().apiRepository)
 
         fun hideSoftKeyboard(context: Context) {
-            val imm = context
-                    .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             if (context is Activity) {
                 hideKeyboard(context)
             } else {
+                val imm = context
+                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // Toggles the keyboard when no activity window is available.
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
             }
