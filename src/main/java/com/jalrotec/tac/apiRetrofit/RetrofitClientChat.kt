@@ -21,7 +21,7 @@ object RetrofitClientChat {
         okHttpBuilder.addInterceptor(loggingInterceptor)
 
         val retrofit = Retrofit.Builder()
-            .baseUrl("http://203.0.113.10:8088/")
+            .baseUrl("https://203.0.113.10:8088/")
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
             .client(okHttpBuilder.build())
             .build()

@@ -147,7 +147,7 @@ public class CoreApplication extends MultiDexApplication {
             IO.Options opts = new IO.Options();
             opts.query = "token=" + token + "&user_id=" + userId + "&app_id=" + appId;
 
-            mSocket = IO.socket(UrlWrapper.local("http://203.0.113.10:8088/"), opts);
+            mSocket = IO.socket(UrlWrapper.local("https://203.0.113.10:8088/"), opts);
 
             Log.d("chat", "initializeSocket: " + mSocket);
 

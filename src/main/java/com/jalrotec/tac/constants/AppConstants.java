@@ -32,7 +32,7 @@ public interface AppConstants extends ServerConstants, ParserConstants {
 	public String APP_URL = AppCore.getAppBaseUrl(APP_VERSION, true);
 
 	public String BASE_URL_CHAT_STAGING = "http://203.0.113.11:8088/";
-	public String BASE_URL_CHAT_LIVE = "http://203.0.113.10:8088/";
+	public String BASE_URL_CHAT_LIVE = "https://203.0.113.10:8088/";
 
 	// rewardProgram
 	public String REWARD_BASE_URL = BASE_URL + "/api/rewards/%s?app_id=%s";
