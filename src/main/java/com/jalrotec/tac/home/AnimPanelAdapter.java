@@ -53,6 +53,8 @@ public class AnimPanelAdapter extends ArrayAdapter<Menu> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Views are built only when no recycled view is given. Every view, new or recycled, is
         // bound to the item at this position.
+        // The panels of one menu share its KenburnSettings, so the item's are the adapter's.
+        kenburnSettings = getItem(position).kbSettings;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -66,8 +68,7 @@ public class AnimPanelAdapter extends ArrayAdapter<Menu> {
 
             holder.overlayView = (LinearLayout) convertView.findViewById(R.id.overlay_view);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            // The overlay border and radius come from kenburnSettings, so that field must be set
-            // before the first getView call.
+            // The overlay border and radius come from kenburnSettings.
             gradientDrawable.setCornerRadius(kenburnSettings.kbBannerRadius);
             gradientDrawable.setStroke(kenburnSettings.kbBorderWidth, kenburnSettings.kbBorderColor);
             holder.overlayView.setBackground(gradientDrawable);
@@ -101,8 +102,7 @@ public class AnimPanelAdapter extends ArrayAdapter<Menu> {
             Menu item = getItem(position);
 
             holder.txtItemName.setText(item.title);
-            // The font name is taken from the item's own settings, while colour and size come from
-            // the adapter's settings.
+            // The font name, colour and size come from the item's settings.
             String fontName = item.kbSettings.kbTitleFontName;
             FontUtils.requestDownload(fontName, holder.txtItemName, mContext);
 
