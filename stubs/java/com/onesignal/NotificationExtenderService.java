@@ -1,6 +1,7 @@
 // Stand-in for the OneSignal 3.x SDK (com.onesignal: the served 3.x needs FCM, Google Play services and
 // the network, and its NotificationExtenderService uses the old support library).
-// A plain Service that nothing binds to; its override settings take the androidx extender.
+// A plain Service that nothing binds to; its override settings take the androidx extender, and
+// displayNotification shows nothing (no notification payload reaches this stand-in).
 package com.onesignal;
 
 import android.app.Service;
@@ -16,6 +17,9 @@ public abstract class NotificationExtenderService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
+    }
+
+    protected final void displayNotification(OverrideSettings overrideSettings) {
     }
 
     public static class OverrideSettings {

@@ -17,7 +17,9 @@ class NotificationExtenderExample : NotificationExtenderService() {
 
                     builder
                 })
-        // Returning false leaves showing the notification to OneSignal.
-        return false
+        displayNotification(overrideSettings)
+        // Returning true keeps OneSignal from showing the notification again without the
+        // extender.
+        return true
     }
 }
