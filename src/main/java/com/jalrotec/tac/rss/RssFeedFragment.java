@@ -133,7 +133,9 @@ public class RssFeedFragment extends HomeFragment {
                 try {
                     List<RssItem> articleEntities = JsonParser.parseRssList(new JSONObject(s));
                     mAdapter = new ArticleAdapter(articleEntities, R.layout.list_item_rss, parentActivity);
-                    mAdapter.setCssInfo(objCssAdapter);
+                    // Without a readable "buttonCss" in the menu's CSS the rows keep their defaults.
+                    if (objCssAdapter != null)
+                        mAdapter.setCssInfo(objCssAdapter);
                     mRecyclerView.setAdapter(mAdapter);
 
                     if (selectedPosition != -1){

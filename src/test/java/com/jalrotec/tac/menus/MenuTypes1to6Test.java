@@ -3,6 +3,7 @@ package com.jalrotec.tac.menus;
 import static com.jalrotec.tac.testing.Screens.drawerItem;
 import static com.jalrotec.tac.testing.Screens.launch;
 import static com.jalrotec.tac.testing.Screens.layOut;
+import static com.jalrotec.tac.testing.Screens.shown;
 import static com.jalrotec.tac.testing.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrotec.tac.R;
+import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.home.AnimPanelsFragment;
 import com.jalrotec.tac.home.AnimatedPanelItemView;
 import com.jalrotec.tac.home.HomeActivity;
@@ -120,7 +122,8 @@ public class MenuTypes1to6Test {
     public void type5FeedListsTheArticlesAndOpensOne() {
         ViewGroup panels = waitFor(home, AnimPanelsFragment.class).requireView().findViewById(R.id.list_layout);
         panels.getChildAt(2).performClick();
-        RecyclerView list = waitFor(home, RssFeedFragment.class).requireView().findViewById(R.id.list);
+        RssFeedFragment feed = waitFor(home, RssFeedFragment.class);
+        RecyclerView list = feed.requireView().findViewById(R.id.list);
         assertEquals("Opening day|Café corner|Summer hours", rowTitles(list, R.id.title));
 
         list.getChildAt(1).performClick();
@@ -129,6 +132,15 @@ public class MenuTypes1to6Test {
         assertEquals("Coffee and cake all week.", ((TextView) article.findViewById(R.id.description)).getText().toString());
         WebView page = article.findViewById(R.id.webview);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/article-2.html"));
+
+        // A feed whose menu CSS has no "buttonCss" lists its articles all the same.
+        home.onBackPressed();
+        home.onBackPressed();
+        AppCore.getInstance().getAppSettings().findMenuWithID(113).css = "{}";
+        panels.getChildAt(2).performClick();
+        Backend.waitUntil(() -> shown(home) instanceof RssFeedFragment && shown(home) != feed && shown(home).getView() != null);
+        assertEquals("Opening day|Café corner|Summer hours",
+                rowTitles(shown(home).requireView().findViewById(R.id.list), R.id.title));
     }
 
     @Test
