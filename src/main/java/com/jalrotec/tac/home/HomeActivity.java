@@ -494,7 +494,8 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_layer, targetFragment);
-        transaction.commit();
+        // A request's answer may open the screen after the activity saved its state.
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -574,7 +575,8 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
         }
         transaction.add(R.id.main_layer, targetFragment);
         transaction.addToBackStack(addToBackStack);
-        transaction.commit();
+        // A request's answer may open the screen after the activity saved its state.
+        transaction.commitAllowingStateLoss();
     }
 
     public void removeFragment(Fragment targetFragment) {
@@ -655,7 +657,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
             Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             showProgress(false);
         });
-        jsonObjectRequest.setTag(REQ_TAG);
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -689,7 +691,7 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
             Toast.makeText(getApplicationContext(), "Error", Toast.LENGTH_SHORT).show();
             showProgress(false);
         });
-        jsonObjectRequest.setTag(REQ_TAG);
+        jsonObjectRequest.setTag(this);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -1914,6 +1916,14 @@ public class HomeActivity extends BaseActivity implements AppConstants, OnNotifi
     protected void onResume() {
         super.onResume();
         NotificationHelper.Companion.setNotificationOpenedListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The reward settings requests open a screen when they answer, so they go with the
+        // activity.
+        requestQueue.cancelAll(this);
+        super.onDestroy();
     }
 
     @Override

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Test
@@ -93,6 +96,19 @@ public class RewardsTest {
         waitForCard();
         assertEquals("10 STAMPS", text(R.id.txt_stampCounts));
         assertEquals("Rewards", text(R.id.home_header_title));
+    }
+
+    /** The rewards' settings answer while the app is in the background: the login shows on return. */
+    @Test
+    public void rewardsTappedBeforeLeavingTheAppShowOnReturn() {
+        Backend.start();
+        controller = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup();
+        home = controller.get();
+        drawerItem(home, "Rewards").performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        Backend.waitUntil(() -> shown(home) instanceof RewardLoginFragment);
+        controller.start().resume();
+        waitFor(home, RewardLoginFragment.class);
     }
 
     @Test
@@ -210,7 +226,8 @@ public class RewardsTest {
 
     /** Starts the home screen that the launcher asked for and taps its drawer menu "Rewards". */
     private void openRewards(Intent started) {
-        home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        home = controller.get();
         drawerItem(home, "Rewards").performClick();
         waitFor(home, RewardLoginFragment.class);
     }
