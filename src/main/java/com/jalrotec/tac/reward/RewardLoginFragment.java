@@ -86,6 +86,10 @@ public class RewardLoginFragment extends HomeFragment {
 
     private String firstName, lastName;
 
+    public RewardLoginFragment() {
+        // Required empty public constructor
+    }
+
     public RewardLoginFragment(boolean isFromTabMenu, boolean isFromChat, int menuId) {
         this.isFromTabMenu = isFromTabMenu;
         this.isFromChat = isFromChat;

@@ -33,6 +33,10 @@ public class RwRegisterFragment extends HomeFragment {
     private boolean isFromChat;
     private int menuId;
 
+    public RwRegisterFragment() {
+        // Required empty public constructor
+    }
+
     public RwRegisterFragment(boolean isFromTabMenu, boolean isFromChat, int menuId) {
         this.isFromTabMenu = isFromTabMenu;
         this.isFromChat = isFromChat;

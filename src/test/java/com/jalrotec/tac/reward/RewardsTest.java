@@ -86,6 +86,13 @@ public class RewardsTest {
         answerDialog("The email or password is incorrect.");
         assertTrue(shown(home) instanceof RewardLoginFragment);
 
+        // A rotation on the sign-up screen rebuilds the activity, which opens the rewards' login again.
+        tap(R.id.btn_register);
+        waitFor(home, RwRegisterFragment.class);
+        controller.recreate();
+        home = controller.get();
+        waitFor(home, RewardLoginFragment.class);
+
         // Register: the new member is signed in on an empty card.
         tap(R.id.btn_register);
         waitFor(home, RwRegisterFragment.class);
