@@ -500,8 +500,10 @@ public class RewardLoginFragment extends HomeFragment {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             String email = account.getEmail();
-            String lastName = account.getFamilyName();
-            String firstName = account.getGivenName();
+            // An account without a family or given name gives an empty one, which can be logged
+            // and sent.
+            String lastName = account.getFamilyName() == null ? "" : account.getFamilyName();
+            String firstName = account.getGivenName() == null ? "" : account.getGivenName();
             Log.w(TAG, email);
             Log.w(TAG, lastName);
             Log.w(TAG, firstName);

@@ -202,7 +202,8 @@ public class RewardsTest {
         Backend.waitUntil(() -> true);
         assertTrue(shown(home) instanceof RewardLoginFragment);
 
-        GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("gail@example.com", "Gail", "Green"));
+        // An account without a family name.
+        GoogleSignIn.setSignedInAccount(new GoogleSignInAccount("gail@example.com", "Gail", null));
         signInWithGoogle();
         waitForCard();
         assertEquals("10 STAMPS", text(R.id.txt_stampCounts));
