@@ -267,10 +267,13 @@ fun setMessageTimeForEachMessage(view: TextView, string: String?) {
     if (!string.isNullOrEmpty()) {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
         sdf.timeZone = TimeZone.getTimeZone("UTC")
-        // This adapter has no try block, so an unparseable timestamp throws instead of leaving the
-        // text unchanged.
-        sdf.parse(string).run {
-            view.text = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(this)
+        // An unparseable timestamp leaves the text unchanged.
+        try {
+            sdf.parse(string).run {
+                view.text = SimpleDateFormat("hh:mm a", Locale.getDefault()).format(this)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
     }
 }

@@ -238,7 +238,10 @@ public class ChatTest {
         assertEquals("https://docs.google.com/viewer?url=" + Uri.encode(server() + "/docs/brochure.pdf"), shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A conversation whose message times lack milliseconds still gets one section per message, rather than hanging. */
+    /**
+     * A conversation whose message times lack milliseconds still gets one section per message, rather than hanging,
+     * and such a time leaves its message's time text as it is, rather than throwing.
+     */
     @Test(timeout = 10000)
     public void sectionsFormForMessageTimesWithoutMilliseconds() {
         Message first = new Message();
@@ -247,6 +250,10 @@ public class ChatTest {
         second.setCreatedAt("2024-06-01T10:30:00Z");
         List<Message> sections = new ChatHelper<>(Message::new).mergeAndSortMessages(new ArrayList<>(Arrays.asList(first, second)));
         assertEquals(Arrays.asList(first, second), Arrays.asList(sections.get(1), sections.get(3)));
+
+        TextView time = new TextView(RuntimeEnvironment.getApplication());
+        ChatBindingAdaptersKt.setMessageTimeForEachMessage(time, first.getCreatedAt());
+        assertEquals("", time.getText().toString());
     }
 
     /** Starts the app, opens "sample", taps the drawer's "Chat" and signs in to the rewards, which opens the chat. */
