@@ -53,11 +53,11 @@ open class AsyncCompressImage(context: Context, private val mImagePath: String, 
             }
 
             val baos = ByteArrayOutputStream()
-            // The JPEG bytes are taken before rotation, so the saved file keeps the original
-            // orientation while the returned bitmap is rotated.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 70, baos)
-
+            // The bitmap is rotated before the JPEG bytes are taken, so the saved file and the
+            // returned bitmap have the same orientation.
             bitmap = FileSelectionUtils.rotateImageIfRequired(bitmap!!, mImagePath)
+
+            bitmap!!.compress(Bitmap.CompressFormat.JPEG, 70, baos)
 
             val b = baos.toByteArray()
 

@@ -16,6 +16,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -297,13 +299,20 @@ public class ChatTest {
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_choose_photo_label).performClick();
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        File photo = new File(home.getCacheDir(), "photo.png");
+        // A photo taken turned a quarter, as its EXIF orientation says.
+        File photo = new File(home.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent[] crop = new Intent[1];
         Backend.waitUntil(() -> (crop[0] = nextCrop()) != null);
+        // The picture handed to the crop screen stands upright.
+        Bitmap upright = BitmapFactory.decodeFile(crop[0].getStringExtra("image url"));
+        assertEquals(Arrays.asList(30, 40), Arrays.asList(upright.getWidth(), upright.getHeight()));
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, new Intent(crop[0])).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: its bindings set the clicks
         cropper.findViewById(R.id.tvDone).performClick();
