@@ -8,11 +8,13 @@ import static com.jalrotec.tac.testing.Screens.shown;
 import static com.jalrotec.tac.testing.Screens.texts;
 import static com.jalrotec.tac.testing.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,6 +33,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrotec.tac.R;
+import com.jalrotec.tac.app.AppCore;
 import com.jalrotec.tac.app.CoreApplication;
 import com.jalrotec.tac.databinding.DialogFullScreenImageBinding;
 import com.jalrotec.tac.databinding.FragmentProfileBinding;
@@ -53,6 +56,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +79,7 @@ import stub.backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private StubBackend backend;
 
@@ -117,10 +122,21 @@ public class ChatTest {
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|See you at 6"));
         assertEquals("", ((EditText) view(home, R.id.etSendMessage)).getText().toString());
 
-        // Long press on one's own message, delete, yes: it goes here and on the server.
+        // Long press on one's own message: a rotation rebuilds the activity, and the dialog closes.
         RecyclerView chat = view(home, R.id.rvChat);
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.constraintMain).performLongClick();
         Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog asked = ShadowDialog.getLatestDialog();
+        rotate();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("DialogDeleteMessage"));
+
+        // Long press again, delete, yes: it goes here and on the server.
+        openChatMenu();
+        openConversation("General");
+        Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|You|See you at 6"));
+        chat = view(home, R.id.rvChat);
+        chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.constraintMain).performLongClick();
+        Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteMessage).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitUntil(() -> last(R.id.rvChat).endsWith("|Alice Martin|Class moved to 6pm"));
@@ -193,10 +209,17 @@ public class ChatTest {
                 .anyMatch(row -> row.matches("Events \\|[^|]+\\|Chen: Mats are in the hall\\.\\|2")));
     }
 
-    /** Own profile and a first picture, another member's profile, the full-screen image, the attachment viewer. */
+    /**
+     * Own profile and a first picture, another member's profile, the full-screen image, the attachment viewer;
+     * the chat's settings here lack a background colour, so its screens keep their own.
+     */
     @Test
     public void profilesPictureAndViewers() throws IOException {
-        openChat();
+        backend = Backend.start();
+        controller = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup();
+        home = controller.get();
+        AppCore.getInstance().getAppSettings().findMenuWithID(108).pluginData.remove("bgColor");
+        signInToChat();
         home.findViewById(R.id.tvProfile).performClick();
         Backend.waitUntil(() -> shown(home) instanceof ProfileFragment && texts(shown(home).getView()).contains("Demo Member"));
         assertEquals(Arrays.asList("Demo Member", "Member"), texts(shown(home).getView()));
@@ -227,10 +250,14 @@ public class ChatTest {
         Backend.waitUntil(() -> full.getView() != null);
         DialogFullScreenImageBinding image = DataBindingUtil.getBinding(full.getView());
         assertTrue(image.getImageUrl().endsWith("/img/thumb-2.png"));
-        full.dismiss();
+
+        // A rotation rebuilds the activity, and the image closes.
+        rotate();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("DialogFullScreenImage"));
 
         // The attachment opens the viewer.
-        home.onBackPressed();
+        openChatMenu();
+        openConversation("Alice Martin");
         chat = view(home, R.id.rvChat);
         chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.tvAttachment).performClick();
         Intent viewer = shadowOf(home).getNextStartedActivity();
@@ -261,7 +288,8 @@ public class ChatTest {
     /** Starts the app, opens "sample", taps the drawer's "Chat" and signs in to the rewards, which opens the chat. */
     private void openChat() {
         backend = Backend.start();
-        home = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, launch("sample")).setup();
+        home = controller.get();
         signInToChat();
     }
 
@@ -273,6 +301,13 @@ public class ChatTest {
         ((EditText) view(home, R.id.edit_password)).setText("secret123");
         view(home, R.id.btn_signIn).performClick();
         Backend.waitUntil(() -> shown(home) instanceof AllChatFragment && count(R.id.rvAllChat) > 0);
+    }
+
+    /** A rotation: the activity is rebuilt and shows a screen again. */
+    private void rotate() {
+        controller.recreate();
+        home = controller.get();
+        Backend.waitUntil(() -> shown(home) != null && shown(home).getView() != null);
     }
 
     /** Taps the drawer's "Chat" again (signed in): a new conversation list, synced afresh. */

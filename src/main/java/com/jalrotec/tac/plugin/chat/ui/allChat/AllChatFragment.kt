@@ -174,10 +174,10 @@ open class AllChatFragment : TACPluginFragment(), AllChatPresenter, OnNotificati
     }
 
     private fun setViewsAccordingToPluginData() {
-        // parseColor throws if bgColor is missing ("null") or malformed, and the same goes for
-        // textColor.
-        binding.root.setBackgroundColor(Color.parseColor(tacParams?.get("bgColor").toString()))
-        binding.imgCreateGroup.setColorFilter(Color.parseColor(tacParams?.get("textColor").toString()))
+        // A missing ("null") or malformed bgColor or textColor leaves the background or the icon
+        // as it is.
+        runCatching { Color.parseColor(tacParams?.get("bgColor").toString()) }.getOrNull()?.let { binding.root.setBackgroundColor(it) }
+        runCatching { Color.parseColor(tacParams?.get("textColor").toString()) }.getOrNull()?.let { binding.imgCreateGroup.setColorFilter(it) }
         binding.textColor = tacParams?.get("textColor").toString()
     }
 

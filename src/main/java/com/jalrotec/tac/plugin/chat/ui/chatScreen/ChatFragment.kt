@@ -201,8 +201,8 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
         }
         initChatAdapter()
         // Color.parseColor throws IllegalArgumentException unless "bgColor" is a valid colour
-        // string such as "#RRGGBB". A missing parameter becomes "null" and throws.
-        binding.constraintBottom.setBackgroundColor(
+        // string such as "#RRGGBB". A missing parameter becomes "null", and the backgrounds stay.
+        runCatching {
             Color.parseColor(
                 "${
                     tacParams?.get(
@@ -210,8 +210,8 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
                     )
                 }"
             )
-        )
-        binding.rvChat.setBackgroundColor(
+        }.getOrNull()?.let { binding.constraintBottom.setBackgroundColor(it) }
+        runCatching {
             Color.parseColor(
                 "${
                     tacParams?.get(
@@ -219,7 +219,7 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
                     )
                 }"
             )
-        )
+        }.getOrNull()?.let { binding.rvChat.setBackgroundColor(it) }
 
         groupId?.let {
             // Every database change clears and rebuilds chatList from the full result, so the

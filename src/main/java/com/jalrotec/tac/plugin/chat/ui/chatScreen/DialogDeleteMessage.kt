@@ -10,12 +10,12 @@ import com.jalrotec.tac.databinding.DialogDeleteMessageBinding
 import io.socket.client.Socket
 
 /**
- * Takes its arguments through the constructor, so a fragment recreated by the system would need a
- * no-argument constructor.
+ * Takes its arguments through the constructor. The defaults give the no-argument constructor that
+ * the system uses when it recreates the dialog.
  */
 class DialogDeleteMessage(
-    private val messageId: Int,
-    private val chatPresenter: ChatPresenter
+    private val messageId: Int = 0,
+    private val chatPresenter: ChatPresenter? = null
 ) : BaseDialogFragment<DialogDeleteMessageBinding>() {
 
     companion object {
@@ -33,6 +33,8 @@ class DialogDeleteMessage(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system recreated has lost what it was given, so it closes.
+        if (savedInstanceState != null) dismiss()
 
         val application = CoreApplication.getInstance()
         // Connects the shared socket when the dialog opens; nothing here disconnects it.
@@ -42,7 +44,7 @@ class DialogDeleteMessage(
         // Listeners:
         binding.tvDeleteMessage.setOnClickListener {
             // The presenter performs the deletion; the dialog only reports the choice and closes.
-            chatPresenter.onDeleteClicked(messageId)
+            chatPresenter?.onDeleteClicked(messageId)
             dismiss()
         }
         binding.tvCancel.setOnClickListener {

@@ -9,11 +9,11 @@ import com.jalrotec.tac.databinding.DialogViewProfileBinding
 
 /**
  * Both values are held only as constructor fields, so they are not restored if the system
- * recreates this dialog from saved state.
+ * recreates this dialog from saved state: it then gets the defaults.
  */
 class DialogViewProfile(
-    private val groupUserId: Int,
-    private val dialogViewProfilePresenter: DialogViewProfilePresenter
+    private val groupUserId: Int = 0,
+    private val dialogViewProfilePresenter: DialogViewProfilePresenter? = null
 ) : BaseDialogFragment<DialogViewProfileBinding>() {
 
     override fun getDialogFragmentId(): Int {
@@ -22,10 +22,12 @@ class DialogViewProfile(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system recreated has lost what it was given, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The id is handed to the presenter before dismissing, so the presenter acts while the
         // dialog is still attached.
         binding.tvViewProfile.setOnClickListener {
-            dialogViewProfilePresenter.onViewProfileClick(groupUserId)
+            dialogViewProfilePresenter?.onViewProfileClick(groupUserId)
             dismiss()
         }
         binding.tvCancel.setOnClickListener {

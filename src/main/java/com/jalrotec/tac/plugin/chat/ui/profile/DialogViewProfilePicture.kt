@@ -12,11 +12,11 @@ import com.jalrotec.tac.utils.FileSelectionUtils
 
 /**
  * Holds the picture URL and whether the profile is the signed-in user's; neither is saved across
- * recreation.
+ * recreation, where the defaults stand in.
  */
 class DialogViewProfilePicture(
-    private val profilePic: String,
-    private val currentUser: Boolean
+    private val profilePic: String = "",
+    private val currentUser: Boolean = false
 ) : BaseDialogFragment<DialogViewProfilePictureBinding>() {
 
     override fun getDialogFragmentId(): Int {
@@ -25,6 +25,8 @@ class DialogViewProfilePicture(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system recreated has lost what it was given, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The layout reads this flag, so it must be set before the user can see the update option.
         binding.currentUser = currentUser
         binding.tvViewProfilePic.setOnClickListener {

@@ -88,8 +88,8 @@ class ProfileFragment : TACPluginFragment(), ProfilePresenter {
         // Observers are registered first so the result of this request is not missed.
         profileViewModel.getContactInformation(userId)
 
-        // A missing "bgColor" becomes the text "null", and parseColor throws on that text.
-        binding.root.setBackgroundColor(Color.parseColor(tacParams?.get("bgColor").toString()))
+        // A missing "bgColor" becomes the text "null", and the background stays as it is.
+        runCatching { Color.parseColor(tacParams?.get("bgColor").toString()) }.getOrNull()?.let { binding.root.setBackgroundColor(it) }
         // A missing "textColor" becomes the text "null" rather than a null value.
         binding.textColor = tacParams?.get("textColor").toString()
     }

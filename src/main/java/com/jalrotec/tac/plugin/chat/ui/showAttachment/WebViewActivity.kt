@@ -67,8 +67,8 @@ class WebViewActivity : BaseActivity(), ToolbarPresenter {
         pluginData = AppCore.getInstance().appSettings.findMenuWithID(menuId).pluginData
 
         // bgColor must be a color string Color.parseColor accepts, such as "#RRGGBB". A missing
-        // value or null pluginData becomes the text "null", which parseColor rejects by throwing.
-        binding.root.setBackgroundColor(Color.parseColor("${pluginData?.get("bgColor")}"))
+        // value or null pluginData becomes the text "null", and the background stays as it is.
+        runCatching { Color.parseColor("${pluginData?.get("bgColor")}") }.getOrNull()?.let { binding.root.setBackgroundColor(it) }
         binding.webViewText = intent.getStringExtra("attachmentUrl")
 
     }

@@ -7,7 +7,11 @@ import com.jalrotec.tac.BaseDialogFragment
 import com.jalrotec.tac.R
 import com.jalrotec.tac.databinding.DialogFullScreenImageBinding
 
-class DialogFullScreenImage(private val imageUrl: String) :
+/**
+ * The default URL gives the no-argument constructor that the system uses when it recreates the
+ * dialog.
+ */
+class DialogFullScreenImage(private val imageUrl: String = "") :
     BaseDialogFragment<DialogFullScreenImageBinding>(), FullScreenImagePresenter {
 
     companion object {
@@ -27,6 +31,8 @@ class DialogFullScreenImage(private val imageUrl: String) :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A dialog that the system recreated has lost what it was given, so it closes.
+        if (savedInstanceState != null) dismiss()
         // The layout's close control calls onCloseClick through this binding variable. It must be
         // set before the user can tap close.
         binding.presenter = this
