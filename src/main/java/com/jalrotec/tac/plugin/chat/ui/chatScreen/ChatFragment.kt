@@ -210,16 +210,10 @@ class ChatFragment : TACPluginFragment(), ChatPresenter {
                     )
                 }"
             )
-        }.getOrNull()?.let { binding.constraintBottom.setBackgroundColor(it) }
-        runCatching {
-            Color.parseColor(
-                "${
-                    tacParams?.get(
-                        "bgColor"
-                    )
-                }"
-            )
-        }.getOrNull()?.let { binding.rvChat.setBackgroundColor(it) }
+        }.getOrNull()?.let {
+            binding.constraintBottom.setBackgroundColor(it)
+            binding.rvChat.setBackgroundColor(it)
+        }
 
         groupId?.let {
             // Every database change clears and rebuilds chatList from the full result, so the
